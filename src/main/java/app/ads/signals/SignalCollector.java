@@ -1,0 +1,18 @@
+package app.ads.signals;
+
+import android.content.Context;
+
+import com.unity3d.scar.adapter.common.a_2;
+
+public interface SignalCollector {
+    public void collectSignals(Context context, SignalListener callback);
+    /**
+     * Makes one collectSignalsForAd call per id in each array, so both arrays must be non-null.
+     */
+    public void collectSignalsWithKeys(Context context, String[] nativeTemplateAdUnitIds, String[] rewardedAdUnitIds, SignalListener callback);
+    /**
+     * Implementations write their result into signalBuffer and report to listener.
+     */
+    public void collectSignalsForAd(Context context, String adUnitId, boolean isNativeTemplate, a_2 listener, SignalBuffer signalBuffer);
+    public void collectSignalsForFormat(Context context, boolean isNativeTemplate, a_2 listener, SignalBuffer signalBuffer);
+}

@@ -1,0 +1,11 @@
+package app.common;
+
+public abstract class StringUtils {
+
+    public static boolean isNotEmpty(String str){
+        // A null argument throws NullPointerException. A string of only spaces counts as not
+        // empty.
+        return !str.equals("");
+    }
+
+}

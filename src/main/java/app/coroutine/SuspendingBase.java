@@ -1,0 +1,7 @@
+package app.coroutine;
+
+public abstract class SuspendingBase extends SuspendSupport
+	{
+
+
+	}

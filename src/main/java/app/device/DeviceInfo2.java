@@ -1,0 +1,48 @@
+package app.device;
+
+/**
+ * Plain value holder; category, url and priority may be null.
+ */
+public class DeviceInfo2 {
+    private String url;
+    private Integer priority;
+
+    public String getUrl() {
+        return url;
+    }
+
+    private String category;
+    private String name;
+    private String description;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Integer getPriority() {
+        return priority;
+    }
+
+    /**
+     * Leaves category, url and priority null.
+     */
+    public DeviceInfo2(String name, String description) {
+        this(name, description, null, null, null);
+    }
+
+    public DeviceInfo2(String itemName, String itemDescription, String itemCategory, String itemUrl, Integer p) {
+        this.name = itemName;
+        this.description = itemDescription;
+        this.category = itemCategory;
+        this.url = itemUrl;
+        this.priority = p;
+    }
+}

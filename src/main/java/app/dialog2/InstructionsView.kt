@@ -1,0 +1,106 @@
+package app.dialog2
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import app.instructions.DialogActions
+import app.instructions.InstructionsDialog
+import app.remote.source.RemoteAssetSource
+import app.remote.source.VideoPlayer
+import app.remote5.DeviceScanner
+import app.remote5.ScreenSize
+import app.res.R
+import com.google.android.exoplayer2.ui.PlayerView
+import java.lang.ref.WeakReference
+
+class InstructionsView(private val context: Context?,private val callback: SdkCallback,private val
+startPosition: Int,
+                       private val videoSrc: String,
+                       private val titleRes: Int
+) : DialogActions, RemoteAssetSource {
+
+    private lateinit var dialog: WeakReference<InstructionsDialog>
+    private var player: VideoPlayer? = null
+
+
+    /**
+     * Cancelable, unlike SdkClient; the dialog must already be alive here, since bindTitle
+     * dereferences it with !!.
+     */
+    override fun attach(dialog: WeakReference<InstructionsDialog>) {
+        this.dialog = dialog
+        this.dialog.get()!!.setCanceledOnTouchOutside(true)
+        this.dialog.get()!!.setCancelable(true)
+        bindTitle()
+    }
+
+    private fun bindTitle(){
+        dialog.get()!!.findViewById<TextView>(R.id.onTop).setText(titleRes)
+    }
+
+    override fun getLayoutId(): Int = R.layout.packed_video_view
+
+    /**
+     * The player is created here; onStart plays only if this already ran, and the close button
+     * stays hidden until getAssetNames reveals it.
+     */
+    override fun onPause() {
+        super.onPause()
+        if(dialog.get()!=null && context != null){
+            player = VideoPlayer(context,this)
+            val altPlayerView = dialog.get()!!.findViewById<PlayerView>(R.id.videoView)
+            player!!.setupPlayer(altPlayerView)
+            layoutPlayer(altPlayerView)
+            player!!.seekTo(startPosition)
+            setCloseVisibility(View.INVISIBLE)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if(dialog.get()!=null){
+            dialog.get()!!.findViewById<TextView>(R.id.btnClose).setOnClickListener { dismissDialog() }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        player?.play(videoSrc,null,true)
+    }
+
+    /**
+     * Releases the player only if one was created, then notifies the callback.
+     */
+    override fun onDestroy() {
+        player?.release2()
+        callback.s()
+        super.onDestroy()
+    }
+
+    fun dismissDialog() {
+        dialog.get()?.dismiss()
+    }
+
+    private fun setCloseVisibility(wantedValue: Int){
+        dialog.get()!!.findViewById<TextView>(R.id.btnClose).visibility = wantedValue
+    }
+
+    private fun layoutPlayer(videoView: PlayerView){
+        ScreenSize.loadScreenSize()
+        // Width is the screen width less a 70dp margin.
+        val adjustedWidth = (ScreenSize.getWidth() - DeviceScanner.dpToPx(70f,context)).toInt()
+        // Keeps a 16:9 shape: a width of 1000px gives a height of 564.
+        val ratiod = (adjustedWidth / 1.77f).toInt()
+        player!!.setDimensions(adjustedWidth,ratiod,adjustedWidth,ratiod)
+    }
+
+    /**
+     * Shows the close button that was hidden when the player was set up.
+     */
+    override fun getAssetNames() {
+        if(dialog.get()!=null){
+            setCloseVisibility(View.VISIBLE)
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.instructions
+
+import android.content.Context
+import java.lang.ref.WeakReference
+import ui.BaseDialog
+import res.DialogThemes
+
+/**
+ * Dialog shell whose content, player and views are driven entirely by a DialogActions; it only
+ * forwards lifecycle events in a fixed order.
+ */
+class InstructionsDialog(
+    context: Context,
+    private val gidActions: DialogActions,
+    private val mainCallback: ActionDialogListener
+) : BaseDialog(
+    context,
+    DialogThemes.dialogTheme
+) {
+    /**
+     * The layout must be set before attachDialog, since attaching looks up the flipper view inside
+     * this dialog.
+     */
+    init {
+        setContentView(gidActions.layoutResId)
+        gidActions.attachDialog(
+            WeakReference(this)
+        )
+        gidActions.setupPlayer()
+        gidActions.bindViews()
+    }
+
+    override fun dismiss() {
+        gidActions.release()
+        mainCallback.onDialogDismissed()
+        // Actions are released and the listener told before the window goes away.
+        super.safeDismiss(this)
+    }
+
+    override fun onBackPressed() {
+        gidActions.onBackPressed()
+        super.onBackPressed()
+    }
+
+    override fun show() {
+        gidActions.loadVideo()
+        mainCallback.onDialogShown()
+        super.show()
+    }
+}

@@ -1,0 +1,28 @@
+package app.listener;
+
+import app.remote.SessionState;
+import app.remote.StatusState;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks for connection, loading, device discovery, readiness, session and settings changes.
+ */
+public interface RemoteStateListener {
+    void onConnectionChanged(boolean connected);
+
+    void onLoadingChanged(boolean loading);
+
+    void onDevicesFound(ArrayList devices);
+
+    void onReady(boolean ready);
+
+    void onStateChanged(SessionState state);
+
+    /**
+     * The timeout is boxed and may be null.
+     */
+    void onTimeout(Long timeout);
+
+    void onSettingsChanged(StatusState status);
+}

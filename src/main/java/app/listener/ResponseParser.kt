@@ -1,0 +1,105 @@
+package app.listener
+
+import app.remote.ConnectableAppleTv
+import app.remote.StatusState
+import org.json.JSONObject
+
+class ResponseParser {
+    /**
+     * True only when STATUS.RESULT is exactly "SUCCESS". A null body, malformed JSON or a missing
+     * key gives false instead of throwing.
+     */
+    fun isSuccess(json: String?): Boolean {
+        return try {
+            JSONObject(json)
+                .getJSONObject("STATUS")
+                .getString("RESULT") == "SUCCESS"
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
+     * Reads HASHVAL from the first ITEMS entry only. An empty array, a missing key or bad JSON
+     * yields null.
+     */
+    fun parseHashVal(response: String): Long? {
+        return try {
+            JSONObject(response)
+                .getJSONArray("ITEMS")
+                .getJSONObject(0)
+                .getLong("HASHVAL")
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun parseInputNames(response: String): ArrayList<String> {
+        val names = arrayListOf<String>()
+
+        try {
+            val items = JSONObject(response).getJSONArray("ITEMS")
+
+            for (i in 0..items.length()) {
+                // Each entry is parsed on its own, so an entry without NAME is skipped and the
+                // names already collected are kept.
+                try {
+                    val name = items.getJSONObject(i).getString("NAME")
+                    names.add(name)
+
+                } catch (_: Exception) {
+                    continue
+                }
+            }
+        } catch (_: Exception) {
+        }
+
+        return names
+    }
+
+    fun parsePairingStart(response: String): ConnectableAppleTv {
+        val tv = ConnectableAppleTv()
+
+        // This parse sits outside any try, so a malformed response throws to the caller. The two
+        // blocks below only tolerate missing keys.
+        val json = JSONObject(response)
+
+        // The pairing token goes in startIndex and the challenge type in endIndex. If ITEM is
+        // absent, both keep their defaults.
+        try {
+            val item = json.getJSONObject("ITEM")
+            tv.startIndex = item.getInt("PAIRING_REQ_TOKEN")
+            tv.endIndex = item.getInt("CHALLENGE_TYPE")
+        } catch (_: Exception) {
+        }
+
+        try {
+            tv.label = json.getJSONObject("STATUS").getString("RESULT")
+        } catch (_: Exception) {
+
+        }
+
+        return tv
+    }
+
+    /**
+     * Returns null when STATUS cannot be read. Otherwise enabled reports success, and title is set
+     * to AUTH_TOKEN only when the result was "SUCCESS".
+     */
+    fun parsePairingResult(response: String): StatusState? {
+
+        try {
+            val status = StatusState()
+            val result = (JSONObject(response).getJSONObject("STATUS")
+                .getString("RESULT") == "SUCCESS")
+            status.enabled = result
+            if (result) {
+                status.title = (JSONObject(response).getJSONObject("ITEM").getString("AUTH_TOKEN"))
+            }
+            return status
+        } catch (_: java.lang.Exception) {
+        }
+        return null
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.logging;
+
+/**
+ * Base logger. Subclasses write under the tag fixed at construction.
+ */
+public abstract class Logger2 {
+    protected final String tag;
+
+    public Logger2(String tag) {
+        this.tag = tag;
+    }
+
+    public abstract void logError(String description, Exception e);
+
+    public abstract void logDebug(String message);
+
+    public abstract void logWarning(String message);
+}

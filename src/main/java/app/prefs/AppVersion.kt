@@ -1,0 +1,14 @@
+package app.prefs
+
+/**
+ * Holds the version tag of this build.
+ */
+abstract class AppVersion {
+
+    companion object {
+        /**
+         * Fixed build tag string, returned unchanged.
+         */
+        fun getVersion(): String { return "gr8-29.11.18" }
+    }
+}

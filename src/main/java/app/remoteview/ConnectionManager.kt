@@ -1,0 +1,73 @@
+package app.remoteview
+
+import android.content.Context
+import app.instructions.DialogActions
+import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
+import direct.DirectSocketRunner
+import relay.RelaySocketRunner
+import app.remote8.ConnectionListener
+
+/**
+ * Connection manager controls the flow of what kind of connection is used, falling back from one runner to the next
+ */
+class ConnectionManager(private val callback: ConnectionListener) : RemoteWizardHost {
+    private var socketRunner: RemoteLoadingView? = null
+
+    private  val directRunner = DirectSocketRunner(this) // first try
+    private val relayRunner = RelaySocketRunner(this) // second try
+    
+    override fun setCallback(dialogActions: DialogActions) {
+        callback.setDialogActions(dialogActions)
+    }
+
+    override fun attachView(socketRunner: RemoteLoadingView) {
+        this.socketRunner = socketRunner
+        CrashReporter.reportFabric("setting the new socket runner!")
+        callback.onShow()
+    }
+
+    override fun getRemoteKey(): String = callback.getRemoteId()
+
+    /**
+     * Drops the current socket runner and notifies the callback.
+     */
+    override fun close() {
+        socketRunner = null
+        callback.onDisconnected()
+    }
+
+    fun stopSocket() {
+        // With no runner attached, falls back to close() so the callback still hears of the
+        // disconnect.
+        socketRunner?.onStart() ?: close()
+    }
+
+    fun sendCommand(key: String) {
+        // Commands sent with no runner attached are dropped and only logged.
+        socketRunner?.showMessage(key) ?: CrashReporter.reportFabric("people ask me to send command but I don't have any socket open. Ignoring...")
+    }
+
+    override fun reload() {
+        callback.onReady()
+    }
+
+    override fun getContext(): Context = callback.getContext()
+
+    /**
+     * Starts the given socket runner, the direct runner by default.
+     */
+    fun startRunner(socketRunner: RemoteLoadingView = directRunner) {
+        // Defaults to the direct runner; detachView chains to the relay runner when the direct one
+        // fails.
+        socketRunner.onStop()
+    }
+
+    override fun detachView(dismissedView: RemoteLoadingView?) {
+        CrashReporter.reportFabric("seems like the connection failed. Trying the next idea")
+        when (dismissedView) {
+            is DirectSocketRunner -> startRunner(relayRunner)
+            is RelaySocketRunner -> callback.onConnectionFailed()
+            else -> callback.onConnectionFailed()
+        }
+    }
+}

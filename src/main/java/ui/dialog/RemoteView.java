@@ -1,0 +1,10 @@
+package ui.dialog;
+
+/**
+ * Single completion callback with no arguments.
+ */
+public interface RemoteView {
+
+    void onFinished();
+
+}
