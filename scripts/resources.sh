@@ -6,6 +6,7 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aar"
 res_args=(-S "$base/src/main/res")
+[ -d "$base/src/main/assets" ] && res_args+=(-A "$base/src/main/assets")
 packages=app:app.res:remote
 unpack() { # $1 aar file, $2 classes folder
   local name dir

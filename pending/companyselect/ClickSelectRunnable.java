@@ -24,7 +24,7 @@ class ClickSelectRunnable implements Runnable {
         CompanySelectFragment.setSelectedCompany(
                 keyboardHideRunnable.fragment, keyboardHideRunnable.view.getTag().toString()
         );
-        AnalyticsEvents.logEvent2(
+        AnalyticsEvents.logEvent(
                 keyboardHideRunnable.fragment.getActivity(),
                 "company_selected",
                 AnalyticsEvents.createCompanyBundle(
@@ -40,8 +40,8 @@ class ClickSelectRunnable implements Runnable {
             CompanySelectFragment.getCallback(keyboardHideRunnable.fragment).onRequestOpenMissingRemoteActivity();
         } else {
             CompanySelectFragment.getCallback(keyboardHideRunnable.fragment).openRemoteSelectFrag(
-                    CompanySelectFragment.getSelectedCompany(keyboardHideRunnable.fragment)
-                    , SharedPrefs.getInstance().getLastCategory()
+                    SharedPrefs.getInstance().getLastCategory()
+                    , CompanySelectFragment.getSelectedCompany(keyboardHideRunnable.fragment)
             );
         }
     }

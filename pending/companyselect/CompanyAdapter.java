@@ -29,10 +29,10 @@ import res.ViewIds;
 class CompanyAdapter extends RecyclerView.Adapter {
 
     /**
-     * Static, so the full list filled on the first filter() call is kept across adapter instances
-     * and is never refreshed after that.
+     * The full list, filled on this adapter's first filter() call; each category gets a new
+     * adapter, so the search always covers the current category.
      */
-    private static List allCompanies;
+    private List allCompanies;
     static List items;
     private final Context context;
     private String missingLabel;

@@ -49,7 +49,7 @@ public class CountdownDialog extends BaseDialog implements CacheManager.TickList
         // Back and outside touches are ignored; the dialog closes only through the timer or a
         // dismiss() call.
         setCancelable(false);
-        // Ticks every 1000 ms; onTimerTick ignores them, and only the finish matters.
+        // Ticks every 1000 ms; onTick ignores them, and only the finish matters.
         countdownTimer = CacheManager.createTimer(durationMs, 1000, this);
     }
 
@@ -63,11 +63,11 @@ public class CountdownDialog extends BaseDialog implements CacheManager.TickList
     }
 
     @Override
-    public void onTimerTick(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
-    public void onTimerFinish() {
+    public void onFinish() {
         // Skips the listener if the dialog was already closed before the time ran out.
         if (isShowing()) {
             listener.onCountdownFinished();
@@ -80,7 +80,7 @@ public class CountdownDialog extends BaseDialog implements CacheManager.TickList
         // The timer starts before the null check, so it runs even when the dialog is not shown.
         startCountdown();
         if (animationView == null) return;
-        animationView.n();
+        animationView.playAnimation();
         super.show();
     }
 
@@ -91,7 +91,7 @@ public class CountdownDialog extends BaseDialog implements CacheManager.TickList
         dismissed = true;
         // cancel the timer
         countdownTimer.cancel();
-        animationView.e();
+        animationView.cancelAnimation();
         animationView = null;
         super.dismissDialog(this);
     }

@@ -19,8 +19,8 @@ class ConfirmDialog(context: Context, private val callback: ConfirmListener) :
     }
 
     private fun bindButtons() {
-        findViewById<TextView>(R.id.cancel_button).setOnClickListener { onCancelClick() }
-        findViewById<TextView>(R.id.confirm_button).setOnClickListener { onConfirmClick() }
+        findViewById<TextView>(R.id.cancel_button)!!.setOnClickListener { onCancelClick() }
+        findViewById<TextView>(R.id.confirm_button)!!.setOnClickListener { onConfirmClick() }
     }
 
     private fun onCancelClick() = dismiss()

@@ -19,8 +19,8 @@ class WifiDialog(context: Context, private val callback: ActionListener) :
     }
 
     private fun bindButtons() {
-        findViewById<TextView>(R.id.cancel_button).setOnClickListener { onCancelClick() }
-        findViewById<TextView>(R.id.confirm_button).setOnClickListener { onActionClick() }
+        findViewById<TextView>(R.id.cancel_button)!!.setOnClickListener { onCancelClick() }
+        findViewById<TextView>(R.id.confirm_button)!!.setOnClickListener { onActionClick() }
     }
 
     private fun onCancelClick() = dismiss()

@@ -1,16 +1,18 @@
 package drawer;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Vibrator;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import actions.AboutDialog;
 import actions.ItemClickHandler;
 
-import ads.NativeAdListener;
+import app.ads.NativeAdListener;
 import app.ads.NativeAdLoader;
 
-import assets.AssetStore;
+import remotestore.AssetStore;
 
 import app.async.AsyncLoader;
 
@@ -32,6 +34,8 @@ import app.ui.noir.NoIrDialog;
 
 import app.remote9.RemotePresenter;
 
+import app.remoteui.RemoteUiHandler;
+
 import app.remotelist.NativeAdItem;
 
 import app.belbelix.RemoteFactory;
@@ -46,6 +50,7 @@ import com.welvazo.generalremotelib.MainActivityController;
 import com.welvazo.generalremotelib.payments.InAppPaymentsController;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter;
+import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 import com.welvazo.generalremotelib.tools.sharedprefs.savedremotes.SavedRemotes;
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -56,7 +61,7 @@ import java.util.Random;
  * native ad slot. Methods that use drawerModel or tvSelector need the build task to have finished
  * first.
  */
-public class RemoteHost implements ItemClickListener, DrawerListenerHolder.DrawerStateCallbacks, BrimeTorDialog.OnTvSelectedListener, FavoritesDialog.FavoriteListener, NativeAdListener {
+public class RemoteHost implements ItemClickListener, DrawerListenerHolder.DrawerStateCallbacks, BrimeTorDialog.OnTvSelectedListener, FavoritesDialog.FavoriteListener, NativeAdListener, RemoteUiHandler {
     private RemoteListAdapter drawerModel;
     private RemotePresenter favsController;
     private SavedRemotes savedRemotesStore = SavedRemotes.getInstance();
@@ -79,6 +84,11 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
      */
     private long adRefreshIntervalSec = 9876543234L;
     private DrawerListenerCallback drawerListenerCallback;
+    /**
+     * An ad that loaded before the drawer rows existed; shown by applyPendingUpdate.
+     */
+    private NativeAd pendingNativeAd;
+    private RemoteUiHandler.Listener smartModeListener;
 
     private void setupDrawerModel() {
         drawerModel = new RemoteListBuilder()
@@ -297,7 +307,94 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
+        if (drawerModel == null) {
+            pendingNativeAd = nativeAd;
+            return;
+        }
         showNativeAd(nativeAd);
+    }
+
+    public boolean hasPendingUpdate() {
+        return pendingNativeAd != null;
+    }
+
+    public void applyPendingUpdate() {
+        NativeAd nativeAd = pendingNativeAd;
+        pendingNativeAd = null;
+        showNativeAd(nativeAd);
+    }
+
+    public RemoteHost getNativeAdHolder() {
+        return this;
+    }
+
+    /**
+     * After a purchase: the ad row goes and no more ads are loaded.
+     */
+    public void removeAd() {
+        pendingNativeAd = null;
+        nativeAdLoader = null;
+        if (drawerModel != null) {
+            drawerModel.removeItem(adRefreshIntervalSec);
+        }
+    }
+
+    public void setManager(AssetStore navigator) {
+        this.navigator = navigator;
+    }
+
+    /**
+     * Fills the saved-remote rows.
+     */
+    public void populate() {
+        refreshFavs();
+    }
+
+    /**
+     * With external IR on and no jack plugged the switch is turned back off.
+     */
+    public void setDrawerEnabled(boolean enabled) {
+        tvSelector.setExternalIr(enabled);
+    }
+
+    public void onRemoteButtonPressed() {
+        onRemoteKeyPressed();
+    }
+
+    public void onLeaveActualRemote() {
+        resetUi();
+    }
+
+    /**
+     * A key of the remote was pressed: a short buzz when vibrate is on.
+     */
+    @Override
+    public void onRemoteKeyPressed() {
+        if (activity != null && SharedPrefs.getInstance().getVibrateMode()) {
+            Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null) vibrator.vibrate(40);
+        }
+    }
+
+    @Override
+    public void refreshUi() {
+        if (drawerModel != null) drawerModel.render();
+    }
+
+    @Override
+    public void resetUi() {
+        closeDrawer();
+        refreshUi();
+    }
+
+    @Override
+    public RemoteListAdapter getListAdapter() {
+        return drawerModel;
+    }
+
+    @Override
+    public void onReady(RemoteUiHandler.Listener listener) {
+        this.smartModeListener = listener;
     }
 
     @Override
@@ -416,8 +513,8 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
         CrashReporter.reportFabric("[drawer] on remote no work clickedIrOrSmart");
         new NoIrDialog(activity)
                 .buildDialogView()
-                .create()
-                .show();
+                .build()
+                .load();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class HeadsetPlugMonitor implements HeadsetListener.Callback {
     /**
      * Callback cuando el usuario activa o desactiva el modo IR/jack mediante el switch.
      * Si se activa IR y el jack ya está enchufado, activa IR externo y bloquea la orientación.
-     * Si se activa IR pero el jack no está enchufado, deshabilita el drawer y muestra un mensaje.
+     * Si se activa IR pero el jack no está enchufado, apaga el switch del drawer y muestra un mensaje.
      * Si se desactiva, desactiva IR externo y desbloquea la orientación.
      *
      * @param clickedIrOrSmart true si se activa el IR externo por jack, false para desactivarlo
@@ -69,39 +69,39 @@ public class HeadsetPlugMonitor implements HeadsetListener.Callback {
         System.out.print("toggle clickedIrOrSmart: " + clickedIrOrSmart);
         if (clickedIrOrSmart) {
             // External IR is enabled only when the jack is already plugged. The pref, the
-            // IrHandler flag and the orientation lock are all set together.
+            // IrHandler flag and reverse-portrait rotation are all set together.
             if (headsetPlugged) {
                 controller.getSharedPrefs().setExternalIRChecked(true);
                 IrHandler.setIrEnabled(true);
-                controller.getScreenOrientationController().setOrientationLocked(true);
+                controller.getScreenOrientationController().setAutoRotate(true);
             } else {
-                // With no jack, the drawer is disabled, the pref is cleared and the orientation is
-                // unlocked. IrHandler.setIrEnabled is not called in this branch.
-                controller.getDrawerManager().setDrawerEnabled(false);
+                // With no jack, the drawer switch is reset, the pref is cleared and reverse portrait
+                // is turned off. IrHandler.setIrEnabled is not called in this branch.
+                controller.getDrawerManager().setExternalIr(false);
                 controller.getSharedPrefs().setExternalIRChecked(false);
-                controller.getScreenOrientationController().setOrientationLocked(false);
+                controller.getScreenOrientationController().setAutoRotate(false);
                 CacheManager.showMessage(controller.getContext(), controller.getContext().getString(StringIds.headset_not_plugged));
             }
         } else {
-            // Turning the switch off clears both the IrHandler flag and the pref and releases the
-            // orientation lock.
+            // Turning the switch off clears both the IrHandler flag and the pref and turns reverse
+            // portrait off.
             IrHandler.setIrEnabled(false);
             controller.getSharedPrefs().setExternalIRChecked(false);
-            controller.getScreenOrientationController().setOrientationLocked(false);
+            controller.getScreenOrientationController().setAutoRotate(false);
         }
     }
 
     /**
      * @return el listener de eventos de conexión del jack
      */
-    public HeadsetListener getListener() {
+    public HeadsetListener getReceiver() {
         return listener;
     }
 
     /**
      * @return el IntentFilter configurado para detectar eventos de conexión del jack
      */
-    public IntentFilter getHeadsetFilter() {
+    public IntentFilter getIntentFilter() {
         return headsetFilter;
     }
 }

@@ -15,10 +15,10 @@ import signal.SignalType;
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter;
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 
-import ircode.DeviceType;
+import app.device.DeviceType;
 import ircode.IrCode;
 
-import config.IrConfig;
+import app.logging.LogcatLogger;
 
 import hardware.EmitterFactory;
 
@@ -42,7 +42,7 @@ public class IrHandler {
     private EmitterFactory emitterFactory;
     private int nextIndex = 0;
     private DeviceType emitter;
-    private IrConfig irConfig;
+    private LogcatLogger irConfig;
 
     private static boolean irEnabled;
     private static boolean active = true;
@@ -170,7 +170,7 @@ public class IrHandler {
      * @param context Actividad desde donde se inicializa el emisor
      */
     public void init(Activity context) {
-        this.irConfig = new IrConfig(IrHandler.class.getSimpleName());
+        this.irConfig = new LogcatLogger(IrHandler.class.getSimpleName());
         this.emitterFactory = new EmitterFactory(context, irConfig);
         // The detected device type is kept for SignalEncoder, and emitterFactory is configured for
         // it.

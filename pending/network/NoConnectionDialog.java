@@ -5,7 +5,7 @@ import android.content.Context;
 import com.airbnb.lottie.LottieAnimationView;
 import com.welvazo.generalremotelib.tools.views.VarelaTextView;
 
-import dialog.BaseDialog;
+import app.dialogs2.BaseDialog;
 import res.DialogThemes;
 import res.LayoutIds;
 import res.StringIds;
@@ -61,7 +61,7 @@ public class NoConnectionDialog extends BaseDialog {
     public void dismiss() {
         // Clearing animationView means a later show on this instance skips the animation call.
         animationView = null;
-        super.release(this);
+        super.dismissDialog(this);
     }
 
     /**
@@ -72,6 +72,6 @@ public class NoConnectionDialog extends BaseDialog {
         super.show();
         // The null check protects a show that follows dismiss.
         if (animationView != null)
-            animationView.n();
+            animationView.playAnimation();
     }
 }

@@ -10,7 +10,7 @@ import com.connectsdk.service.DIALService
 import com.connectsdk.service.DLNAService
 import com.connectsdk.service.command.ServiceCommandError
 import app.remote8.AutoOffTimer
-import remoteapi.SmartRemoteAdapter
+import app.remote8.RemoteDevice
 
 abstract class BaseRemote : AutoOffTimer(), DiscoveryManagerListener {
     companion object {
@@ -18,7 +18,7 @@ abstract class BaseRemote : AutoOffTimer(), DiscoveryManagerListener {
 
     private fun initDiscovery(context: Context) {
         DiscoveryManager.init(context)
-        (this as SmartRemoteAdapter<*>).clearRemotes()
+        (this as RemoteDevice).clearRemotes()
 
         DiscoveryManager.getInstance().pairingLevel = DiscoveryManager.PairingLevel.ON
         DiscoveryManager.getInstance().addListener(this)

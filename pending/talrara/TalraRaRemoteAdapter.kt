@@ -21,14 +21,14 @@ import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.WebAppSession
 import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
-import config.AppFlags
+import config.StringIds
 import items.EmptyItem
 import app.remote8.ConnectionListener2
 import app.remote8.RemoteDevice
 import app.connect.RemoteUtils
-import touchpad.KeyboardButton
 import touchpad.TopButtonList
 import touchpad.TouchpadButton
+import touchpad.TouchpadController
 
 class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener, StringListener {
 
@@ -84,23 +84,23 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
     override fun connect(context: Context) {
         CrashReporter.reportFabric("lg_webos_searching")
         this.context = context
-        startDiscovery(context)
+        start(context)
     }
 
-    override fun selectDevice(device: DeviceListItem) {
+    override fun onRemoteEvent(device: DeviceListItem) {
         callback!!.onRemoteSelected(ElvoViaItem(this, device))
     }
 
     override fun disconnect() {
-        stopDiscovery()
+        stop()
     }
 
-    override fun stop() {
+    fun stop2() {
 
     }
 
 
-    override fun retry() {
+    override fun onRelease() {
         callback?.onRetry()
     }
 
@@ -112,8 +112,9 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
     /**
      * Reports smart only once the webOS service is ready.
      */
-    override val isSmart: Boolean
-        get() = connected
+    override fun isSmart(): Boolean {
+        return connected
+    }
 
     override fun onCapabilityUpdated(device: ConnectableDevice, added: List<String>, removed: List<String>) {
         println(removed)
@@ -133,7 +134,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
         // false and the callback is never told.
         for (service in device.services) {
             if (service.serviceName == "webOS TV") {
-                if (AppFlags.isGstore) {
+                if (StringIds.isGStore) {
                     CrashReporter.reportFabric("lg_webos_connected_gstore")
                 } else {
                     CrashReporter.reportFabric("lg_webos_connected")
@@ -164,7 +165,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
                 listOf(
                     TouchpadButton("back", "Back"),
                     TouchpadButton("home", "Home"),
-                    KeyboardButton.create(),
+                    TouchpadController.keyboardButton,
                     TouchpadButton("vole+", "Vol +"),
                     TouchpadButton("vole-", "Vol -")
                 )
@@ -179,7 +180,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
         DiscoveryManager.getInstance().registerDeviceService(WebOSTVService::class.java, SSDPDiscoveryProvider::class.java)
     }
 
-    override fun sendKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         // Every key is dropped until onDeviceReady has found the webOS service; this guard is what
         // keeps the webOsService!! calls below from throwing.
         if (!connected) return

@@ -2,13 +2,13 @@ package touchpad
 
 import android.widget.EditText
 import android.widget.FrameLayout
-import items.TouchPadView
+import input.TouchPadView
 import search.SearchStateHandler
 
 abstract class KeyboardMarginHelper{
     companion object {
         fun applyKeyboardMargin(touchPadView: TouchPadView?) {
-            val weakRef = touchPadView?.editTextReference()
+            val weakRef = touchPadView?.getInputRef()
             // Returns early when there is no view or its EditText has already been collected.
             if(weakRef == null || weakRef.get() == null){
                 return

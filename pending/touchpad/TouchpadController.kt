@@ -3,14 +3,14 @@ package touchpad
 import android.app.Activity
 import android.view.ViewGroup
 import com.welvazo.generalremotelib.MainActivityController
-import items.TouchPadView
+import input.TouchPadView
 import java.lang.ref.WeakReference
 import res.DrawableIds
 
 class TouchpadController(
     private val callback: ActivityProvider,
-    private val clicksCallback: TouchPadView.ClicksCallback
-) : TouchPadView.Releasable {
+    private val clicksCallback: TouchPadView.SoftInputCallback
+) : TouchPadView.KeyboardListener {
 
     interface ActivityProvider {
         fun getActivity(): Activity?
@@ -57,8 +57,8 @@ class TouchpadController(
         val activity = callback.getActivity() ?: return
         val container = containerRef?.get() ?: return
 
-        helper.bind(this, activity)
-        helper.showKeyboard(activity, container)
+        helper.startKeyboardListening(this, activity)
+        helper.show(activity, container)
     }
 
     fun shouldIgnoreClick(): Int {
@@ -85,7 +85,7 @@ class TouchpadController(
 
     fun captureKeyboardState() {
         // Read before the helper is released so restoreKeyboard() can bring the keyboard back.
-        keyboardVisible = keyboardHelper?.isKeyboardShown() ?: false
+        keyboardVisible = keyboardHelper?.isKeyboardVisible() ?: false
     }
 
     fun resetKeyboardMargin() {
@@ -98,10 +98,10 @@ class TouchpadController(
      * Closes the keyboard before clearing the helper, then drops it so the next press builds a new
      * one.
      */
-    override fun release() {
+    override fun onKeyboardHidden() {
         keyboardHelper?.apply {
-            closeKeyboard()
-            clear()
+            hide()
+            removeInputView()
         }
         keyboardHelper = null
     }

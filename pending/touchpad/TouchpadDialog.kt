@@ -26,7 +26,7 @@ class TouchpadDialog(
 ) : Dialog(context, DialogThemes.touchpad_dialog), TopButtonsView.ButtonsCallback {
 
     interface ContainerCallback {
-        fun onContainerReady(container: ViewGroup?)
+        fun onContainerReady(container: ViewGroup)
     }
 
     interface ParentCallback {
@@ -67,16 +67,16 @@ class TouchpadDialog(
     }
 
     override fun getTouchpadTextView(): TextView =
-        findViewById<TextView>(ViewIds.touchpad_tv)
+        findViewById<TextView>(ViewIds.touchpad_tv)!!
 
     override fun getButtonsContainer(): LinearLayout =
-        findViewById<LinearLayout>(ViewIds.btns_container)
+        findViewById<LinearLayout>(ViewIds.btns_container)!!
 
     override fun onButtonPressed(keyEventValue: String) {
         // The keyboard container is passed on before each key press so a keyboard request can
         // attach to it.
-        dialogCallback.onContainerReady(findViewById<ViewGroup>(ViewIds.keyboard_container))
-        callback.onKeyPressed(keyEventValue)
+        dialogCallback.onContainerReady(findViewById<ViewGroup>(ViewIds.keyboard_container)!!)
+        callback.onKey(keyEventValue)
     }
 
     override fun dismiss() {

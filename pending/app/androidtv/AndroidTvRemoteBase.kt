@@ -29,12 +29,12 @@ abstract class AndroidTvRemoteBase : AutoOffTimer(), RemoteCommands {
         mainHandler.post({ addDeviceOnMainThread(this, deviceListItem) })
     }
 
-    override fun onAttach(context: Context) {
+    override fun onStart(context: Context) {
         this.context = context
         AndroidTvRemoteController.androidTvManager.connect()
     }
 
-    override fun onDetach() {
+    override fun onStopped() {
         AndroidTvRemoteController.androidTvManager.stop()
     }
 

@@ -123,7 +123,7 @@ class SkyConnector(
     }
 
     fun getLastIp(): String? {
-        return client.getIpAddress()
+        return client.ipAddress
     }
 
     fun cancelConnect() {

@@ -18,7 +18,7 @@ class LastDevicePresenter(private val callback: RemoteScreen) {
         callback.setDisplayMode(1)
 
         showLastDeviceName()
-        callback.getAnimationView().start()
+        callback.getAnimationView().playAnimation()
         callback.getRippleView().setOnRippleCompleteListener {
             finishSetup()
         }
@@ -28,7 +28,7 @@ class LastDevicePresenter(private val callback: RemoteScreen) {
         val savedDeviceId = SharedPrefs.getInstance().lastConnectedSmartDeviceId
         // Built the same way as the id stored after a connection, friendly name plus "_" plus a
         // suffix, so an exact string match means this remote is the last connected device.
-        val currentDeviceId = elvoViaItem.contactableDevice.friendlyName + "_" + remoteId
+        val currentDeviceId = elvoViaItem.contactableDevice.name + "_" + remoteId
         if (currentDeviceId == savedDeviceId) {
             callback.bindRemote(elvoViaItem)
         }

@@ -17,7 +17,7 @@ import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs
 import com.safedk.android.utils.Logger
 import ixvadex.IrHandler
-import items.TouchPadView
+import input.TouchPadView
 import network.ResultCallback
 import network.WifiStateMonitor
 import app.remote8.ConnectionListener2
@@ -29,15 +29,16 @@ import elvovia.connect.ConnectAlleVel
 import elvovia.connect.SearchDialogListener
 import touchpad.KeyboardMarginHelper
 import touchpad.TopButtonList
+import touchpad.TouchpadButton
 import touchpad.TouchpadDialog
-import wifi.WifiDialog
+import dialogs.WifiDialog
 
 class RemoteSearchPresenter(
     private val adaptersList: List<RemoteDevice>,
     private val callback: RemoteHost
 ) : ConnectionListener2, SearchDialogListener, ResultCallback, MessageReceiver,
-    ActionDialogListener, WifiDialog.Listener, SearchStateHandler.Listener,
-    TouchPadView.Callback, TouchpadDialog.ParentCallback, TouchPadView.Listener {
+    ActionDialogListener, WifiDialog.ActionListener, SearchStateHandler.Listener,
+    TouchPadView.SoftInputCallback, TouchpadDialog.ParentCallback, TouchPadView.KeyboardListener {
 
     private val searchStateHandler = SearchStateHandler(this, this.callback)
     private val keyHandler = RemoteKeyHandler(this.callback)
@@ -69,10 +70,10 @@ class RemoteSearchPresenter(
         setRegistered(true)
     }
 
-    private fun createDisplaySize(): StructureField {
-        val navigationHeight = CacheManager.getNavigationBarHeight(this.callback.getActivity())
+    private fun createDisplaySize(): StructureField<Int, Int> {
+        val navigationHeight = CacheManager.getNavigationBarHeight(this.callback.getActivity()!!)
         val displayMetrics = DisplayMetrics()
-        this.callback.getActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
+        this.callback.getActivity()!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
         // Usable height excludes the navigation bar; for example, a 2340 px display with a 126 px
         // bar yields 2214.
         return StructureField(displayMetrics.widthPixels, displayMetrics.heightPixels - navigationHeight)
@@ -89,7 +90,7 @@ class RemoteSearchPresenter(
     }
 
     private fun showSearchDialog() {
-        val context = this.callback.fetchContext()
+        val context = this.callback.getHostContext()
         if (this.connectDialog == null && context != null) {
             this.connectDialog = ConnectAlleVel(context, this.hasSmartDevice, this)
         }
@@ -111,7 +112,7 @@ class RemoteSearchPresenter(
     }
 
     private fun showWifiDialog() {
-        val context = this.callback.fetchContext()
+        val context = this.callback.getHostContext()
         if (this.wifiDialog == null && context != null) {
             this.wifiDialog = WifiDialog(context, this)
         }
@@ -126,12 +127,12 @@ class RemoteSearchPresenter(
         // works against a live search.
         setSearching(true)
         for (adapter in this.adaptersList) {
-            adapter.connect(this.callback.getActivity())
+            adapter.connect(this.callback.getActivity()!!)
         }
     }
 
     private fun shouldShowStartupPrompt(): Boolean {
-        val firstAdapter = u2.o_2.m(this.adaptersList)
+        val firstAdapter = this.adaptersList.first()
         val hasConnection = firstAdapter.isConnected()
         val alreadyHideDialog = SharedPrefs.getInstance().getAlreadyHideSearchDialogOnStartup()
         return hasConnection && !alreadyHideDialog
@@ -156,15 +157,15 @@ class RemoteSearchPresenter(
     private fun attachTouchPad(viewGroup: ViewGroup) {
         if (this.touchPadView == null) {
             this.touchPadView = TouchPadView(this)
-            this.touchPadView!!.setup(this, this.callback.getActivity())
+            this.touchPadView!!.startKeyboardListening(this, this.callback.getActivity()!!)
         }
-        val context = this.callback.fetchContext()
+        val context = this.callback.getHostContext()
         if (context != null) {
-            this.touchPadView!!.attach(context, viewGroup)
+            this.touchPadView!!.show(context, viewGroup)
         }
     }
 
-    private fun showTouchPadList(buttons: List<String>) {
+    private fun showTouchPadList(buttons: List<TouchpadButton>) {
         val context = getContext()
         if (this.touchpadDialog == null && context != null) {
             this.touchpadDialog = TouchpadDialog(context, this.keyHandler, buttons, createDisplaySize(), this.keyHandler, this)
@@ -182,7 +183,7 @@ class RemoteSearchPresenter(
     }
 
     private fun connectToItem(elvoViaItem: ElvoViaItem) {
-        val adapter = elvoViaItem.getElvoViaAdapter()
+        val adapter = elvoViaItem.elvoViaAdapter
         this.currentDevice = adapter
         // getLastSeen is multiplied by 1000 to get milliseconds; a value of 5 gives a 5000 ms
         // timeout.
@@ -201,18 +202,18 @@ class RemoteSearchPresenter(
         // Both guards make the call idempotent, so the monitor is never registered or unregistered
         // twice.
         if (registered && !this.isRegistered) {
-            WifiStateMonitor.getInstance().register(this.callback.getActivity())
+            WifiStateMonitor.getInstance().register(this.callback.getActivity()!!)
             WifiStateMonitor.getInstance().addListener(this)
             this.isRegistered = true
         } else if (!registered && this.isRegistered) {
-            WifiStateMonitor.getInstance().unregister(this.callback.getActivity())
+            WifiStateMonitor.getInstance().unregister(this.callback.getActivity()!!)
             WifiStateMonitor.getInstance().removeListener(this)
             this.isRegistered = false
         }
     }
 
     fun onPause() {
-        removeTouchPad()
+        onKeyboardHidden()
     }
 
     fun onDestroy() {
@@ -222,7 +223,7 @@ class RemoteSearchPresenter(
         this.searchStateHandler.destroy()
         if (this.currentDevice != null) {
             this.currentDevice!!.startScan()
-            this.currentDevice!!.release()
+            this.currentDevice!!.stop()
         }
     }
 
@@ -235,7 +236,7 @@ class RemoteSearchPresenter(
     fun onStart() {
         // Records whether the touch pad was visible so onDelayedAttach can restore it after
         // resume.
-        this.shouldAttachTouchPad = this.touchPadView?.isShowing() ?: false
+        this.shouldAttachTouchPad = this.touchPadView?.isKeyboardVisible() ?: false
         this.keyHandler.createMenu()
     }
 
@@ -252,7 +253,7 @@ class RemoteSearchPresenter(
     fun resetSearch() {
         stopSearch()
         setRegistered(false)
-        removeTouchPad()
+        onKeyboardHidden()
         this.keyHandler.removeMenu()
     }
 
@@ -288,7 +289,7 @@ class RemoteSearchPresenter(
             val storedId = SharedPrefs.getInstance().getLastConnectedSmartDeviceId()
             // A stored id counts only when it matches the current model name, which keeps devices
             // of other models from being assumed present.
-            this.hasSmartDevice = storedId != null && K2.f_2.r(storedId, getDeviceName(), false, 2, null)
+            this.hasSmartDevice = storedId != null && storedId.endsWith(getDeviceName())
             showSearchOrDialog()
         }
     }
@@ -302,7 +303,7 @@ class RemoteSearchPresenter(
     }
 
     override fun onConnected() {
-        val context = this.callback.fetchContext()
+        val context = this.callback.getHostContext()
         context?.let { CacheManager.showToast(it, it.getString(StringIds.disconnectedMessage)) }
         if (!this.inactive) {
             searchAgain()
@@ -329,7 +330,7 @@ class RemoteSearchPresenter(
         SharedPrefs.getInstance().setLastConnectedSmartDeviceId("${friendlyName}_${this.callback.getModel()}")
         this.searchStateHandler.setRemotes(this.currentDevice!!.getRemotes())
         IrHandler.getInstance().setActive(false)
-        val context = this.callback.fetchContext()
+        val context = this.callback.getHostContext()
         context?.let { CacheManager.showToast(it, it.getString(StringIds.connectedMessage)) }
     }
 
@@ -349,7 +350,7 @@ class RemoteSearchPresenter(
         if (this.adaptersList.isEmpty()) {
             return "Do you have a smart device?"
         }
-        return u2.o_2.m(this.adaptersList).getDeviceName()
+        return this.adaptersList.first().getDeviceName()
     }
 
     fun restartSearch() {
@@ -372,9 +373,9 @@ class RemoteSearchPresenter(
         }
     }
 
-    override fun getSearchStatus(): String = u2.o_2.m(this.adaptersList).getStatus()
+    override fun getOverlayText(): String = this.adaptersList.first().getStatus()
 
-    override fun onClose() {
+    override fun onDialogDismissed() {
         // No-op
     }
 
@@ -382,21 +383,21 @@ class RemoteSearchPresenter(
         this.callback.reset()
     }
 
-    override fun onDeviceFound(elvoViaObj: ElvoViaItem) {
+    override fun onRemoteSelected(elvoViaObj: ElvoViaItem) {
         this.connectDialog?.onRemoteItemUpdated(elvoViaObj)
     }
 
-    override fun openWifiSettings() {
-        val context = this.callback.getActivity()
+    override fun onAction() {
+        val context = this.callback.getActivity()!!
         val intent = Intent("android.settings.WIFI_SETTINGS")
         safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(context, intent)
     }
 
-    override fun isDeviceConnected(): Boolean = this.connected
+    fun isDeviceConnected(): Boolean = this.connected
 
-    override fun getContext(): Context? = this.callback.fetchContext()
+    override fun getContext(): Context? = this.callback.getHostContext()
 
-    override fun onHide() {
+    override fun onDialogShown() {
         // No-op
     }
 
@@ -406,7 +407,7 @@ class RemoteSearchPresenter(
 
     override fun onResult(params: WifiStateMonitor.Info) {
         this.wifiName = params.wifiName
-        val context = this.callback.fetchContext()
+        val context = this.callback.getHostContext()
         if (context != null) {
             this.wifiStateText = context.getString(params.wifiState.second)
         }
@@ -425,7 +426,7 @@ class RemoteSearchPresenter(
         }
     }
 
-    override fun stopSearch() {
+    fun stopSearch() {
         onCancel()
         // Adapters are disconnected only while a search is active, but the pending timeout is
         // always cancelled.
@@ -437,30 +438,30 @@ class RemoteSearchPresenter(
         }
     }
 
-    override fun onDeviceSelected(elvoViaItem: ElvoViaItem) {
+    override fun onRemoteConnect(elvoViaItem: ElvoViaItem) {
         stopSearch()
         this.connectDialog?.showEmptyState()
         connectToItem(elvoViaItem)
     }
 
-    override fun showInstructions(dialogActions: DialogActions) {
-        val context = this.callback.fetchContext()
+    override fun onEvent(dialogActions: DialogActions) {
+        val context = this.callback.getHostContext()
         if (context != null) {
             this.instructionsDialog = InstructionsDialog(context, dialogActions, this)
             this.instructionsDialog!!.show()
         }
     }
 
-    override fun onSearchRequested() {
+    override fun showIntro() {
         if (shouldShowStartupPrompt()) {
             SharedPrefs.getInstance().setAlreadyHideSearchDialogOnStartup(true)
-            onNoSmartDevice()
+            onDisconnectClicked()
         } else {
             startSearching()
         }
     }
 
-    override fun onWifiClicked() {
+    fun onWifiClicked() {
         showWifiDialog()
     }
 
@@ -471,11 +472,11 @@ class RemoteSearchPresenter(
 
     override fun openTouchPad() {
         println("out with the touch pad!")
-        var rawButtonList: List<String>? = null
+        var rawButtonList: List<TouchpadButton>? = null
         // The last TopButtonList among the remotes wins; if there is none, an exception is thrown.
         for (remoteKey in this.currentDevice!!.getRemotes()) {
             if (remoteKey is TopButtonList) {
-                rawButtonList = remoteKey.getButtons()
+                rawButtonList = remoteKey.buttons
             }
         }
         if (rawButtonList != null) {
@@ -489,24 +490,24 @@ class RemoteSearchPresenter(
         KeyboardMarginHelper.applyKeyboardMargin(this.touchPadView)
     }
 
-    override fun onNoSmartDevice() {
+    override fun onDisconnectClicked() {
         RemoteUtils.clearLastConnectedDevice()
         SharedPrefs.getInstance().setIsHaveSmartDevice(false)
         dismissSearchDialog()
         stopSearch()
     }
 
-    override fun removeTouchPad() {
+    override fun onKeyboardHidden() {
         if (this.touchPadView != null) {
             this.touchPadView!!.hide()
-            this.touchPadView!!.destroy()
+            this.touchPadView!!.removeInputView()
             this.searchStateHandler.onTouchPadRemoved()
         }
         this.touchPadView = null
     }
 
-    override fun connectOldDevice(elvoVia: ElvoViaItem) {
-        elvoVia.setOldDevice(true)
+    override fun onRemoteFound(elvoVia: ElvoViaItem) {
+        elvoVia.isOldDevice = true
         connectToItem(elvoVia)
     }
 
@@ -514,11 +515,11 @@ class RemoteSearchPresenter(
         this.keyHandler.onKeyPressed(keyPressed)
     }
 
-    override fun onSearchAgain() {
+    override fun onRetryClicked() {
         searchAgain()
     }
 
-    override fun cancelSearch() {
+    override fun onBackClicked() {
         stopSearch()
     }
 
@@ -537,7 +538,7 @@ class RemoteSearchPresenter(
     }
 
     override fun onConnectionAttemptFailed(resource: Int?, message: String?) {
-        val context = this.callback.fetchContext()
+        val context = this.callback.getHostContext()
         if (context != null) {
             if (message != null) {
                 CacheManager.showToast(context, message)

@@ -37,8 +37,8 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
         // The cast throws if the item is not a SmartDevice; each found device is renamed to its id
         // before being reported.
         val contactableDevice = device as SmartDevice
-        contactableDevice.setName(contactableDevice.getDeviceId())
-        CrashReporter.reportFabric("report back found device: "+contactableDevice.getName()+" and id: "+contactableDevice.getDeviceId()+" and status: "+contactableDevice.getDeviceStatus())
+        contactableDevice.name = contactableDevice.deviceId
+        CrashReporter.reportFabric("report back found device: "+contactableDevice.name+" and id: "+contactableDevice.deviceId+" and status: "+contactableDevice.deviceStatus)
         callback!!.onRemoteSelected(ElvoViaItem(this,contactableDevice))
     }
 
@@ -62,7 +62,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
     override fun onConnectionFailed(resId: Int?, tittle: String?) {
         CrashReporter.reportFabric("reporting connection failed")
         clearParams()
-        callback?.onEvent()
+        callback?.onConnectionAttemptFailed(resId, tittle)
     }
 
     /**
@@ -90,7 +90,11 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
     }
 
 
-    override fun stop2() {
+    fun stop2() {
+    }
+
+    override fun stop() {
+        socketHandler.stopSocket()
     }
 
     /**
@@ -264,8 +268,8 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
      * and onShow reads deviceName.
      */
     fun connectDevice(contactableDevice: SmartDevice,isSmart: Boolean){
-        this.deviceName = contactableDevice.getName()
-        this.deviceId = contactableDevice.getDeviceId()
+        this.deviceName = contactableDevice.name
+        this.deviceId = contactableDevice.deviceId
         CrashReporter.reportFabric("gained friendly name and id. Trying to connect")
         socketHandler.connectDevice(contactableDevice)
     }

@@ -52,7 +52,7 @@ class SocketDeviceManager(private val callback: ConnectionListener) : SocketCall
     /**
      * "SERVER" is returned whenever no device has been chosen.
      */
-    override fun getConnectedDeviceId(): String = connectedDevice?.getDeviceId() ?: "SERVER"
+    override fun getConnectedDeviceId(): String = connectedDevice?.deviceId ?: "SERVER"
 
     private fun requestDeviceList() {
         socket.sendMessage("getDevices",null)

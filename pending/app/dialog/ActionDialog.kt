@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Context
 import com.welvazo.generalremotelib.tools.views.RippleView
 import com.welvazo.generalremotelib.tools.views.VarelaTextView
-import ui.BaseDialog
+import app.dialogs2.BaseDialog
 import res.DialogThemes
 import res.LayoutIds
 import res.ViewIds
@@ -31,15 +31,15 @@ class ActionDialog(context: Context, private val callback: DialogCallback) :
     }
 
     private fun bindButtons() {
-        findViewById<RippleView>(ViewIds.POSITIVE_BUTTON)
+        findViewById<RippleView>(ViewIds.POSITIVE_BUTTON)!!
             .setOnRippleCompleteListener { callback.onResult(true) }
 
-        findViewById<RippleView>(ViewIds.NEGATIVE_BUTTON)
+        findViewById<RippleView>(ViewIds.NEGATIVE_BUTTON)!!
             .setOnRippleCompleteListener { callback.onResult(false) }
     }
 
     fun showInfo() {
         // Shows callback.message; the label property is never read here.
-        findViewById<VarelaTextView>(ViewIds.LABEL).text = callback.message
+        findViewById<VarelaTextView>(ViewIds.LABEL)!!.text = callback.message
     }
 }

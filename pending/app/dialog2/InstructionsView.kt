@@ -7,7 +7,7 @@ import app.instructions.DialogActions
 import app.instructions.InstructionsDialog
 import app.remote.source.RemoteAssetSource
 import app.remote.source.VideoPlayer
-import app.remote5.DeviceScanner
+import app.remote5.CacheManager
 import app.remote5.ScreenSize
 import app.res.R
 import com.google.android.exoplayer2.ui.PlayerView
@@ -27,7 +27,7 @@ startPosition: Int,
      * Cancelable, unlike SdkClient; the dialog must already be alive here, since bindTitle
      * dereferences it with !!.
      */
-    override fun attach(dialog: WeakReference<InstructionsDialog>) {
+    override fun attachDialog(dialog: WeakReference<InstructionsDialog>) {
         this.dialog = dialog
         this.dialog.get()!!.setCanceledOnTouchOutside(true)
         this.dialog.get()!!.setCancelable(true)
@@ -35,46 +35,47 @@ startPosition: Int,
     }
 
     private fun bindTitle(){
-        dialog.get()!!.findViewById<TextView>(R.id.onTop).setText(titleRes)
+        dialog.get()!!.findViewById<TextView>(R.id.onTop)!!.setText(titleRes)
     }
 
-    override fun getLayoutId(): Int = R.layout.packed_video_view
+    override val layoutResId: Int
+        get() = R.layout.packed_video_view
 
     /**
-     * The player is created here; onStart plays only if this already ran, and the close button
+     * The player is created here; loadVideo plays only if this already ran, and the close button
      * stays hidden until getAssetNames reveals it.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun setupPlayer() {
+        super.setupPlayer()
         if(dialog.get()!=null && context != null){
             player = VideoPlayer(context,this)
-            val altPlayerView = dialog.get()!!.findViewById<PlayerView>(R.id.videoView)
+            val altPlayerView = dialog.get()!!.findViewById<PlayerView>(R.id.videoView)!!
             player!!.setupPlayer(altPlayerView)
             layoutPlayer(altPlayerView)
-            player!!.seekTo(startPosition)
+            player!!.addOverlays(startPosition)
             setCloseVisibility(View.INVISIBLE)
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun bindViews() {
+        super.bindViews()
         if(dialog.get()!=null){
-            dialog.get()!!.findViewById<TextView>(R.id.btnClose).setOnClickListener { dismissDialog() }
+            dialog.get()!!.findViewById<TextView>(R.id.btnClose)!!.setOnClickListener { dismissDialog() }
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun loadVideo() {
+        super.loadVideo()
         player?.play(videoSrc,null,true)
     }
 
     /**
      * Releases the player only if one was created, then notifies the callback.
      */
-    override fun onDestroy() {
-        player?.release2()
+    override fun release() {
+        player?.release()
         callback.s()
-        super.onDestroy()
+        super.release()
     }
 
     fun dismissDialog() {
@@ -82,13 +83,13 @@ startPosition: Int,
     }
 
     private fun setCloseVisibility(wantedValue: Int){
-        dialog.get()!!.findViewById<TextView>(R.id.btnClose).visibility = wantedValue
+        dialog.get()!!.findViewById<TextView>(R.id.btnClose)!!.visibility = wantedValue
     }
 
     private fun layoutPlayer(videoView: PlayerView){
         ScreenSize.loadScreenSize()
         // Width is the screen width less a 70dp margin.
-        val adjustedWidth = (ScreenSize.getWidth() - DeviceScanner.dpToPx(70f,context)).toInt()
+        val adjustedWidth = (ScreenSize.getWidth() - CacheManager.dpToPx(70f,context)).toInt()
         // Keeps a 16:9 shape: a width of 1000px gives a height of 564.
         val ratiod = (adjustedWidth / 1.77f).toInt()
         player!!.setDimensions(adjustedWidth,ratiod,adjustedWidth,ratiod)

@@ -12,13 +12,14 @@ class SdkClient : DialogActions {
     /**
      * This dialog ignores back presses and outside touches, so it closes through dismissDialog.
      */
-    override fun attach(dialog: WeakReference<InstructionsDialog>) {
+    override fun attachDialog(dialog: WeakReference<InstructionsDialog>) {
         this.dialog = dialog
         this.dialog.get()!!.setCanceledOnTouchOutside(false)
         this.dialog.get()!!.setCancelable(false)
     }
 
-    override fun getLayoutId(): Int = R.layout.packed_instructions_view
+    override val layoutResId: Int
+        get() = R.layout.packed_instructions_view
 
     fun dismissDialog() {
         dialog.get()?.dismiss()

@@ -6,7 +6,7 @@ import com.welvazo.generalremotelib.tools.views.RippleView;
 
 import app.async.AsyncLoader;
 
-import app.ui.BaseDialog;
+import app.dialogs2.BaseDialog;
 
 import app.ids.DialogThemes;
 import app.ids.LayoutIds;

@@ -13,7 +13,7 @@ import app.async.AsyncLoader;
 
 import app.remote5.AnalyticsEvents;
 
-import app.ui.BaseDialog;
+import app.dialogs2.BaseDialog;
 
 import app.ids.DialogThemes;
 import app.ids.LayoutIds;
@@ -63,7 +63,7 @@ public class GoldenMembershipDialog extends BaseDialog {
                                 purchaseListener);
 
                 // Logged right after the buy call, without waiting for its result.
-                AnalyticsEvents.logEvent2(activity, "golden_member_process_started", AnalyticsEvents.createBaseBundle());
+                AnalyticsEvents.logEvent(activity, "golden_member_process_started", AnalyticsEvents.createBaseBundle());
             }
         };
     }

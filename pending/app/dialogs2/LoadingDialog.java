@@ -111,7 +111,7 @@ public class LoadingDialog extends BaseDialog implements CacheManager.TickListen
     }
 
     @Override
-    public void updateMessage( long msRemaining ) {
+    public void onTick( long msRemaining ) {
         // Ticks do nothing while the dialog is hidden. Text can also be set through
         // getMessageView(), and while it equals textInitial the stages leave it alone.
         if ( !isShowing() )
@@ -134,7 +134,7 @@ public class LoadingDialog extends BaseDialog implements CacheManager.TickListen
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
 
     }
 
@@ -148,7 +148,7 @@ public class LoadingDialog extends BaseDialog implements CacheManager.TickListen
         // A set pendingDialog marks the delayed second call. Only then is the animation call made
         // and the dialog actually shown.
         if ( pendingDialog != null ) {
-            animationView.n();
+            animationView.playAnimation();
             super.show();
             return;
         }

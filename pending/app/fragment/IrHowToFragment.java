@@ -67,7 +67,7 @@ public class IrHowToFragment extends Fragment implements CacheManager.Listener {
 		@Override
 		public void onClick(View v) {
 			CrashReporter.reportFabric("clickedIrOrSmart on ali ALI EXPRESS LINK");
-			AnalyticsEvents.logActivityEvent(getActivity(), "no_ir_buy_external_clicked", AnalyticsEvents.createBaseBundle());
+			AnalyticsEvents.logEvent(getActivity(), "no_ir_buy_external_clicked", AnalyticsEvents.createBaseBundle());
 			CacheManager.openLink(MainActivityController.getRemoteConfig().aliexpressExternalIrUrl(), getActivity());
 		}
 	};

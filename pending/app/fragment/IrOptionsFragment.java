@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 import com.welvazo.generalremotelib.tools.views.RippleView;
 
-import app.main.NoIrOptionsListener;
+import com.welvazo.generalremotelib.NavigationCallbacks;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -26,7 +26,7 @@ public class IrOptionsFragment extends Fragment {
 	private TextView firstLabel;
 	private TextView secondLabel;
 
-	private NoIrOptionsListener host;
+	private NavigationCallbacks host;
 
 	private void updateLabels() {
 		if (SharedPrefs.getInstance().isInternalEmitterDefined()) {
@@ -56,7 +56,7 @@ public class IrOptionsFragment extends Fragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		host = (NoIrOptionsListener) getActivity();
+		host = (NavigationCallbacks) getActivity();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class IrOptionsFragment extends Fragment {
 		return new RippleView.OnRippleCompleteListener() {
 			@Override
 			public void onComplete(RippleView view) {
-				host.onOptionSelected("no ir opt 1 frag");
+				host.switchFragment("no ir opt 1 frag");
 			}
 		};
 	}
@@ -107,7 +107,7 @@ public class IrOptionsFragment extends Fragment {
 		return new RippleView.OnRippleCompleteListener() {
 			@Override
 			public void onComplete(RippleView rippleView) {
-				host.onOptionSelected("no ir opt 2 frag");
+				host.switchFragment("no ir opt 2 frag");
 			}
 		};
 	}

@@ -2,7 +2,7 @@ package app.instructions
 
 import android.content.Context
 import java.lang.ref.WeakReference
-import ui.BaseDialog
+import app.dialogs2.BaseDialog
 import res.DialogThemes
 
 /**
@@ -34,7 +34,7 @@ class InstructionsDialog(
         gidActions.release()
         mainCallback.onDialogDismissed()
         // Actions are released and the listener told before the window goes away.
-        super.safeDismiss(this)
+        super.dismissDialog(this)
     }
 
     override fun onBackPressed() {

@@ -39,7 +39,7 @@ class IpRequestPresenter(
         val margin = CacheManager.dpToPx(70f, context)
         // With a 70dp margin on a 1080px-wide screen at density 3 (210px), width is 870 and height
         // 870 / 1.77 = 491.
-        val width = (ScreenSize.width - margin).toInt()
+        val width = (ScreenSize.getWidth() - margin).toInt()
         // 16:9 aspect ratio
         val height = (width / 1.77f).toInt()
 
@@ -64,7 +64,7 @@ class IpRequestPresenter(
     override val layoutResId = LayoutIds.requestIpDialog
 
     override fun bindViews() {
-        dialog.get()!!.findViewById<View>(ViewIds.submitIpButton)
+        dialog.get()!!.findViewById<View>(ViewIds.submitIpButton)!!
             .setOnClickListener {
                 onSubmitClicked()
             }
@@ -79,14 +79,14 @@ class IpRequestPresenter(
         // loadVideo and release then no-op on the null player.
         if (dialog.get() != null && context != null) {
             player = VideoPlayer(context, this)
-            val playerView = dialog.get()!!.findViewById<PlayerView>(ViewIds.playerView)
-            player!!.attachPlayerView(playerView)
+            val playerView = dialog.get()!!.findViewById<PlayerView>(ViewIds.playerView)!!
+            player!!.setupPlayer(playerView)
             resizePlayer(playerView)
-            player!!.applySetting(playerSetting)
+            player!!.addOverlays(playerSetting)
 
             if (messageResId != null) {
                 val messageText =
-                    dialog.get()!!.findViewById<TextView>(ViewIds.messageText)
+                    dialog.get()!!.findViewById<TextView>(ViewIds.messageText)!!
                 messageText.visibility = View.VISIBLE
                 messageText.text = context.getText(messageResId)
             }
@@ -95,7 +95,7 @@ class IpRequestPresenter(
 
     override fun loadVideo() {
         super<DialogActions>.loadVideo()
-        player?.playVideo(instructionsVideoUrl, autoPlay = true)
+        player?.play(instructionsVideoUrl, playImmediately = true)
     }
 
     override fun release() {
@@ -128,7 +128,7 @@ class IpRequestPresenter(
 
     private fun onSubmitClicked() {
         val ipAddress =
-            dialog.get()!!.findViewById<EditText>(ViewIds.ipAddressInput).text
+            dialog.get()!!.findViewById<EditText>(ViewIds.ipAddressInput)!!.text
                 .toString()
 
         if (ipAddress.isEmpty() || !isValidIp(ipAddress)) {
@@ -140,10 +140,10 @@ class IpRequestPresenter(
             // After a valid submit, playback stops, the dialog becomes non-cancelable and the
             // flipper moves to page 1 showing the submitted address.
             callback.onIpSubmitted(ipAddress)
-            player?.stopPlayback()
+            player?.stop()
             setDialogCancelable(1)
             setFlipperPage(1)
-            dialog.get()!!.findViewById<TextView>(ViewIds.submittedIpText)
+            dialog.get()!!.findViewById<TextView>(ViewIds.submittedIpText)!!
                 .text = ipAddress
         }
     }
@@ -158,5 +158,5 @@ class IpRequestPresenter(
         }
     }
 
-    private fun getViewFlipper(): ViewFlipper = dialog.get()!!.findViewById<ViewFlipper>(ViewIds.requestIpDialogFlipper)
+    private fun getViewFlipper(): ViewFlipper = dialog.get()!!.findViewById<ViewFlipper>(ViewIds.requestIpDialogFlipper)!!
 }

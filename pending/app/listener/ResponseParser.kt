@@ -1,6 +1,6 @@
 package app.listener
 
-import app.remote.ConnectableAppleTv
+import app.remote.SessionState
 import app.remote.StatusState
 import org.json.JSONObject
 
@@ -57,8 +57,8 @@ class ResponseParser {
         return names
     }
 
-    fun parsePairingStart(response: String): ConnectableAppleTv {
-        val tv = ConnectableAppleTv()
+    fun parsePairingStart(response: String): SessionState {
+        val tv = SessionState()
 
         // This parse sits outside any try, so a malformed response throws to the caller. The two
         // blocks below only tolerate missing keys.
@@ -92,7 +92,7 @@ class ResponseParser {
             val status = StatusState()
             val result = (JSONObject(response).getJSONObject("STATUS")
                 .getString("RESULT") == "SUCCESS")
-            status.enabled = result
+            status.setEnabled(result)
             if (result) {
                 status.title = (JSONObject(response).getJSONObject("ITEM").getString("AUTH_TOKEN"))
             }

@@ -1,6 +1,6 @@
 package app.listener
 
-import network.HttpClientFactory
+import network2.HttpClientFactory
 import android.os.Handler
 import android.os.Looper
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs
@@ -21,7 +21,7 @@ import java.io.IOException
 class VizioTvClient(private val callback: RemoteStateListener) {
 
     private val mediaType = MediaType.parse("application/json; charset=utf-8")
-    private val client: OkHttpClient = HttpClientFactory.createClient()
+    private val client: OkHttpClient = HttpClientFactory.createUnsafeClient()
     /**
      * setAddress must run before any request method. Otherwise reading addressRoot throws
      * UninitializedPropertyAccessException.
@@ -91,7 +91,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
                 override fun onFailure(call: Call, e: IOException) {
                     handler.post {
                         // On network failure the listener receives an empty list rather than null.
-                        callback.onDevicesFound(arrayListOf())
+                        callback.onDevicesFound(arrayListOf<String>())
                     }
                 }
 
@@ -270,7 +270,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
 
     private fun reportInputListFailure(e: IOException) {
         e.printStackTrace()
-        callback.onDevicesFound(arrayListOf())
+        callback.onDevicesFound(arrayListOf<String>())
     }
 
     private fun reportCancelFailure(e: IOException) {

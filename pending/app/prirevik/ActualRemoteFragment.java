@@ -33,7 +33,8 @@ import app.connect.RemoteSearchPresenter;
 import app.remotepackage.PackageSource;
 import app.remoteui.RemoteUiHandler;
 import app.remote8.RemoteAdapters;
-import remoteapi.RemoteHost;
+import app.remote8.RemoteHost;
+import app.remote.catalog.RemoteEntry;
 import app.ads.AdBanner;
 import app.ads.AdLoader2;
 import com.valderen.remotemanager.ui.RemoteController;
@@ -88,6 +89,15 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
         currentCategory = category;
     }
 
+    /**
+     * Called before the remote opens; the brand it names is what the smart-device adapters are
+     * chosen by.
+     */
+    public static void setRemoteDefinition(RemoteEntry definition)
+    {
+        setCategory(definition.manufacturer);
+    }
+
     public static String getSharedCategory()
     {
         return currentCategory;
@@ -132,7 +142,7 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
             if(SharedPrefs.getInstance().getIsHaveSmartDevice())
             {
                 LogUtils.logDebug("trying to searach for smart device");
-                elvoViaManager.showSearchDialog2();
+                elvoViaManager.searchAgain();
             }
         }
         else
@@ -529,7 +539,7 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
         if(elvoViaManager != null)
         {
             elvoViaManager.restartSearch();
-            elvoViaManager.showSearchDialog2();
+            elvoViaManager.searchAgain();
         }
 
     }
@@ -598,6 +608,20 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
     public void pauseElvoVia() {
         if(elvoViaManager != null)
             elvoViaManager.onResume();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return elvoViaManager != null && elvoViaManager.isDeviceConnected();
+    }
+
+    /**
+     * A touchpad key code goes to the connected smart device like a remote key.
+     */
+    @Override
+    public void sendCode(int code) {
+        if (elvoViaManager != null)
+            elvoViaManager.showMessage(String.valueOf(code));
     }
 
     public void hideElvoVia()
@@ -834,7 +858,7 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
 
         LogUtils.logDebug("actual remote session seconds: " + sessionLength);
 
-        AnalyticsEvents.logEvent2(getActivity(), AnalyticsEvents.sessionEndedEvent, AnalyticsEvents.createSessionBundle(remoteObj.getRemoteId(),
+        AnalyticsEvents.logEvent(getActivity(), AnalyticsEvents.sessionEndedEvent, AnalyticsEvents.createSessionBundle(remoteObj.getRemoteId(),
                 actionCount, sessionLength));
 
         actionCount = 0;

@@ -36,6 +36,7 @@ public class CompactLayoutHolder implements RemoteScreen, RemoteTouchHandler.Rem
     private HorizontalScrollView scrollView;
     private RelativeLayout topBar;
     private ImageView secondaryIcon;
+    private ImageView helpButton;
     private View extraView;
     private FrameLayout containerView;
 
@@ -163,6 +164,11 @@ public class CompactLayoutHolder implements RemoteScreen, RemoteTouchHandler.Rem
     }
 
     @Override
+    public ImageView getHelpButton() {
+        return helpButton;
+    }
+
+    @Override
     public RemoteInteractiveView getRemoteView() {
         return remoteView;
     }
@@ -176,6 +182,7 @@ public class CompactLayoutHolder implements RemoteScreen, RemoteTouchHandler.Rem
 
         remoteView = containerView.findViewById(R.id.compactRemoteView);
         primaryIcon = containerView.findViewById(R.id.appLogo);
+        helpButton = containerView.findViewById(R.id.helpButton);
         scrollView = containerView.findViewById(R.id.hScroll2);
         secondaryIcon = containerView.findViewById(R.id.compactHamburger);
         bottomBar = containerView.findViewById(R.id.bottombar);
@@ -196,6 +203,7 @@ public class CompactLayoutHolder implements RemoteScreen, RemoteTouchHandler.Rem
         secondaryIcon = null;
         scrollView = null;
         primaryIcon = null;
+        helpButton = null;
         remoteView = null;
 
     }

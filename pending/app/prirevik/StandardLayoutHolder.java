@@ -37,6 +37,7 @@ public class StandardLayoutHolder implements RemoteScreen, RemoteTouchHandler.Re
     private ScrollView scrollView;
     private RelativeLayout topBar;
     private ImageView secondaryIcon;
+    private ImageView helpButton;
     private View extraView;
     private ViewGroup containerView;
 
@@ -128,6 +129,11 @@ public class StandardLayoutHolder implements RemoteScreen, RemoteTouchHandler.Re
     }
 
     @Override
+    public ImageView getHelpButton() {
+        return helpButton;
+    }
+
+    @Override
     public RemoteInteractiveView getRemoteView() {
         return remoteView;
     }
@@ -176,6 +182,7 @@ public class StandardLayoutHolder implements RemoteScreen, RemoteTouchHandler.Re
 
         remoteView = containerView.findViewById(R.id.remoteView);
         primaryIcon = containerView.findViewById(R.id.appLogo);
+        helpButton = containerView.findViewById(R.id.helpButton);
         scrollView = containerView.findViewById(R.id.vScroll2);
         secondaryIcon = containerView.findViewById(R.id.hamburger);
         // Unlike the compact holder, the panel is found here, so it is available before setUp.
@@ -195,6 +202,7 @@ public class StandardLayoutHolder implements RemoteScreen, RemoteTouchHandler.Re
 
         contentBar = null;
         primaryIcon = null;
+        helpButton = null;
         scrollView = null;
         secondaryIcon = null;
 

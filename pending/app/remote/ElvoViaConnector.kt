@@ -43,7 +43,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
          // Crash-report breadcrumbs here and below record each connection step, so the order of
          // events can be traced.
          CrashReporter.reportFabric("asked to search")
-        super.startSearch(context)
+        super.start(context)
     }
 
     override fun onRemoteEvent(device: DeviceListItem) {
@@ -58,7 +58,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun disconnect() {
         CrashReporter.reportFabric("asked to stop the search")
-        super.stopSearch()
+        super.stop()
     }
 
     override fun getRemoteId(): String? {
@@ -66,7 +66,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
     private fun sendCastKey(){
-        connection.sendCommand("CAST")
+        connection.setCurrentInput("CAST")
     }
 
     private fun resetParams(){
@@ -82,11 +82,11 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     private fun sendKeyCode(codeSet: Int, code: Int){
         val message = "sending codeset and code (${codeSet} ${code})"
         println(message)
-       connection.sendPacket(StructureField(codeSet, code))
+       connection.sendKeyCode(StructureField(codeSet, code))
     }
 
     private fun toggleAvInput(){
-        connection.sendAvInput()
+        connection.setCurrentInput()
     }
 
     /**
@@ -98,7 +98,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
         friendlyName = contactableDevice.device.friendlyName
         CrashReporter.reportFabric("gained ip and friendly name. Trying to connect")
         // Throws if the device has no IP address.
-        connection.connectToHost(ipAddress!!)
+        connection.connect(ipAddress!!)
     }
 
     override fun onDisconnected() {
@@ -112,24 +112,27 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     override fun startScan() {
         // Clears state before cancelling, so a late callback finds connected already false.
         resetParams()
-        connection.cancelAttempt()
+        connection.disconnect()
     }
 
     override fun onReady() {
         remoteView?.onCancel()
     }
 
-    override val context: Context?
-        get() = if(remoteView != null) remoteView!!.context else null
+    override fun getContext(): Context? {
+        return if(remoteView != null) remoteView!!.context else null
+    }
 
     /**
      * An empty name stands for "no device chosen yet".
      */
-    override val name: String
-        get() = if(friendlyName != null) friendlyName!! else ""
+    override fun getName(): String {
+        return if(friendlyName != null) friendlyName!! else ""
+    }
 
-    override val lastSeen: Long
-        get() = 30
+    override fun getLastSeen(): Long {
+        return 30
+    }
 
     override fun onConnectionFailed(errorCode: Int?, message: String?) {
          CrashReporter.reportFabric("reporting connection failed")
@@ -175,14 +178,14 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     override fun getRemotes(): Array<RemoteKey> {
         val cast = TouchpadButton("vizio_btn", "Vizio")
         val back = TouchpadButton("back", "Back")
-        val keyboard = TouchpadController.createKeyboardButton()
+        val keyboard = TouchpadController.keyboardButton
         val audioDown = TouchpadButton("vole-", "Vol -")
         val audioUp = TouchpadButton("vole+", "Vol +")
         return arrayOf(EmptyItem(), TopButtonList(listOf(back, cast, keyboard, audioDown, audioUp)))
     }
 
     override fun clearRemotes() {
-       items()
+       registerServices()
     }
 
     override fun setDeviceName(hexKeyName: String) {
@@ -323,7 +326,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     /**
      * Deliberately does nothing.
      */
-    override fun stop2() {
+    fun stop2() {
 
     }
 
@@ -332,7 +335,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
         remoteView?.onRetry()
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
        super<ConnectionListener>.showMessage(message)
     }
 }

@@ -41,7 +41,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         // The dialog is created once and reused on every later prompt, including retries after a
         // wrong code.
         if (pairingDialog == null) {
-            pairingDialog = TextInputDialog(callback.context, this, 2)
+            pairingDialog = TextInputDialog(callback.getContext(), this, 2)
         }
 
         callback.setDialogActions(pairingDialog!!)
@@ -74,7 +74,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
 
     // this method reports the info about the pairing state
     private fun reportPairingResult(success: Boolean) {
-        SharedStore.putValue("device name", callback.name)
+        SharedStore.putValue("device name", callback.getName()!!)
         // the range starts with the first port after the default ones
         SharedStore.putValue("ports range", "from " + ports[DEFAULT_PORTS.size] + " to " + ports.last())
         SharedStore.putValue("success", success)
@@ -89,7 +89,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
     }
 
     private fun retryPairing() {
-        callback.context?.let {
+        callback.getContext()?.let {
             CacheManager.showMessage(it, it.getString(StringIds.wrongPairingMessage))
             CrashReporter.reportFabric("seems like the user paired wrong! asking again")
             showPairingPrompt()
@@ -144,9 +144,9 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         client.fetchInputNames(SharedPrefs.getInstance().vizioToken)
     }
 
-    fun sendKeyCode(codeSetAndCode: StructureField) {
-        val codeSet = codeSetAndCode.codeSet
-        val code = codeSetAndCode.code
+    fun sendKeyCode(codeSetAndCode: StructureField<Int, Int>) {
+        val codeSet = codeSetAndCode.first()
+        val code = codeSetAndCode.second()
         CrashReporter.reportFabric("sending the code set " + codeSet + " and the code: " + code)
         client.sendKeyCommand(jsonFactory.buildKeyPress(codeSetAndCode), SharedPrefs.getInstance().vizioToken)
     }

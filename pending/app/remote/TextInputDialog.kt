@@ -15,10 +15,10 @@ import java.lang.ref.WeakReference
  * Dialog whose confirm hands a fixed value to the callback, while the submit button hands on the
  * typed text; inputType is applied to the input field when the dialog asks for it.
  */
-class TextInputDialog(private val context: Context?, private val callback: StringListener, private val inputType: Int, private val layoutResId: Int = LayoutIds.dialogTextInput): DialogActions{
+class TextInputDialog(private val context: Context?, private val callback: StringListener, private val inputType: Int, override val layoutResId: Int = LayoutIds.dialogTextInput): DialogActions{
     private lateinit var dialogRef: WeakReference<InstructionsDialog>
 
-    override fun setDialog(dialog: WeakReference<InstructionsDialog>) {
+    override fun attachDialog(dialog: WeakReference<InstructionsDialog>) {
         this.dialogRef = dialog
         // Touching outside never closes the dialog, but back still cancels it, so the callback may
         // never be called.
@@ -26,22 +26,18 @@ class TextInputDialog(private val context: Context?, private val callback: Strin
         dialog.get()!!.setCancelable(true)
     }
 
-    override fun onShow() {
-        super.onShow()
+    override fun loadVideo() {
+        super.loadVideo()
     }
 
-    override fun onConfirm() {
+    // No dialog slot calls this; the submit button hands on the typed text instead.
+    fun onConfirm() {
         // Confirm passes the constant "1234" regardless of what was typed.
         callback.onValue("1234")
-        super.onConfirm()
     }
 
-    override fun onHide() {
-        super.onHide()
-    }
-
-    override fun getLayoutResId(): Int {
-        return layoutResId
+    override fun release() {
+        super.release()
     }
 
     /**
@@ -50,7 +46,7 @@ class TextInputDialog(private val context: Context?, private val callback: Strin
      */
     private fun onSubmitClicked(view: RippleView){
         val dialog = dialogRef.get()!!
-        val inputField = dialog.findViewById<EditText>(ViewIds.inputField)
+        val inputField = dialog.findViewById<EditText>(ViewIds.inputField)!!
         val toSend = inputField.text.toString()
         if(toSend.isEmpty()){
             // without a context the empty value is still passed on
@@ -63,16 +59,16 @@ class TextInputDialog(private val context: Context?, private val callback: Strin
         dialogRef.get()!!.dismiss()
     }
 
-    override fun bindListeners() {
+    override fun bindViews() {
         // Listeners bind only while the dialog is still held by the weak reference.
         if(dialogRef.get() != null){
             val dialog = dialogRef.get()!!
-            dialog.findViewById<RippleView>(ViewIds.submitButton).setOnRippleCompleteListener { this.onSubmitClicked(it) }
+            dialog.findViewById<RippleView>(ViewIds.submitButton)!!.setOnRippleCompleteListener { this.onSubmitClicked(it) }
         }
     }
 
-    override fun applyInputType() {
-        super.applyInputType()
+    override fun setupPlayer() {
+        super.setupPlayer()
       val dialog = dialogRef.get()
         val inputField = dialog?.findViewById<EditText>(ViewIds.inputField)
         inputField?.inputType = inputType

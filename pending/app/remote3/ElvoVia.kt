@@ -10,8 +10,8 @@ import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
 import app.instructions.DialogActions
 import app.remote.devices.DeviceListItem
+import app.remote.keys.RemoteKey
 import items.EmptyItem
-import layout.LayoutItem
 import app.connect.RemoteUtils
 import touchpad.TopButtonList
 import touchpad.TouchpadButton
@@ -111,7 +111,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         return callback?.getContext()
     }
 
-    override fun addDevice(contactableDevice: DeviceListItem, selected: Boolean) {
+    override fun showItem(contactableDevice: DeviceListItem, selected: Boolean) {
         ip = contactableDevice.ipAddress
         name = contactableDevice.name
         CrashReporter.reportFabric("gained ip and friendly name. Trying to connect")
@@ -122,11 +122,11 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         }
     }
 
-    override fun stop2() {
+    override fun stop() {
 
     }
 
-    override fun startFinding(context: Context) {
+    override fun connect(context: Context) {
         CrashReporter.reportFabric("asked to search")
         socket.connect(context)
         scheduleTimeout()
@@ -135,7 +135,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
     /**
      * Called when connect sdk searching is completed
      */
-    override fun onRetry() {
+    override fun onRelease() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
         callback?.onRetry()
     }
@@ -152,7 +152,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         CrashReporter.reportFabric("reporting connection successful")
         connected = true
         // Throws if onShow arrives without addDevice having set name first.
-        callback?.setDeviceName(name!!)
+        callback?.onMessage(name!!)
     }
 
     override fun onDisconnected() {
@@ -161,17 +161,17 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         hideUi()
     }
 
-    override fun getRemotes(): Array<LayoutItem> {
+    override fun getRemotes(): Array<RemoteKey> {
         val tList  = listOf(
             TouchpadButton("back", "Back"),
             TouchpadButton("home", "Home"),
             TouchpadButton("vole-", "Vol -"),
             TouchpadButton("vole+", "Vol +"),
-            TouchpadController.getKeyboardButton())
+            TouchpadController.keyboardButton)
         return arrayOf(TopButtonList(tList), EmptyItem())
     }
 
-    override fun handleKey(hexKeyName: String) {
+    override fun setDeviceName(hexKeyName: String) {
         // Keys pressed before onShow, or after a disconnect or failure, are ignored instead of
         // being queued.
         if (!connected) {
@@ -276,7 +276,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         callback?.onConnectionAttemptFailed()
     }
 
-    override fun onEvent(dialogActions: DialogActions) {
+    override fun setDialogActions(dialogActions: DialogActions) {
         callback?.onEvent(dialogActions)
     }
 }

@@ -89,12 +89,12 @@ class SocketConnection(private val callback: ConnectionListener): MessageListene
     private fun showKeyboard() {
         print("keyboard dialog popped")
         val presenter = PlayerDialogPresenter(callback.getContext(), this)
-        callback.onEvent(presenter)
+        callback.setDialogActions(presenter)
     }
 
     override fun onText(message: String) {
         print("got response: $message")
-        // pending stops repeated refusals from stacking dialogs until resetPending is called.
+        // pending stops repeated refusals from stacking dialogs until onFinished is called.
         if (message == "keyboard_permission_refused" && !pending) {
             pending = true
             showKeyboard()
@@ -104,7 +104,11 @@ class SocketConnection(private val callback: ConnectionListener): MessageListene
     fun connect(context: Context) {
         devices.clear()
         // Listening runs off the main thread; disconnect interrupts it and stops the scanner.
-        workerThread = Thread { scanner.startListening(context, this) }
+        workerThread = Thread {
+            scanner.startListening(context, this)
+            // Listening ends when the scanner is stopped or fails; this adapter's search is then over.
+            mainHandler.post { callback.onRelease() }
+        }
         workerThread!!.start()
     }
 
@@ -127,7 +131,7 @@ class SocketConnection(private val callback: ConnectionListener): MessageListene
         callback.onDisconnected()
     }
 
-    override fun resetPending() {
+    override fun onFinished() {
         pending = false
     }
 }

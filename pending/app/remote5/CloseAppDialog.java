@@ -9,7 +9,7 @@ import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter;
 /**
  * Confirmation dialog offering to close the app or cancel.
  */
-public class CloseAppDialog extends dialogs.BaseDialog{
+public class CloseAppDialog extends app.dialogs2.BaseDialog{
     private TextView cancelButton;
     private TextView closeAppButton;
 
@@ -60,7 +60,7 @@ public class CloseAppDialog extends dialogs.BaseDialog{
 
     /**
      * Does nothing once the window is gone; otherwise drops the button references and dismisses
-     * through safeDismiss.
+     * through dismissDialog.
      */
     @Override
     public void dismiss() {
@@ -69,6 +69,6 @@ public class CloseAppDialog extends dialogs.BaseDialog{
         }
         cancelButton = null;
         closeAppButton = null;
-        safeDismiss(this);
+        dismissDialog(this);
     }
 }

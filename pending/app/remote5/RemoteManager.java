@@ -15,6 +15,10 @@ import com.welvazo.generalremotelib.tvremote.RoutableResourceFetcher;
 import com.valderen.android.ui.ProgressDialogController;
 
 import java.lang.ref.WeakReference;
+
+import app.download.S3FileDownloader;
+import app.remote2.ManagerHolder;
+import app.remote2.RemoteHelper;
 import java.util.ArrayList;
 
 import logging.Logger;
@@ -55,15 +59,15 @@ public class RemoteManager implements GeneralRemoteConfigObserver {
         Logger logger = Logger.getInstance();
         logger.addSink(new Logger.Sink("Logger"));
         ArrayList<String> thumbnailList = AssetUtils.listAssets(((MainActivityController) activityRef.get()).getContext(), "remotes");
-        loader.RemoteLoader.setLocalThumbnails(thumbnailList);
+        RemoteHelper.setProviders(thumbnailList);
         LogUtils.logDebug("local remotes thumbnail list:");
-        for (String fileName : thumbnailList){
+        if (thumbnailList != null) for (String fileName : thumbnailList){
             LogUtils.logDebug("assest: " + fileName);
         }
-        loader.RemoteLoader.configure(((MainActivityController) activityRef.get()).getActivity());
+        RemoteHelper.configure(((MainActivityController) activityRef.get()).getActivity());
         // activityRef must hold an object that is both a MainActivityController and an
         // AssetStore.Listener.
-        manager = loader.RemoteLoader.createManager((remotestore.AssetStore.Listener) activityRef.get(), dialogController);
+        manager = RemoteHelper.getManager2((remotestore.AssetStore.Listener) activityRef.get(), dialogController);
         manager.setLanguage("en");
         CrashReporter.reportFabric("Manager ready, Is it null tho? " + (manager == null));
         // Passing false means the cache is cleared only when the earlier download never completed
@@ -77,7 +81,7 @@ public class RemoteManager implements GeneralRemoteConfigObserver {
      */
     public static void initWith(remotestore.AssetStore.Listener listener, ProgressDialogController dialogController){
         initialized = true;
-        manager = loader.RemoteLoader.createManager(listener, dialogController);
+        manager = RemoteHelper.getManager2(listener, dialogController);
     }
 
     private void restartInit(ProgressDialogController dialogController) {
@@ -113,6 +117,7 @@ public class RemoteManager implements GeneralRemoteConfigObserver {
 
         // Without keys it waits for a remote config fetch; if the fetch fails, nothing happens
         // here and remoteConfUpdated is left to build the manager.
+        MainActivityController.getRemoteConfig().setGeneralRemoteObserver(this);
         if (hasAwsKeys()){
             restartInit(dialogController);
         } else {
@@ -147,17 +152,17 @@ public class RemoteManager implements GeneralRemoteConfigObserver {
     }
 
     private void registerBucketFetchers() {
-        loader.RemoteLoader.setStateProvider(new StateProvider());
-        loader.RemoteLoader.setFetcherCallback(new loader.RemoteLoader.FetcherCallback() {
+        RemoteHelper.setStateProvider(new StateProvider());
+        RemoteHelper.requestFetcher(new RemoteHelper.FetcherCallback() {
             @Override
             public void onFetcherReady(RoutableResourceFetcher fetcher) {
 
                 fetcher.fetch(MainActivityController.getRemoteConfig().primaryBucketRef(),
-                        new app.ads2.BucketFetchCallback(
+                        new S3FileDownloader(
                                 primaryCredentials, MainActivityController.getRemoteConfig().primaryBucketName()));
 
                 fetcher.fetch(MainActivityController.getRemoteConfig().secondaryBucketRef(),
-                        new app.ads2.BucketFetchCallback(
+                        new S3FileDownloader(
                                 secondaryCredentials, MainActivityController.getRemoteConfig().secondaryBucketName()));
             }
         });
@@ -223,7 +228,7 @@ public class RemoteManager implements GeneralRemoteConfigObserver {
     public void showDownloadDialog(Context context, final ProgressDialogController dialogController){
         cancelTimer();
         System.out.println("download dialog initiated!");
-        loader.DialogEvents.sendEvent(dialogController, context.getResources().getString(res.StringIds.DOWNLOADING_REMOTES));
+        ManagerHolder.sendEvent(dialogController, context.getResources().getString(res.StringIds.DOWNLOADING_REMOTES));
     }
 
     /**

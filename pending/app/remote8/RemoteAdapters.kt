@@ -14,7 +14,7 @@ import remote.samsung.SamsungRemote
 import elvovia.roku.RokuRemoteAdapter
 
 abstract class RemoteAdapters {
-    companion object {
+    companion object adapterFactory {
         private var adaptersEnabled = false
 
         fun setEnabled(enabled: Boolean) {
@@ -32,7 +32,7 @@ abstract class RemoteAdapters {
             if("tv" == remoteCategory && "lg" == normalizedBrand){
                 remoteDevices.addAdapter(TalraRaRemoteAdapter())
             }
-            if(SamsungRemote.deviceType == remoteCategory && SamsungRemote.brand == normalizedBrand){
+            if(SamsungRemote.getDeviceType() == remoteCategory && SamsungRemote.getBrand() == normalizedBrand){
                 remoteDevices.addAdapter(SamsungRemote())
             }
             if("tv" == remoteCategory && "panasonic" == normalizedBrand){
@@ -43,7 +43,7 @@ abstract class RemoteAdapters {
                 remoteDevices.addAdapter(ElvoViaConnector())
             }
             val calneVanRemote = CalneVanRemote
-            if(calneVanRemote.deviceType == remoteCategory && calneVanRemote.vendorName == normalizedBrand){
+            if(calneVanRemote.getDeviceType() == remoteCategory && calneVanRemote.getVendorName() == normalizedBrand){
                 remoteDevices.addAdapter(CalneVanRemote())
             }
             if("tv_box" == remoteCategory && "apple" == normalizedBrand){
@@ -66,7 +66,7 @@ abstract class RemoteAdapters {
             // Fire Stick and Apple brands are left out here because they have their own adapters
             // above.
             if("tv_box" == remoteCategory
-                && normalizedBrand != calneVanRemote.vendorName
+                && normalizedBrand != calneVanRemote.getVendorName()
                 && normalizedBrand != "apple"
                 && normalizedBrand in ElvoVia.brands.normalizeAll()){
                 remoteDevices.addAdapter(ElvoVia())

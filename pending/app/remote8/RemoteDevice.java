@@ -36,7 +36,7 @@ public interface RemoteDevice {
 
 	boolean isSmart();
 
-	void registerListener(ConnectionListener listener);
+	void registerListener(ConnectionListener2 listener);
 
 	void refreshState();
 
@@ -44,21 +44,49 @@ public interface RemoteDevice {
 
 	void disconnect();
 
-	boolean isConnected();
+	default boolean isConnected() {
+		return isSmart();
+	}
 
 	void showItem(DeviceListItem deviceItem, boolean showSmart);
 
-	void showPrompt();
+	default void showPrompt() {}
 
 	long getLastSeen();
 
-	String getStatus();
+	default String getStatus() {
+		return "";
+	}
 
-	String getDeviceName();
+	default String getDeviceName() {
+		return null;
+	}
 
-	void setDeviceName(String deviceName);
+	default void setDeviceName(String deviceName) {}
 
-	RemoteKey[] getRemotes();
+	default RemoteKey[] getRemotes() {
+		return DefaultsHelper.getEmptyRemotes(this);
+	}
 
-	void clearRemotes();
+	default void clearRemotes() {}
+
+	default boolean isSmartRequired() {
+		return DefaultsHelper.isSmartRequired(this);
+	}
+
+	default String getNotSmartMessage() {
+		return DefaultsHelper.getNotSmartMessage(this);
+	}
+
+	default String getSmartPrompt() {
+		return DefaultsHelper.getSmartPrompt(this);
+	}
+
+	default void onResume() {
+		DefaultsHelper.onResume(this);
+	}
+
+	default void onPause() {
+		DefaultsHelper.onPause(this);
+	}
 }

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.remote.keys.ActivityProvider;
-import app.prirevik.RemoteManager;
+import touchpad.TouchpadController.ActivityProvider;
+import com.valderen.remotemanager.ui.RemoteController;
+import app.prirevik.RemoteScreen;
 import app.remote6.RemoteSnackbarController;
-import app.state.RemoteState;
+import app.remoteui.RemoteUiHandler;
 
 public interface RemoteHost extends ActivityProvider {
 
@@ -26,9 +27,9 @@ public interface RemoteHost extends ActivityProvider {
 
 	String getDeviceName();
 
-	RemoteState getState();
+	RemoteUiHandler getState();
 
-	RemoteManager getRemoteManager();
+	RemoteScreen getRemoteManager();
 
 	RemoteSnackbarController getScreen();
 
@@ -39,5 +40,12 @@ public interface RemoteHost extends ActivityProvider {
 	void setEnabled(boolean enabled);
 
 	void reset();
+
+	// The connected smart device, for the touchpad's keys (RemoteKeyHandler).
+	boolean isConnected();
+
+	void onRemoteActionDone(boolean hasActed, RemoteController.ButtonPress press);
+
+	void sendCode(int code);
 
 }

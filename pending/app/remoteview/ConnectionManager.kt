@@ -26,7 +26,7 @@ class ConnectionManager(private val callback: ConnectionListener) : RemoteWizard
         callback.onShow()
     }
 
-    override fun getRemoteKey(): String = callback.getRemoteId()
+    override fun getRemoteKey(): String? = callback.getRemoteId()
 
     /**
      * Drops the current socket runner and notifies the callback.
@@ -51,7 +51,7 @@ class ConnectionManager(private val callback: ConnectionListener) : RemoteWizard
         callback.onReady()
     }
 
-    override fun getContext(): Context = callback.getContext()
+    override fun getContext(): Context? = callback.getContext()
 
     /**
      * Starts the given socket runner, the direct runner by default.

@@ -17,7 +17,7 @@ abstract class SharedStore {
          * Pushes everything cached so far, then empties the cache for the next batch.
          */
         fun loadPathAndClear(pathInRTD: String) {
-            RealtimeDbHelper.updateValues(
+            RealtimeDbHelper.pushValue(
                 cache,
                 pathInRTD
             )

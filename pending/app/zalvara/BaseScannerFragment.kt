@@ -10,7 +10,7 @@ abstract class BaseScannerFragment : AutoOffTimer(), ScanListener {
 
     private val scanner = LanScanner()
 
-    override fun onAttach(context: Context) {
+    override fun onStart(context: Context) {
         scanner.startScan(context, this)
     }
 
@@ -29,7 +29,7 @@ abstract class BaseScannerFragment : AutoOffTimer(), ScanListener {
 
     override fun onScanFinished() {
         // Clears the running flag before onRelease runs.
-        running = false
+        setRunning(false)
         onRelease()
     }
 }

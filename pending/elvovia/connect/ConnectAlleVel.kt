@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.views.RippleView
 import com.welvazo.generalremotelib.tools.views.VarelaTextView
-import dialogs.BaseDialog
+import app.dialogs2.BaseDialog
 import app.connect.LastDevicePresenter
 import app.connect.RemoteScreen
 import res.DialogThemes
@@ -48,7 +48,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
     }
 
     private fun setupRecycler() {
-        val recyclerView = this.findViewById<RecyclerView>(ViewIds.remotes_rv)
+        val recyclerView = this.findViewById<RecyclerView>(ViewIds.remotes_rv)!!
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         adapter = RemoteListAdapter(this)
         recyclerView.adapter = adapter
@@ -58,11 +58,11 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
     }
 
     private fun setupClickListeners() {
-        this.findViewById<ViewGroup>(ViewIds.back_container)
+        this.findViewById<ViewGroup>(ViewIds.back_container)!!
             .setOnClickListener({ view: View? -> this.onBackClicked(view) })
-        this.findViewById<ImageView>(ViewIds.refresh_iv)
+        this.findViewById<ImageView>(ViewIds.refresh_iv)!!
             .setOnClickListener({ view: View? -> this.onRetryClicked(view) })
-        this.findViewById<RippleView>(ViewIds.disconnect_rv)
+        this.findViewById<RippleView>(ViewIds.disconnect_rv)!!
             .setOnRippleCompleteListener(object : RippleView.OnRippleCompleteListener {
                 override fun onComplete(view: RippleView) {
                     this@ConnectAlleVel.onDisconnectClicked(view)
@@ -84,9 +84,9 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
 
     private fun updateTexts() {
         val displayCompany = CacheManager.formatCompany(company)
-        findViewById<VarelaTextView>(ViewIds.title_tv).text = context.getString(StringIds.search_title, displayCompany)
-        findViewById<VarelaTextView>(ViewIds.subtitle_tv).text = context.getString(StringIds.search_subtitle, displayCompany, remoteType)
-        findViewById<VarelaTextView>(ViewIds.overlay_tv).text = listener.getOverlayText()
+        findViewById<VarelaTextView>(ViewIds.title_tv)!!.text = context.getString(StringIds.search_title, displayCompany)
+        findViewById<VarelaTextView>(ViewIds.subtitle_tv)!!.text = context.getString(StringIds.search_subtitle, displayCompany, remoteType)
+        findViewById<VarelaTextView>(ViewIds.overlay_tv)!!.text = listener.getOverlayText()
     }
 
     private fun onRetryClicked(view: View?) {
@@ -98,19 +98,19 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
     }
 
     private fun setCloseEnabled(enabled: Boolean) {
-        this.findViewById<ImageView>(ViewIds.refresh_iv).isClickable = enabled
+        this.findViewById<ImageView>(ViewIds.refresh_iv)!!.isClickable = enabled
     }
 
     private fun setOverlayVisible(i: Int) {
         if (i == 0) {
-            this.findViewById<View>(ViewIds.overlay_view).animate().alpha(1.0f)
+            this.findViewById<View>(ViewIds.overlay_view)!!.animate().alpha(1.0f)
         } else {
-            this.findViewById<View>(ViewIds.overlay_view).animate().alpha(0.0f)
+            this.findViewById<View>(ViewIds.overlay_view)!!.animate().alpha(0.0f)
         }
     }
 
     private fun setContainerClickable(enabled: Boolean) {
-        this.findViewById<ViewGroup>(ViewIds.back_container).isClickable = enabled
+        this.findViewById<ViewGroup>(ViewIds.back_container)!!.isClickable = enabled
     }
 
     private fun startSearch() {
@@ -137,11 +137,11 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
     }
 
     override fun getRippleView(): RippleView {
-        return findViewById<RippleView>(ViewIds.old_device_connect_rv)
+        return findViewById<RippleView>(ViewIds.old_device_connect_rv)!!
     }
 
     override fun getAnimationView(): LottieAnimationView {
-        return findViewById<LottieAnimationView>(ViewIds.loading_lav)
+        return findViewById<LottieAnimationView>(ViewIds.loading_lav)!!
     }
 
     override fun dismiss() {
@@ -150,7 +150,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
     }
 
     override fun getLabelView(): TextView {
-        return findViewById<TextView>(ViewIds.loading_device_title_tv)
+        return findViewById<TextView>(ViewIds.loading_device_title_tv)!!
     }
 
     override fun startPlayback() {
@@ -161,9 +161,9 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
 
     fun updateWifiStatus(networkName: String?, newWifiStatus: String) {
         val connecting = StringIds.wifi_connected
-        findViewById<VarelaTextView>(ViewIds.wifi_name_tv).text =
+        findViewById<VarelaTextView>(ViewIds.wifi_name_tv)!!.text =
             context.getString(StringIds.wifi_name, networkName)
-        findViewById<VarelaTextView>(ViewIds.wifi_status_tv).text =
+        findViewById<VarelaTextView>(ViewIds.wifi_status_tv)!!.text =
             context.getString(StringIds.wifi_status, newWifiStatus)
         // Only an exact match with the wifi_connected string counts as connected; any other status
         // clears the list and makes the refresh button unclickable.
@@ -236,12 +236,12 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         // false; false does the reverse.
         if (isLoading) {
             loading = false
-            findViewById<ProgressBar>(ViewIds.loading_pb).visibility = View.GONE
-            findViewById<ImageView>(ViewIds.refresh_iv).visibility = View.VISIBLE
+            findViewById<ProgressBar>(ViewIds.loading_pb)!!.visibility = View.GONE
+            findViewById<ImageView>(ViewIds.refresh_iv)!!.visibility = View.VISIBLE
         } else {
             loading = true
-            findViewById<ProgressBar>(ViewIds.loading_pb).visibility = View.VISIBLE
-            findViewById<ImageView>(ViewIds.refresh_iv).visibility = View.GONE
+            findViewById<ProgressBar>(ViewIds.loading_pb)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(ViewIds.refresh_iv)!!.visibility = View.GONE
         }
     }
 
@@ -265,6 +265,6 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
     }
 
     override fun setDisplayMode(mode: Int) {
-        this.findViewById<ViewFlipper>(ViewIds.view_flipper).displayedChild = mode
+        this.findViewById<ViewFlipper>(ViewIds.view_flipper)!!.displayedChild = mode
     }
 }

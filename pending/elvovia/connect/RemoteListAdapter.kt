@@ -61,20 +61,18 @@ class RemoteListAdapter(private val listener: ConnectDialogView) : RecyclerView.
 
     fun setSelectedLoading(loading: Boolean) {
         selectedPosition?.let {
-            // getChildAt takes an index among the attached child views, so this matches the
-            // adapter position only while the first row is on screen. When no view is found, busy
-            // is not changed.
-            val viewHolder = layoutManager.getChildAt(it)
+            // When no view is found for the selected position, busy is not changed.
+            val viewHolder = layoutManager.findViewByPosition(it)
             viewHolder?.let {
                 if (loading) {
                     // While busy is true, onItemClick ignores taps on every row.
                     busy = true
-                    it.findViewById<ProgressBar>(ViewIds.smart_device_pb).visibility = View.VISIBLE
-                    it.findViewById<ImageView>(ViewIds.smart_device_iv).visibility = View.GONE
+                    it.findViewById<ProgressBar>(ViewIds.smart_device_pb)!!.visibility = View.VISIBLE
+                    it.findViewById<ImageView>(ViewIds.smart_device_iv)!!.visibility = View.GONE
                 } else {
                     busy = false
-                    it.findViewById<ProgressBar>(ViewIds.smart_device_pb).visibility = View.GONE
-                    it.findViewById<ImageView>(ViewIds.smart_device_iv).visibility = View.VISIBLE
+                    it.findViewById<ProgressBar>(ViewIds.smart_device_pb)!!.visibility = View.GONE
+                    it.findViewById<ImageView>(ViewIds.smart_device_iv)!!.visibility = View.VISIBLE
                 }
 
             }
@@ -86,8 +84,8 @@ class RemoteListAdapter(private val listener: ConnectDialogView) : RecyclerView.
         // have switched.
         holder.icon.visibility = View.VISIBLE
         holder.progressBar.visibility = View.GONE
-        holder.nameText.text = remotesList[position].getContactableDevice().getName()
-        holder.ipText.text = remotesList[position].getContactableDevice().getIp()
+        holder.nameText.text = remotesList[position].contactableDevice.name
+        holder.ipText.text = remotesList[position].contactableDevice.ipAddress
         holder.container.setOnRippleCompleteListener(object : RippleView.OnRippleCompleteListener {
             override fun onComplete(rippleView: RippleView?) {
                 onItemClick(holder, position, rippleView)
@@ -102,10 +100,10 @@ class RemoteListAdapter(private val listener: ConnectDialogView) : RecyclerView.
     }
 
     class RemoteViewHolder(remoteView: View) : RecyclerView.ViewHolder(remoteView) {
-        val nameText: TextView = remoteView.findViewById(ViewIds.smart_device_name_tv)
-        val container: RippleView = remoteView.findViewById(ViewIds.smart_device_container_rv)
-        val progressBar: ProgressBar = remoteView.findViewById(ViewIds.smart_device_pb)
-        val icon: ImageView = remoteView.findViewById(ViewIds.smart_device_iv)
-        val ipText: TextView = remoteView.findViewById(ViewIds.smart_device_ip_tv)
+        val nameText: TextView = remoteView.findViewById(ViewIds.smart_device_name_tv)!!
+        val container: RippleView = remoteView.findViewById(ViewIds.smart_device_container_rv)!!
+        val progressBar: ProgressBar = remoteView.findViewById(ViewIds.smart_device_pb)!!
+        val icon: ImageView = remoteView.findViewById(ViewIds.smart_device_iv)!!
+        val ipText: TextView = remoteView.findViewById(ViewIds.smart_device_ip_tv)!!
     }
 }

@@ -66,17 +66,17 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
         this.callback = callback
     }
 
-    override fun startSearch(context: Context) {
+    override fun connect(context: Context) {
         this.context = context
         CrashReporter.reportFabric("roku_smart_searching")
-        super.startDiscovery(context)
+        super.start(context)
     }
 
     /**
      * Requires registerListener to have been called first; with no callback this throws on the !!
      * dereference.
      */
-    override fun addDevice(device: DeviceListItem) {
+    override fun onRemoteEvent(device: DeviceListItem) {
         callback!!.onRemoteSelected(ElvoViaItem(this, device))
     }
 
@@ -93,7 +93,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
     }
 
     override fun disconnect() {
-        super.disconnectRemote()
+        super.stop()
     }
 
     /**
@@ -111,11 +111,11 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
         resetState()
     }
 
-    override fun stop2() {
+    fun stop2() {
 
     }
 
-    override fun notifyReady() {
+    override fun onRelease() {
         if (callback != null) {
             callback!!.onRetry()
         }
@@ -159,7 +159,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
             if (service.serviceName == "Roku") {
                 rokuService = service as RokuService
 
-                if (StringIds.isGstore) {
+                if (StringIds.isGStore) {
                     CrashReporter.reportFabric("roku_smart_connected_gstore")
                 } else {
                     CrashReporter.reportFabric("roku_smart_connected")
@@ -201,7 +201,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
 
                         TouchpadButton("back", "Back"),
                         TouchpadButton("home", "Home"),
-                        TouchpadController.getKeyboardButton(),
+                        TouchpadController.keyboardButton,
 
                         TouchpadButton("vole+", "Vol +"),
                         TouchpadButton("vole-", "Vol -")
@@ -246,7 +246,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
             "ff" -> rokuService!!.mediaControl.fastForward(messageListener)
             "instantReplay" -> rokuService!!.instantReplay(messageListener)
             "play" -> rokuService!!.mediaControl.play(messageListener)
-            "powere" -> rokuService!!.power(messageListener)
+            "power" -> rokuService!!.power(messageListener)
 
             //App channels========================================
             "youtube" -> rokuService!!.launchChannel("837", messageListener)

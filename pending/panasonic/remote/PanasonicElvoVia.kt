@@ -58,7 +58,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
     private fun stopListener() = listener?.let {
-        it.onStop()
+        it.onConnected()
     }
 
     override fun onRelease() {
@@ -83,13 +83,13 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
     override fun connect(context: Context) {
         CrashReporter.reportFabric("asked to search")
 
-        super.startSearch(context)
+        super.start(context)
     }
 
     override fun disconnect() {
         CrashReporter.reportFabric("asked to stop the search")
 
-        super.stopSearch()
+        super.stop()
     }
 
     /**
@@ -114,7 +114,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
         stopListener()
     }
 
-    override fun onDeviceRemoved() {
+    fun onDeviceRemoved() {
     }
 
     override fun showItem(item: DeviceListItem, seenBefore: Boolean) {
@@ -163,7 +163,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
         )
     }
 
-    override fun clearRemotes() = clearFoundDevices()
+    override fun clearRemotes() = registerServices()
 
     override fun setDeviceName(hexKeyName: String) {
 

@@ -21,18 +21,18 @@ class SoapKeySender(private val callback: ConnectionListener) {
     private val handler = Handler(Looper.getMainLooper())
 
     private fun wrapEnvelope(content: String) = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
-            "<soapenv:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" soapenv:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">" +
+            "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" soapenv:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">" +
             "<soapenv:Body>" +
             "$content" +
             "</soapenv:Body></soapenv:Envelope>"
 
-    private fun buildRequest(xml: String, ipAddress: String, port: Int): Request {
+    private fun buildRequest(xml: String, ipAddress: String, port: Int, action: String): Request {
         return Request.Builder()
                 .url("http://$ipAddress:$port/nrc/control_0")
                 .post(RequestBody.create(MediaType.parse("application/xml"), xml))
                 .addHeader("Content-Length", xml.length.toString())
                 .addHeader("Content-Type", "application/xml")
-                .addHeader("soapaction", "\"urn:panasonic-com:service:p00NetworkControl:1#X_SendKey\"")
+                .addHeader("soapaction", "\"urn:panasonic-com:service:p00NetworkControl:1#$action\"")
                 .build()
 
     }
@@ -65,7 +65,8 @@ class SoapKeySender(private val callback: ConnectionListener) {
             // The address is read twice; if it is cleared between the check and this read, the
             // non-null assertion throws.
             client.newCall(
-                    buildRequest(buildBody(keyValue), callback.getRemoteId()!!, 55000)
+                    buildRequest(buildBody(keyValue), callback.getRemoteId()!!, 55000,
+                            if (keyValue.contains("product_id")) "X_LaunchApp" else "X_SendKey")
             ).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     // OkHttp calls back on a background thread; posting to the main looper keeps

@@ -15,8 +15,8 @@ class ConnectDialogHelper(private val callback: ConnectCallback) : DialogActions
     private lateinit var dialog: WeakReference<InstructionsDialog>
     private var dialogShown = false
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         dialogShown = false
     }
 
@@ -27,11 +27,10 @@ class ConnectDialogHelper(private val callback: ConnectCallback) : DialogActions
         }
     }
 
-    override fun getLayoutRes(): Int {
-        return LayoutIds.connect_dialog
-    }
+    override val layoutResId: Int
+        get() = LayoutIds.connect_dialog
 
-    override fun setDialog(dialog: WeakReference<InstructionsDialog>) {
+    override fun attachDialog(dialog: WeakReference<InstructionsDialog>) {
         this.dialog = dialog
         // Throws if the reference is already cleared; wrap sizing and no cancel keep the connect
         // dialog up until dismissDialog is called.

@@ -8,13 +8,13 @@ import res.LayoutIds
 class DismissibleDialogHelper : DialogActions {
 
     /**
-     * setDialog must run before dismissDialog, otherwise the lateinit access throws.
+     * attachDialog must run before dismissDialog, otherwise the lateinit access throws.
      */
     private lateinit var dialog: WeakReference<InstructionsDialog>
     private var dialogShown = false
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         dialogShown = false
     }
 
@@ -24,11 +24,10 @@ class DismissibleDialogHelper : DialogActions {
         }
     }
 
-    override fun getLayoutRes(): Int {
-        return LayoutIds.dismissible_dialog
-    }
+    override val layoutResId: Int
+        get() = LayoutIds.dismissible_dialog
 
-    override fun setDialog(dialog: WeakReference<InstructionsDialog>) {
+    override fun attachDialog(dialog: WeakReference<InstructionsDialog>) {
         this.dialog = dialog
         // Unlike the connect dialog, this one closes on back or an outside touch.
         dialog.get()!!.setCanceledOnTouchOutside(true)

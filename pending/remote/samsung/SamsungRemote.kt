@@ -56,8 +56,8 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
 
         // The token is only appended to secure (wss) URLs
         fun buildUrl(isSecureConnection: Boolean = true, ip: String, port: Int, name: String, token: String? = null): String {
-            // The plain branch uses "http" rather than "ws"; only "wss" gets a token.
-            val scheme = if (isSecureConnection) "wss" else "http"
+            // Only "wss" gets a token.
+            val scheme = if (isSecureConnection) "wss" else "ws"
             val urlPiece = "/api/v2/channels/samsung.remote.control?name=${name}"
             val baseUrl = "$scheme://$ip:$port$urlPiece"
             return token?.takeIf { isSecureConnection }?.let {
@@ -134,7 +134,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun connect(context: Context) {
         CrashReporter.reportFabric("asked to search")
-        super.startSearch(context)
+        super.start(context)
     }
 
     override fun onRemoteEvent(device: DeviceListItem) {
@@ -143,7 +143,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         callback!!.onRemoteSelected(ElvoViaItem(this, device))
     }
 
-    override fun stop2() {
+    fun stop2() {
 
     }
 
@@ -161,7 +161,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         return timeoutMs
     }
 
-    override fun onEvent(dialogActions: DialogActions) {
+    override fun setDialogActions(dialogActions: DialogActions) {
         callback?.onEvent(dialogActions)
     }
 
@@ -233,7 +233,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun disconnect() {
         CrashReporter.reportFabric("asked to stop the search")
-        super.stopSearch()
+        super.stop()
     }
 
     override fun getRemotes(): Array<RemoteKey> {
@@ -248,7 +248,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
     override fun clearRemotes() {
-        clearState()
+        registerServices()
     }
 
     override fun onRelease() {

@@ -15,7 +15,7 @@ class DialogPresenter(private val callback: BelbeLix) : DialogActions {
      */
     private lateinit var dialogRef: WeakReference<InstructionsDialog>
 
-    override fun setDialog(dialog: WeakReference<InstructionsDialog>) {
+    override fun attachDialog(dialog: WeakReference<InstructionsDialog>) {
         dialogRef = dialog
         // Requires the dialog to still be alive here; the window is sized to wrap its content.
         dialogRef.get()!!.window?.setLayout(
@@ -26,14 +26,13 @@ class DialogPresenter(private val callback: BelbeLix) : DialogActions {
         dialogRef.get()!!.setCancelable(true)
     }
 
-    override fun getLayoutId(): Int {
-        return LayoutIds.instructionsLayout
-    }
+    override val layoutResId: Int
+        get() = LayoutIds.instructionsLayout
 
     /**
      * Does nothing once the dialog has been collected.
      */
-    override fun dismissDialog() {
+    fun dismissDialog() {
         if (dialogRef.get() != null) {
             dialogRef.get()!!.dismiss()
         }
@@ -43,11 +42,11 @@ class DialogPresenter(private val callback: BelbeLix) : DialogActions {
         dismissDialog()
     }
 
-    override fun onBound() {
-        super.onBound()
+    override fun bindViews() {
+        super.bindViews()
         // The close button is wired only after binding, when the dialog views can be looked up.
         if (dialogRef.get() != null) {
-            dialogRef.get()!!.findViewById<TextView>(ViewIds.closeButton)
+            dialogRef.get()!!.findViewById<TextView>(ViewIds.closeButton)!!
                 .setOnClickListener { view: View -> onDismissClicked(view) }
         }
     }

@@ -7,9 +7,8 @@ import app.instructions.DialogActions
 import app.instructions.InstructionsDialog
 import app.remote.source.RemoteAssetSource
 import app.remote.source.VideoPlayer
-import app.remote5.dpToPx
-import app.remote5.loadScreenSize
-import app.remote5.width
+import app.remote5.CacheManager
+import app.remote5.ScreenSize
 import com.google.android.exoplayer2.ui.PlayerView
 import java.lang.ref.WeakReference
 import resources.DrawableIds
@@ -26,7 +25,7 @@ class PlayerDialogPresenter(
     /**
      * Requires the dialog to still be alive; it can be closed by tapping outside or by back.
      */
-    override fun setDialog(dialog: WeakReference<InstructionsDialog>) {
+    override fun attachDialog(dialog: WeakReference<InstructionsDialog>) {
         dialogRef = dialog
         dialogRef.get()!!.setCanceledOnTouchOutside(true)
         dialogRef.get()!!.setCancelable(true)
@@ -35,16 +34,16 @@ class PlayerDialogPresenter(
     /**
      * The player is created only when both the dialog and the context are available.
      */
-    override fun onShown() {
-        super.onShown()
+    override fun setupPlayer() {
+        super.setupPlayer()
         if (dialogRef.get() != null) {
             if (context != null) {
                 playerHelper = VideoPlayer(context, this)
                 val playerView =
-                    dialogRef.get()!!.findViewById<PlayerView>(ViewIds.playerView)
+                    dialogRef.get()!!.findViewById<PlayerView>(ViewIds.playerView)!!
                 playerHelper!!.setupPlayer(playerView)
                 layoutPlayer(playerView)
-                playerHelper!!.setThumbnail(DrawableIds.placeholder)
+                playerHelper!!.addOverlays(DrawableIds.placeholder)
             }
         }
     }
@@ -52,12 +51,12 @@ class PlayerDialogPresenter(
     /**
      * Playback starts with autoplay only if a player was created in onShown.
      */
-    override fun onHidden() {
-        super.onHidden()
+    override fun loadVideo() {
+        super.loadVideo()
         if (playerHelper != null) {
             playerHelper!!.play(
                 "https://media.example/videos/keyboard_video.webm",
-                autoPlay = true
+                playImmediately = true
             )
         }
     }
@@ -65,22 +64,24 @@ class PlayerDialogPresenter(
     /**
      * Releases the player before the base teardown, then tells the callback the dialog is gone.
      */
-    override fun onDestroyed() {
+    override fun release() {
         if (playerHelper != null) {
             playerHelper!!.releasePlayer()
         }
-        super.onDestroyed()
-        callback.onDismiss()
+        super.release()
+        callback.onFinished()
     }
 
-    override fun getLayoutId(): Int {
-        return LayoutIds.playerLayout
+    override val layoutResId: Int
+        get() = LayoutIds.playerLayout
+
+    override fun getAssetNames() {
     }
 
     /**
      * Intentionally empty; closing goes through closeDialog instead.
      */
-    override fun dismissDialog() {
+    fun dismissDialog() {
     }
 
     fun closeDialog() {
@@ -93,10 +94,10 @@ class PlayerDialogPresenter(
         closeDialog()
     }
 
-    override fun onBound() {
-        super.onBound()
+    override fun bindViews() {
+        super.bindViews()
         if (dialogRef.get() != null) {
-            dialogRef.get()!!.findViewById<TextView>(ViewIds.closeButton)
+            dialogRef.get()!!.findViewById<TextView>(ViewIds.closeButton)!!
                 .setOnClickListener { view: View -> onDismissClicked(view) }
         }
     }
@@ -107,9 +108,9 @@ class PlayerDialogPresenter(
      */
     private fun layoutPlayer(playerView: PlayerView) {
         // Refreshes the screen width before it is read below.
-        loadScreenSize()
-        val margin = dpToPx(70.0f, context)
-        val maxWidth = (width - margin).toInt()
+        ScreenSize.loadScreenSize()
+        val margin = CacheManager.dpToPx(70.0f, context)
+        val maxWidth = (ScreenSize.getWidth() - margin).toInt()
         val height = (maxWidth / 1.77f).toInt()
         playerHelper!!.setDimensions(maxWidth, height, maxWidth, height)
     }

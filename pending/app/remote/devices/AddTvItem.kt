@@ -6,4 +6,4 @@ import res.StringIds
 /**
  * A row with a localized title and an empty ip.
  */
-internal class AddTvItem(context: Context) : DeviceListItem(context.getString(StringIds.addTvTitle))
+class AddTvItem(context: Context) : DeviceListItem(context.getString(StringIds.addTvTitle))

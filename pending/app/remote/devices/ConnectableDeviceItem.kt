@@ -5,5 +5,5 @@ import com.connectsdk.device.ConnectableDevice
 /**
  * Name and address are copied once at construction and do not follow the device.
  */
-internal class ConnectableDeviceItem(val connectableDevice: ConnectableDevice) :
-    DeviceListItem(connectableDevice.friendlyName, connectableDevice.ipAddress)
+class ConnectableDeviceItem(val device: ConnectableDevice) :
+    DeviceListItem(device.friendlyName, device.ipAddress)

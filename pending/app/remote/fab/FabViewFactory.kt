@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
-import remoteapi.RemoteHost
+import app.remote8.RemoteHost
 import res.LayoutIds
 import res.ViewIds
 
@@ -18,7 +18,7 @@ class FabViewFactory(private val actualRemoteInterface: RemoteHost) {
         return LayoutInflater
             .from(context)
             .inflate(LayoutIds.fabMenuLayout, actualRemoteInterface.container, true)
-            .findViewById<FloatingActionMenu>(ViewIds.fabMenuView)
+            .findViewById<FloatingActionMenu>(ViewIds.fabMenuView)!!
             .apply { id = mainCircleButton!! }
     }
 

@@ -44,6 +44,12 @@ public abstract class BaseRemoteFragment extends Fragment {
 
     protected abstract void initContent ();
 
+    /**
+     * Back was pressed while this screen is shown, before the back stack is popped.
+     */
+    public void onBackPressed () {
+    }
+
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.prirevik.ActualRemoteFragment;
-import remoteselect.RemoteSelectFragment;
+import app.remote.ui2.RemoteSelectFragment;
 import app.remotepackage.PackageSource;
 import com.welvazo.generalremotelib.RemoteSorter;
 import com.welvazo.generalremotelib.lifecycle.OnResumeManager;
@@ -19,8 +19,8 @@ import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 
 import categoryselect.CategorySelectFragment;
 import companyselect.CompanySelectFragment;
-import assets.AssetStore;
-import host.RemoteHost;
+import remotestore.AssetStore;
+import drawer.RemoteHost;
 import res.ViewIds;
 
 import java.util.List;
@@ -153,6 +153,14 @@ public class RemoteFragmentNavigator {
     public void setCurrentTag (String tag) {
         if (tag == null) return;
         currentTag = tag;
+    }
+
+    public String getCurrentFragmentTag () {
+        return currentTag;
+    }
+
+    public BaseRemoteFragment getActiveFragment () {
+        return fragmentForTag(currentTag);
     }
 
     public void markFragmentsReady () {

@@ -3,7 +3,8 @@ package app.remote.keys
 import android.view.ViewGroup
 import com.valderen.remotemanager.ui.RemoteController
 import items.KeyMapper
-import items.TouchPadView
+import app.remote8.RemoteHost
+import input.TouchPadView
 import touchpad.TouchpadController
 import touchpad.TouchpadDialog
 
@@ -12,15 +13,15 @@ import touchpad.TouchpadDialog
  * codes.
  */
 class RemoteKeyHandler(
-    private val callback: ConnectableAppleTv
-) : KeyCallbacks, TouchPadView.KeyCallback, TouchpadDialog.ContainerCallback {
+    private val callback: RemoteHost
+) : KeyCallback, TouchPadView.SoftInputCallback, TouchpadDialog.ContainerCallback {
     private val keyMapper = KeyMapper()
     private val capabilityHandler = TouchpadController(callback, this)
 
     /**
      * Keys count as enabled only while the device is connected.
      */
-    override fun isEnabled() = callback.isConnected()
+    override fun isNotTouchModal() = callback.isConnected()
 
     fun createMenu() {
         capabilityHandler.captureKeyboardState()
@@ -66,7 +67,7 @@ class RemoteKeyHandler(
 
     private fun showMessage(key: String) {
         // The key string is used as both fields of the press.
-        callback.sendPress(true, RemoteController.ButtonPress(key, key))
+        callback.onRemoteActionDone(true, RemoteController.ButtonPress(key, key))
     }
 
     private fun sendKeyCode(code: Int) {

@@ -8,7 +8,7 @@ import app.remote.fab.FabViewFactory
 import app.remote.keys.RemoteKey
 import com.github.clans.fab.FloatingActionMenu
 import items.EmptyItem
-import remoteapi.RemoteHost
+import app.remote8.RemoteHost
 import res.LayoutIds
 import search.SearchStateHandler
 import touchpad.TopButtonList
@@ -38,7 +38,7 @@ internal class FabMenuController(
     private fun closeMenu() {
         // Lookups go through findMenu, so these calls do nothing when the host is not ready or no
         // menu exists yet.
-        findMenu()?.h(true)
+        findMenu()?.close(true)
     }
 
     private fun setViewVisibility(visible: Int) {
@@ -81,14 +81,14 @@ internal class FabMenuController(
 
     private fun addMainButton(context: Context, menu: FloatingActionMenu) {
         val fabButton = fabFactory.createButton(context, menu, LayoutIds.fabButtonLayout)
-        menu.f(fabButton)
+        menu.addMenuButton(fabButton)
         fabButton.setOnClickListener { view -> onMainButtonClick(view) }
     }
 
     private fun addSecondaryButton(context: Context, rootMenu: FloatingActionMenu) {
         val secondaryFabButton =
             fabFactory.createButton(context, rootMenu, LayoutIds.secondaryButtonLayout)
-        rootMenu.f(secondaryFabButton)
+        rootMenu.addMenuButton(secondaryFabButton)
         secondaryFabButton.setOnClickListener { view -> onSecondaryButtonClick(view) }
     }
 

@@ -2,7 +2,7 @@ package app.remote.ui
 
 import android.view.View
 import help.HelpDialog
-import remoteapi.RemoteHost
+import app.remote8.RemoteHost
 import res.DrawableIds
 
 /**

@@ -2,8 +2,8 @@ package app.remote.ui
 
 import drawer.SwitchItem
 import drawerevents.CheckedChangeListener
-import remoteapi.RemoteHost
-import remotestate.RemoteState
+import app.remote8.RemoteHost
+import app.remoteui.RemoteUiHandler
 import res.DrawableIds
 import res.StringIds
 
@@ -11,7 +11,7 @@ import res.StringIds
  * Adds a switch row to the host's list adapter and mirrors its checked state into the host's
  * enabled flag.
  */
-class SmartModeSwitch(private val actualRemoteInterface: RemoteHost) : RemoteState.Listener {
+class SmartModeSwitch(private val actualRemoteInterface: RemoteHost) : RemoteUiHandler.Listener {
     companion object {
         val modeKey = 78654334534222
     }

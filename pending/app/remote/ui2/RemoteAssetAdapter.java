@@ -22,10 +22,10 @@ import app.remotepackage.RemotePackage;
 import app.image.BitmapDecoder;
 import app.image.ImageRequest;
 
-import app.util.Logger2;
+import app.remote5.LogUtils;
 import app.util.StreamDecoder;
 
-import app.store.AssetStore;
+import remotestore.AssetStore;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ class RemoteAssetAdapter extends RecyclerView.Adapter{
 					if(assetStore.getCloudRemoteNames().contains(remotePackage.remoteId)) {
 						// from aws
 						thumnbailStream = assetStore.openCloudThumbnail(remotePackage.remoteId);
-						Logger2.log("OZVI: remote asset img loaded from aws");
+						LogUtils.logDebug("OZVI: remote asset img loaded from aws");
 						CrashReporter.reportFabric("OZVI: remote asset img loaded from aws");
 					} else if(SharedPrefs.getInstance().isRemoteDownloaded(remotePackage.remoteId)){
 						// from a downloaded remote

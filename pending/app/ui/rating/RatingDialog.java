@@ -72,7 +72,7 @@ public class RatingDialog extends BaseDialog {
                     laterButton.setText(getString(StringIds.laterLabel));
                     rateButton.setText(getString(StringIds.rateLabel));
                     starAnimation.setVisibility(View.VISIBLE);
-                    starAnimation.n();
+                    starAnimation.playAnimation();
                 }
                 else{
                     CacheManager.openStore(activity);
@@ -88,7 +88,7 @@ public class RatingDialog extends BaseDialog {
      */
     private void playStarAnimation(){
         this.starAnimation.setAnimation("5_stars.json");
-        this.starAnimation.l(true);
+        this.starAnimation.loop(true);
         this.starAnimation.setSpeed(0.85f);
     }
     @Override

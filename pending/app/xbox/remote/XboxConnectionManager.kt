@@ -9,11 +9,12 @@ import app.xbox.DiscoveryConnector
 import app.xbox.HeartbeatHandler
 import app.xbox.SessionHost
 import app.xbox.XboxMessageCodec
+import app.xbox.channel.ChannelCodec
 import android.content.Context
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs
 import net.altevel.UdpClient
 import net.altevel.UdpListener
-import app.xbox.protocol.Session
+import app.xbox.session.Session
 import app.remote8.ConnectionListener
 
 /**
@@ -33,6 +34,7 @@ internal class XboxConnectionManager(private val callback: ConnectionListener) :
     private val socket = UdpClient(this)
     private val discoveryConnector = DiscoveryConnector(this)
 
+    private val channelCodec = ChannelCodec()
     private val heartbeatHandler = HeartbeatHandler(this)
     private val actionQueue = ActionQueue(this)
 
@@ -45,6 +47,7 @@ internal class XboxConnectionManager(private val callback: ConnectionListener) :
 
     override fun getSession(): Session? = currentXboxObj
     override fun getCodec(): XboxMessageCodec = stateListener
+    override fun getChannelCodec(): ChannelCodec = channelCodec
 
     override fun getStateInfo(): ConnectionState = state
     override fun getContext(): Context? = callback.getContext()
@@ -77,7 +80,7 @@ internal class XboxConnectionManager(private val callback: ConnectionListener) :
     fun authenticate(xboxObj: Session? = null) {
         // On success both the session and the next request bytes are needed to start the
         // heartbeat; if either is null the attempt is reported as failed.
-        requestAuth(xboxObj, 2) { resultObj, nextRequest, e ->
+        requestAuth(xboxObj, 2000) { resultObj, nextRequest, e ->
             if (resultObj != null && nextRequest != null) {
                 onConnected(resultObj, nextRequest)
             } else {
@@ -129,7 +132,7 @@ internal class XboxConnectionManager(private val callback: ConnectionListener) :
         currentXboxObj = xboxObj
         // The heartbeat runs on its own thread so this callback returns without blocking; ready is
         // set before start so the thread already sees it.
-        connectThread = Thread { heartbeatHandler.onAck(nextRequest) }
+        connectThread = Thread { heartbeatHandler.startHeartbeat(nextRequest) }
         ready = true
         connectThread?.start()
     }
@@ -163,6 +166,8 @@ internal class XboxConnectionManager(private val callback: ConnectionListener) :
     fun sendCommand(cmd: Int) {
         actionQueue.sendCmd(cmd) {}
     }
+
+    override fun onData(byteArray: ByteArray) = UdpListener.ListenerDefaults.checkBytes(this, byteArray)
 
     override fun onSessionOpened() {
         connected = true

@@ -55,9 +55,7 @@ class App : Application(), GeneralRemoteAppWrapper, InAppPaymentsController.RdyC
         runGeneralRemoteInstances()
         // Called only to create the singleton at startup; the returned instance is not kept.
         RemoteConfigManager.getInstance()
-        // Passes an empty callback, so inAppPurchaserRdy on this class is not the hook that runs
-        // here.
-        InAppPaymentsController.getInstance().init(this) {}
+        InAppPaymentsController.getInstance().init(this, this)
     }
 
     private fun runGeneralRemoteInstances() {
@@ -71,9 +69,20 @@ class App : Application(), GeneralRemoteAppWrapper, InAppPaymentsController.RdyC
     }
 
     override fun startActivityTransitionTimer() {
+        // If no activity resumes within the transition time, the app went to the background.
+        mActivityTransitionTimer = Timer()
+        mActivityTransitionTimerTask = object : TimerTask() {
+            override fun run() {
+                justCameFromBackground = true
+            }
+        }
+        mActivityTransitionTimer!!.schedule(mActivityTransitionTimerTask, MAX_ACTIVITY_TRANSITION_TIME_MS)
     }
 
     override fun stopActivityTransitionTimer() {
+        mActivityTransitionTimerTask?.cancel()
+        mActivityTransitionTimer?.cancel()
+        justCameFromBackground = false
     }
 
     private fun getSharedPrefsHandler() : AppPrefsWrapper {

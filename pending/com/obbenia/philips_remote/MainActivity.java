@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 
 import constants.AppConstants;
 
-import assets.AssetStore;
+import remotestore.AssetStore;
 
 import layouts.LayoutIds;
 
@@ -310,10 +310,10 @@ public class MainActivity extends FragmentActivity implements FragCallback, OnBa
      */
     @Override public void termsOfServiceConsented() {
         SharedPrefs.getInstance().setPrivacyPolicyConsented(true);
-        createManager = new OnCreateManager(mainController);
-        createManager.onCreate();
         // Controller and managers are built here, not in onCreate.
         createController(hasSavedState);
+        createManager = new OnCreateManager(mainController);
+        createManager.onCreate();
         // The system onResume already ran while the managers were null. Calling it here lets the
         // resume logic run once setup has finished.
         onResume();

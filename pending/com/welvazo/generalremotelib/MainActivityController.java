@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import dialogs.DeveloperLetterDialog;
+import app.dialogs.ButtonDialog;
 import app.dialogs.GoldenMembershipDialog;
 import app.remote.flow.RemoteFragmentNavigator;
 import app.remote5.AnalyticsEvents;
@@ -20,7 +20,7 @@ import app.remote5.RemoteManager;
 import app.remote7.RemoteStorageManager;
 import app.prirevik.ActualRemoteFragment;
 import app.rewardad.RewardAdPresenter;
-import recommend.RecommendDialog;
+import app.ui.rating.RatingDialog;
 import com.welvazo.generalremotelib.lifecycle.OnResumeManager;
 import com.welvazo.generalremotelib.payments.InAppPaymentsController;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
@@ -36,12 +36,12 @@ import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.ui.RemoteController;
 import ixvadex.HeadsetPlugMonitor;
 import ixvadex.IrHandler;
-import loading.LoadingDialog;
+import app.dialogs2.LoadingDialog;
 import network.NetworkChangeReceiver;
 import network.NetworkObserver;
-import ads.AdBanner;
-import assets.AssetStore;
-import drawer.DrawerListener;
+import app.ads.AdBanner;
+import remotestore.AssetStore;
+import drawer.DrawerCallbacks;
 import drawer.RemoteHost;
 import download.RemoteDownloader;
 import registry.CallbackRegistry;
@@ -49,7 +49,7 @@ import res.StringIds;
 
 import java.lang.ref.WeakReference;
 
-public class MainActivityController implements RemoteFragmentNavigator.OpenRemoteListener, ScreenNavigator.NavigationCallbacks, RemoteManager.RemoteManagerCallback, NetworkObserver, PrivacyPolicyCallback, AssetStore.ReadyListener, DrawerListener, RemoteDownloader.Callback {
+public class MainActivityController implements RemoteFragmentNavigator.OpenRemoteListener, ScreenNavigator.NavigationCallbacks, RemoteManager.RemoteManagerCallback, NetworkObserver, PrivacyPolicyCallback, AssetStore.Listener, DrawerCallbacks, RemoteDownloader.Callback {
     public static long sessionStart;
     private WeakReference<Activity> activityRef;
     private RemoteManager localAdapter;
@@ -136,10 +136,10 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
         int startupCount = SharedPrefs.getInstance().getAppStartupCount();
         int drawerRandomOpenAppStartInterval = getRemoteConfig().drawerRandomOpenAppStartInterval();
         long drawerRandomOpenWaitTimeAfterClickFromSecondsToMillis = getRemoteConfig().drawerRandomOpenWaitTimeAfterClickMillis();
-        // With an interval of 0 the modulo throws ArithmeticException. With an interval of 3,
-        // startups 3, 6, 9 and so on qualify. The drawer opens at most once per controller, and
-        // never for golden members or when the drawer native ad is off.
-        if (startupCount % drawerRandomOpenAppStartInterval == 0 && !drawerOpenedRandomly && !InAppPaymentsController.isGoldenMember() && getRemoteConfig().drawerNativeAdEnabled()) {
+        // A non-positive interval turns this off. With an interval of 3, startups 3, 6, 9 and so
+        // on qualify. The drawer opens at most once per controller, and never for golden members
+        // or when the drawer native ad is off.
+        if (drawerRandomOpenAppStartInterval > 0 && startupCount % drawerRandomOpenAppStartInterval == 0 && !drawerOpenedRandomly && !InAppPaymentsController.isGoldenMember() && getRemoteConfig().drawerNativeAdEnabled()) {
             // Each button press restarts the wait, so the drawer opens only after the remote has
             // been idle for the full configured time.
             if (randomDrawerOpenWaitTimer != null)
@@ -165,8 +165,8 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
     private void checkRecommendWindow() {
         // The recommend dialog is offered only on the 5th and 10th startup.
         if (SharedPrefs.getInstance().getAppStartupCount() == 5 || SharedPrefs.getInstance().getAppStartupCount() == 10) {
-            RecommendDialog dialog = new RecommendDialog(getActivity());
-            dialog.createTask().prepare().execute();
+            RatingDialog dialog = new RatingDialog(getActivity());
+            dialog.createRequest().build().load();
         }
     }
 
@@ -180,7 +180,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
         if (drawerReady && managerReady) {
             drawerManager.setManager(getManager());
             drawerManager.populate();
-            drawerManager.setVibrateChecked(SharedPrefs.getInstance().getVibrateMode());
+            drawerManager.setVibrate(SharedPrefs.getInstance().getVibrateMode());
             if (drawerManager.hasPendingUpdate()) drawerManager.applyPendingUpdate();
             Log.d("mainActivityController", "remote configuration updated");
             rootFragTag = screenController.getStartFragment();
@@ -188,7 +188,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
             // Starting on company selection needs a last category. The first sorted category is
             // used, which assumes the category list is not empty.
             if (rootFragTag.equals("company_select_frag")) {
-                sharedPrefs.setLastCategory(RemoteSorter.getInstance().getCategories().get(0));
+                sharedPrefs.setLastCategory((String) RemoteSorter.getInstance().getCategories().get(0));
             }
             screenController.start(rootFragTag);
             orientationController.setAutoRotate(sharedPrefs.getExternalIRChecked());
@@ -200,7 +200,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
             // The loading dialog is dismissed and cleared, so later network callbacks and
             // isLoadingDialogShown see it as gone.
             if (loadingDialog != null) {
-                loadingDialog.dismissDialog();
+                loadingDialog.release();
                 loadingDialog = null;
             }
             tryPopPremiumDialog();
@@ -221,27 +221,27 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
             // The first-time event is logged only once, because the tried-show flag is set right
             // after. The tried-show event is logged on every attempt.
             if (!sharedPrefs.getIsDeveloperLetter1TriedShow()) {
-                AnalyticsEvents.logEvent2(activityRef.get(), "DEVELOPER_LETTER_1_SHOW_FIRST_TIME_", AnalyticsEvents.createBaseBundle());
+                AnalyticsEvents.logEvent(activityRef.get(), "DEVELOPER_LETTER_1_SHOW_FIRST_TIME_", AnalyticsEvents.createBaseBundle());
             }
-            AnalyticsEvents.logEvent2(activityRef.get(), "DEVELOPER_LETTER_1_TRIED_SHOW_", AnalyticsEvents.createBaseBundle());
+            AnalyticsEvents.logEvent(activityRef.get(), "DEVELOPER_LETTER_1_TRIED_SHOW_", AnalyticsEvents.createBaseBundle());
             sharedPrefs.setIsDeveloperLetter1TriedShow(true);
-            new DeveloperLetterDialog(activityRef.get(), new DeveloperLetterDialog.Listener() {
+            new ButtonDialog(activityRef.get(), new ButtonDialog.ButtonListener() {
                 @Override
-                public void onPreferAdsClicked() {
+                public void onFirstAction() {
                     // Every button marks the letter as shown, so after any choice it is not
                     // offered again.
                     sharedPrefs.setIsDeveloperLetter1Shown(true);
-                    AnalyticsEvents.logEvent2(activityRef.get(), "DEVELOPER_LETTER_1_CLICKED_PREFER_ADS_", AnalyticsEvents.createBaseBundle());
+                    AnalyticsEvents.logEvent(activityRef.get(), "DEVELOPER_LETTER_1_CLICKED_PREFER_ADS_", AnalyticsEvents.createBaseBundle());
                 }
 
                 @Override
-                public void onPremiumClicked() {
-                    AnalyticsEvents.logEvent2(activityRef.get(), "DEVELOPER_LETTER_1_CLICKED_PREMIUM_", AnalyticsEvents.createBaseBundle());
+                public void onSecondAction() {
+                    AnalyticsEvents.logEvent(activityRef.get(), "DEVELOPER_LETTER_1_CLICKED_PREMIUM_", AnalyticsEvents.createBaseBundle());
                     sharedPrefs.setIsDeveloperLetter1Shown(true);
                     new GoldenMembershipDialog(activityRef.get(), new RewardAdPresenter(new RewardAdPresenter.RewardAdCallbacks() {
                         @Override
                         public void onDismissed() {
-                            AnalyticsEvents.logEvent2(activityRef.get(), "DEVELOPER_LETTER_1_COMPLETED_PREMIUM_", AnalyticsEvents.createBaseBundle());
+                            AnalyticsEvents.logEvent(activityRef.get(), "DEVELOPER_LETTER_1_COMPLETED_PREMIUM_", AnalyticsEvents.createBaseBundle());
                             CrashReporter.reportFabric("[Membership] golden membership granted");
                             drawerManager.getNativeAdHolder().removeAd();
                             drawerManager.callMainMenu();
@@ -251,16 +251,16 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
                         public void onRewarded() {
 
                         }
-                    }, activityRef.get())).createTask().prepare().execute();
+                    }, activityRef.get())).createTask().build().load();
                 }
 
                 @Override
-                public void onNeverSendClicked() {
-                    AnalyticsEvents.logEvent2(activityRef.get(), "DEVELOPER_LETTER_1_NEVER_SEND_LETTERS_", AnalyticsEvents.createBaseBundle());
+                public void onThirdAction() {
+                    AnalyticsEvents.logEvent(activityRef.get(), "DEVELOPER_LETTER_1_NEVER_SEND_LETTERS_", AnalyticsEvents.createBaseBundle());
                     sharedPrefs.setIsDeveloperLetter1Shown(true);
                     sharedPrefs.setIsNeverShowLetters(true);
                 }
-            }).createTask().prepare().execute();
+            }).createTask().build().load();
         }
     }
 
@@ -300,10 +300,8 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
     }
 
     private boolean isTimePast(long fromTimestamp, int daysInterval) {
-        // daysInterval * 1000 * 60 * 60 * 24 is int arithmetic and overflows past 24 days, e.g. 25
-        // days gives 2,160,000,000, which wraps negative before it is widened to long. The check
-        // is true while now is still before fromTimestamp plus the interval, not after it.
-        return fromTimestamp + (daysInterval * 1000 * 60 * 60 * 24) > System.currentTimeMillis();
+        // True once now is past fromTimestamp plus the interval (long arithmetic).
+        return fromTimestamp + (daysInterval * 1000L * 60 * 60 * 24) < System.currentTimeMillis();
     }
 
     private void tryPopPremiumDialog() {
@@ -327,14 +325,14 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
 
                 @Override
                 public void onDismissed() {
-                    AnalyticsEvents.logEvent2(activityRef.get(), "DEVELOPER_LETTER_1_COMPLETED_PREMIUM_", AnalyticsEvents.createBaseBundle());
+                    AnalyticsEvents.logEvent(activityRef.get(), "DEVELOPER_LETTER_1_COMPLETED_PREMIUM_", AnalyticsEvents.createBaseBundle());
                     CrashReporter.reportFabric("[Membership] golden membership granted");
                     drawerManager.getNativeAdHolder().removeAd();
                     drawerManager.callMainMenu();
                 }
             }, activityRef.get());
 
-            new GoldenMembershipDialog(activityRef.get(), presenter).createTask().prepare().execute();
+            new GoldenMembershipDialog(activityRef.get(), presenter).createTask().build().load();
         }
     }
 
@@ -455,7 +453,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
     @Override
     public void loadActualRemoteFromDrawer(RemoteObj remoteObject) {
         CrashReporter.reportFabric("actual remote request open from drawer click, remoteObject is null? " + (remoteObject == null));
-        AnalyticsEvents.logEvent2(activityRef.get(), "drawer_remote_clicked", AnalyticsEvents.createBaseBundle());
+        AnalyticsEvents.logEvent(activityRef.get(), "drawer_remote_clicked", AnalyticsEvents.createBaseBundle());
         // The tag is dereferenced without a null check here, unlike in the drawer open and close
         // handlers.
         if (fragHandler.getVisibleFragmentTag().equals("actual_remote_frag"))
@@ -471,7 +469,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
     }
 
     private void openActualPrireVik(RemoteObj remoteObject) {
-        drawerManager.setCurrentRemote(remoteObject);
+        drawerManager.onActualRemoteEntered(remoteObject);
         ActualRemoteFragment.setRemoteDefinition(getManager().getRemote(remoteObject.getRemoteId()).definition);
         fragHandler.selectRemote(remoteObject, getManager(), drawerManager);
     }
@@ -627,6 +625,8 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
         if (hasInternet && setInstancesDone) {
             Log.d("restartLogger", "initManager");
             localAdapter = new RemoteManager();
+            // The manager builds the catalogue once Remote Config brings the keys.
+            generalRemoteConfig.setGeneralRemoteObserver(localAdapter);
             localAdapter.startSearch(new WeakReference<>(this), savedInstanceStateAlive, progressDialogController, this);
         }
     }
@@ -645,7 +645,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
         CrashReporter.reportFabric("Conf updated, is manager null? " + (getManager() == null));
         RemoteSorter.getInstance().init(activityRef.get());
         sharedPrefs.getDownloadRemotesOnceCompleted();
-        drawerManager.createTask(this, getManager()).prepare().execute();
+        drawerManager.buildDrawerTask(this, getManager()).build().load();
         RemoteSorter.getInstance().setup(getManager().getRemotes(), getManager());
         fragHandler.findOrCreateFragments();
         if (signInAnonymous.isSignedIn() == false) {

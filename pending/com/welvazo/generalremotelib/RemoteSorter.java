@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib;
 import android.app.Activity;
 
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter;
-import remotemanager.AssetStore;
+import remotestore.AssetStore;
 import app.remotepackage.RemotePackage;
 
 import java.util.ArrayList;

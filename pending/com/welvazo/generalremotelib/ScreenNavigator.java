@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
-import remotemanager.AssetStore;
+import remotestore.AssetStore;
 
 /**
  * takes care of opening the start screen

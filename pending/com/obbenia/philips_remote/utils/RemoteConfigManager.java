@@ -75,7 +75,7 @@ public class RemoteConfigManager {
     public int interSmartTvClicksIntervalMax;
     public int interSmartTvSessionTimeFirstAdForceMinMillis;
     public int interSmartTvClicksIntervalMin;
-    public int interSmartTvTouchPadToIgnoreInterval;
+    public int interSmartTvTouchPadToIgnoreInterval = 5; // in force until Remote Config answers; the touchpad divides by it
     public String aliexpressExternalIrUrl;
     public int developerLetter1DaysSinceInstall;
     public int developerLetter1MinAppOpenCount;

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags;
 
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 
-import remotemanager.AssetStore;
+import remotestore.AssetStore;
 
 /**
  * default interface to be implemented by the controller

@@ -53,7 +53,7 @@ public class NoIrActivity extends FragmentActivity implements NavigationCallback
 
         // Logged only on a fresh start, not when recreated from saved state.
         if (savedInstanceState == null) {
-            AnalyticsEvents.logEvent2(this, "no_ir_activity_opened", AnalyticsEvents.createBaseBundle());
+            AnalyticsEvents.logEvent(this, "no_ir_activity_opened", AnalyticsEvents.createBaseBundle());
         }
     }
 

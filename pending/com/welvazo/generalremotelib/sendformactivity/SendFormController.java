@@ -117,7 +117,7 @@ class SendFormController implements UploadResultListener {
 
 			case 2: {
 				CrashReporter.reportFabric("user clickedIrOrSmart on tv is missing state");
-				AnalyticsEvents.logEventSpent(activity, "missing_tv_clicked", AnalyticsEvents.defaultValue());
+				AnalyticsEvents.logEvent(activity, "missing_tv_clicked", AnalyticsEvents.createBaseBundle());
 				sender = new TvMissingFormSender(activity, this);
 				break;
 			}
@@ -130,7 +130,7 @@ class SendFormController implements UploadResultListener {
 
 			case 4: {
 				CrashReporter.reportFabric("user requested to open the smart tv user page to send us his email");
-				AnalyticsEvents.logEventSpent(activity, "smart_tv_user_clicked_yes_opens_feedback_activity", AnalyticsEvents.defaultValue());
+				AnalyticsEvents.logEvent(activity, "smart_tv_user_clicked_yes_opens_feedback_activity", AnalyticsEvents.createBaseBundle());
 				sender = new SmartTvFormSender(activity, this);
 				break;
 			}

@@ -12,6 +12,6 @@ public interface NetworkCallback
 		void onError(Exception e);
 
 		String getUrl();
-		int getRetryCount();
+		int getPort();
 
 	}

@@ -205,7 +205,7 @@ class SocketConnection(private val callback: NetworkCallback) {
                 } else if (!isConnecting) {
                     println("socket disconnected. Connecting")
                     // The retry count is passed as the port argument.
-                    connect(callback.getUrl()!!, callback.getRetryCount())
+                    connect(callback.getUrl()!!, callback.getPort())
                 }
             }
         } else {

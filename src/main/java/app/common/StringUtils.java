@@ -8,4 +8,8 @@ public abstract class StringUtils {
         return !str.equals("");
     }
 
+    public static char lastChar(CharSequence text){
+        return text.charAt(text.length() - 1);
+    }
+
 }

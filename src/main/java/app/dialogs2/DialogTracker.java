@@ -26,8 +26,7 @@ public class DialogTracker {
 
     /**
      * Dismissing a dialog that routes dismiss() through dismissDialog, as LoadingDialog does,
-     * removes it from this list during the loop. The ConcurrentModificationException is caught,
-     * and the list is then left uncleared.
+     * removes it from this list, so the loop runs over a copy.
      */
     public void dismissAll() {
         try {
@@ -35,7 +34,7 @@ public class DialogTracker {
             if ( list == null ) {
                 return;
             }
-            Iterator iterator = list.iterator();
+            Iterator iterator = new ArrayList( list ).iterator();
             while ( iterator.hasNext() ) {
                 Dialog dialog = ( Dialog ) iterator.next();
                 if ( dialog != null && dialog.isShowing() ) {

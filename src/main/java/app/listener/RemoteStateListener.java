@@ -13,7 +13,7 @@ public interface RemoteStateListener {
 
     void onLoadingChanged(boolean loading);
 
-    void onDevicesFound(ArrayList devices);
+    void onDevicesFound(ArrayList<String> devices);
 
     void onReady(boolean ready);
 

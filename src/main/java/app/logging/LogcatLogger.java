@@ -16,7 +16,7 @@ public class LogcatLogger extends Logger2 {
     }
 
     @Override
-    public void logDebug(String message) {
+    public void log(String message) {
         Log.d(tag, message);
     }
 

@@ -12,7 +12,7 @@ public abstract class Logger2 {
 
     public abstract void logError(String description, Exception e);
 
-    public abstract void logDebug(String message);
+    public abstract void log(String message);
 
     public abstract void logWarning(String message);
 }

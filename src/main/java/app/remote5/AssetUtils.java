@@ -29,11 +29,9 @@ public abstract class AssetUtils {
             }
 
         } catch (IOException e) {
-            // On IOException the stream is still null, and wrapping null in BufferedInputStream
-            // does not throw until a read.
             e.printStackTrace();
         }
-        return new BufferedInputStream(inputStream);
+        return null;
     }
 
     // Removes the extension, e.g. "example.png" => "example".

@@ -20,3 +20,8 @@ fun Context.toggleSoftKeyboard(rootView: View) {
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
 }
+
+object DeviceTypes {
+    fun displayName(name: String) = name.toTitleCase()
+    fun toggleSoftKeyboard(context: Context, rootView: View) = context.toggleSoftKeyboard(rootView)
+}

@@ -16,7 +16,7 @@ public class OrientationHelper {
      */
     boolean autoRotateEnabled = true;
 
-    public void stopListening() {
+    public void onPause() {
         listener.disable();
     }
 
@@ -69,7 +69,7 @@ public class OrientationHelper {
         }
     }
 
-    public void startListening() {
+    public void onResume() {
         listener.enable();
     }
 }

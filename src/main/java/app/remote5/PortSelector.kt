@@ -3,19 +3,19 @@ package app.remote5
 class PortSelector {
     companion object{
         /**
-         * Returns the initial ports followed by one randomly chosen block of chunk consecutive
+         * Returns the initial ports followed by one randomly chosen block of rangeSize consecutive
          * ports.
          */
         fun selectPorts(initialPortsToAdd:Array<Int>,beginning: Int =10, end: Int=65535,
-                        chunk: Int): IntArray {
+                        rangeSize: Int): IntArray {
             val totalPossible = (end-beginning)+1
-            var amountToUse = chunk
+            var amountToUse = rangeSize
             val runTimes: Int
             if(totalPossible<=amountToUse){
                 amountToUse = totalPossible
                 runTimes = 1
             }else{
-                // Integer division drops the remainder: 10..65535 with chunk 1000 gives 65 blocks,
+                // Integer division drops the remainder: 10..65535 with rangeSize 1000 gives 65 blocks,
                 // ending at 65009.
                 runTimes = totalPossible/amountToUse
             }

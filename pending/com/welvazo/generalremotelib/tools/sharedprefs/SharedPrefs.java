@@ -249,7 +249,7 @@ public class SharedPrefs {
         String type = result.getType();
         if(type.contains("com.")){
             CrashReporter.reportFabric("seems like remote object contains old package name (com.something). Removing it!");
-            editor.putString(LAST_REMOTE_KEY,null);
+            editor.putString(LAST_REMOTE_KEY,null).apply();
             return null;
         }
 

@@ -3,5 +3,5 @@ package app.remote.devices
 /**
  * A row whose name and ip are supplied directly rather than taken from a discovered device.
  */
-internal class ManualDeviceItem(friendlyName: String, ip: String) :
+class ManualDeviceItem(friendlyName: String, ip: String) :
     DeviceListItem(friendlyName, ip)

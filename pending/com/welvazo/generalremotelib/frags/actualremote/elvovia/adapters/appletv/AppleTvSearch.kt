@@ -44,7 +44,7 @@ abstract class AppleTvSearch : AutoOffTimer() {
         val device: ConnectableAppleTv = ConnectableAppleTv(
             serviceInfo.name,
             serviceInfo.server,
-            SERVICE,
+            serviceInfo.getPropertyString("DvTy"),
             serviceInfo.inet4Addresses[0].hostAddress,
             serviceInfo.port
         )
@@ -114,7 +114,7 @@ abstract class AppleTvSearch : AutoOffTimer() {
         multicastLock!!.acquire()
     }
 
-    override fun start2(context: Context) {
+    override fun onStart(context: Context) {
         startJmDns()
 
     }

@@ -1,8 +1,0 @@
-package R
-
-import N.PacketStructure
-
-abstract class PacketField(var value: Any? = null, var size: Int? = null) {
-    abstract fun write(packet_structure: PacketStructure): Any
-    abstract fun read(packet_structure: PacketStructure): Any
-}

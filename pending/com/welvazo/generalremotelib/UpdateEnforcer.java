@@ -1,0 +1,55 @@
+package com.welvazo.generalremotelib;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.remote5.CacheManager;
+import updater.RemoteUpdater;
+
+/**
+ * checks whether the installed version is older than the latest version from the remote config
+ * and shows the update prompt if so.
+ */
+
+public class UpdateEnforcer {
+    private RemoteUpdater updater;
+
+
+    /**
+     * Drops the last dot segment, e.g. "2.5.3" gives "2.5"; a string with no dot makes substring
+     * throw.
+     */
+    private static String stripLastSegment(String version) {
+        int i = version.lastIndexOf(".");
+        return version.substring(0, i);
+    }
+
+
+    boolean isUpdateRequired(Activity activity) {
+        String version = CacheManager.getVersionName(activity);
+        if (version == null) {
+            return false;
+        }
+
+
+        String latest = MainActivityController.getRemoteConfig().latestVersionName();
+        // Comparison is numeric on what remains, so "2.10" parses as 2.1 and ranks below "2.9".
+        double latestVersion = Double.parseDouble(stripLastSegment(latest));
+        double currentVersion = Double.parseDouble(stripLastSegment(version));
+
+
+
+        if (latestVersion > currentVersion) {
+            updater = new RemoteUpdater(activity);
+            // The update dialog is shown right here, not by the caller.
+            updater.prepare().create().show();
+
+
+            Log.d("updateEnforcer", "update required. current version " + version + " latest is " + latest);
+
+            return true;
+        }
+
+        return false;
+    }
+}

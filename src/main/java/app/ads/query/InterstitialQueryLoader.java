@@ -1,0 +1,43 @@
+package app.ads.query;
+
+import android.content.Context;
+
+import app.device.DeviceInfo2;
+import app.device.DeviceLoadListener;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.d_2;
+import com.unity3d.scar.adapter.common.g_2;
+
+/**
+ * Loads one AdMob interstitial for the ad unit named in the metadata (its category).
+ */
+public class InterstitialQueryLoader {
+    private final Context context;
+    private final QueryInfo queryInfo;
+    private final DeviceInfo2 metadata;
+    private final d_2 errorHandler;
+    private final g_2 listener;
+    private InterstitialAd ad;
+
+    public InterstitialQueryLoader(Context context, QueryInfo queryInfo, DeviceInfo2 metadata, d_2 errorHandler, g_2 listener) {
+        this.context = context;
+        this.queryInfo = queryInfo;
+        this.metadata = metadata;
+        this.errorHandler = errorHandler;
+        this.listener = listener;
+    }
+
+    public void loadAd(final DeviceLoadListener loadListener) {
+        InterstitialAd.load(context, metadata.getCategory(), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd loaded) {
+                ad = loaded;
+                loadListener.onAdLoaded();
+            }
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package app.ads.query;
+
+import android.content.Context;
+
+import app.device.DeviceInfo2;
+import app.device.DeviceLoadListener;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.d_2;
+import com.unity3d.scar.adapter.common.h_2;
+
+/**
+ * Loads one AdMob rewarded ad for the ad unit named in the metadata (its category).
+ */
+public class RewardedQueryLoader {
+    private final Context context;
+    private final QueryInfo queryInfo;
+    private final DeviceInfo2 metadata;
+    private final d_2 errorHandler;
+    private final h_2 listener;
+    private RewardedAd ad;
+
+    public RewardedQueryLoader(Context context, QueryInfo queryInfo, DeviceInfo2 metadata, d_2 errorHandler, h_2 listener) {
+        this.context = context;
+        this.queryInfo = queryInfo;
+        this.metadata = metadata;
+        this.errorHandler = errorHandler;
+        this.listener = listener;
+    }
+
+    public void loadAd(final DeviceLoadListener loadListener) {
+        RewardedAd.load(context, metadata.getCategory(), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd loaded) {
+                ad = loaded;
+                loadListener.onAdLoaded();
+            }
+        });
+    }
+}

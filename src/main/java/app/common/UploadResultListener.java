@@ -1,8 +1,0 @@
-package app.common;
-
-/**
- * Callback reporting one boolean outcome of an upload.
- */
-public interface UploadResultListener {
-    void onResult(boolean result);
-}

@@ -1,0 +1,8 @@
+package app.device;
+
+/**
+ * Told when an ad has loaded.
+ */
+public interface DeviceLoadListener {
+    void onAdLoaded();
+}

@@ -1,0 +1,10 @@
+package app.list;
+
+import packet.ListEntry;
+
+/**
+ * Supplies the list's current entry.
+ */
+public interface ItemCallback {
+    ListEntry getCurrent();
+}

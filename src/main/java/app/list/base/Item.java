@@ -1,0 +1,7 @@
+package app.list.base;
+
+/**
+ * A row held by an item adapter.
+ */
+public interface Item {
+}

@@ -1,0 +1,7 @@
+package elements;
+
+/**
+ * An account shown in a drawer header.
+ */
+public interface ProfileElement {
+}

@@ -1,0 +1,6 @@
+package font.tables;
+
+/** A section header (its info field). */
+public abstract class ItemRecord {
+    public long value;
+}

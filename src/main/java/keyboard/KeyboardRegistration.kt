@@ -1,0 +1,6 @@
+package keyboard
+
+/** Stops a KeyboardObserver.observe listener. */
+fun interface KeyboardRegistration {
+    fun unregister()
+}

@@ -1,0 +1,7 @@
+package packet;
+
+/**
+ * An entry a list callback can report as current.
+ */
+public interface ListEntry {
+}

@@ -1,0 +1,5 @@
+package resources;
+
+public final class DialogThemes {
+    public static final int LOADING = com.obbenia.philips_remote.R.style.LoadingDialogTheme;
+}

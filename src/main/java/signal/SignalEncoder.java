@@ -1,0 +1,25 @@
+package signal;
+
+import app.device.DeviceType;
+import app.logging.Logger2;
+import ircode.IrCode;
+
+/**
+ * Turns a signal into what the detected emitter takes: ConsumerIrManager wants microseconds, the
+ * older Samsung, HTC and LG services want carrier cycles.
+ */
+public class SignalEncoder {
+    private final Logger2 logger;
+    private final DeviceType type;
+
+    public SignalEncoder(Logger2 logger, DeviceType type) {
+        this.logger = logger;
+        this.type = type;
+    }
+
+    public IrCode encode(SignalData data) {
+        boolean cycles = type == DeviceType.ObsoleteSamsung || type == DeviceType.HTC || type == DeviceType.LG;
+        logger.log("Encoding " + data.pattern.length + " durations at " + data.frequency + " Hz as " + (cycles ? "cycles" : "microseconds"));
+        return new IrCode(data.frequency, cycles ? data.toCycles() : data.toMicroseconds());
+    }
+}

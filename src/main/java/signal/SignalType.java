@@ -1,0 +1,7 @@
+package signal;
+
+/** Unit of a pattern's durations. */
+public enum SignalType {
+    Cycles,
+    Microseconds
+}
