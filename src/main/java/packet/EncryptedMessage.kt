@@ -45,8 +45,8 @@ class EncryptedMessage : Codec {
       fields["name"] = name
       // The last 32 bytes are the signature; for example 80 remaining bytes give 48 bytes of
       // payload and a 32 byte tail.
-      fields["protected_payload"] = ByteUtils.slice(fields["protected_payload"] as ByteArray, 0, -32)
       fields["signature"] = ByteUtils.tail(fields["protected_payload"] as ByteArray, -32)
+      fields["protected_payload"] = ByteUtils.slice(fields["protected_payload"] as ByteArray, 0, -32)
       if (fields["protected_payload"] != null) {
          val cipher = session!!.cipher
          // The signature covers every byte before it, header included, and is compared in constant

@@ -30,4 +30,7 @@ public final class DrawableIds {
     public static final int smartModeIcon = com.obbenia.philips_remote.R.drawable.smart_mode_icon;
     public static final int top_button_background = com.obbenia.philips_remote.R.drawable.top_button_background;
     public static final int keyboard_icon = com.obbenia.philips_remote.R.drawable.keyboard_icon;
+    public static final int skyImage = com.obbenia.philips_remote.R.drawable.sky_image;
+    public static final int tataskyIpImage = com.obbenia.philips_remote.R.drawable.tatasky_ip_image;
+    public static final int tataskyConnectionImage = com.obbenia.philips_remote.R.drawable.tatasky_connection_image;
 }

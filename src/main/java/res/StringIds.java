@@ -34,4 +34,8 @@ public final class StringIds {
     public static final int invalidIpAddress = com.obbenia.philips_remote.R.string.invalid_ip_address;
     public static final int touchpad_hint = com.obbenia.philips_remote.R.string.touchpad_hint;
     public static final int smartModeTitle = com.obbenia.philips_remote.R.string.smart_mode_title;
+    public static final int skyInstructions = com.obbenia.philips_remote.R.string.sky_instructions;
+    public static final int tataskyIpInstructions = com.obbenia.philips_remote.R.string.tatasky_ip_instructions;
+    public static final int tataskyConnectionInstructions = com.obbenia.philips_remote.R.string.tatasky_connection_instructions;
+    public static final int connectionError = com.obbenia.philips_remote.R.string.connection_error;
 }

@@ -8,4 +8,6 @@ public final class StringIds {
     public static final int TEXT_STAGE_2 = com.obbenia.philips_remote.R.string.loading_stage_2;
     public static final int TEXT_STAGE_3 = com.obbenia.philips_remote.R.string.loading_stage_3;
     public static final int TEXT_STAGE_4 = com.obbenia.philips_remote.R.string.loading_stage_4;
+    public static final int calnevan = com.obbenia.philips_remote.R.string.calnevan_instructions;
+    public static final int connectInstructions = com.obbenia.philips_remote.R.string.appletv_connect_instructions;
 }

@@ -10,8 +10,8 @@ import app.remote7.RemoteStorageManager;
 import remotestore.AssetStore;
 
 /**
- * Gives the progress of the store's sync. The version key records the last requested sync; with
- * none recorded yet (or when asked) a sync is started, a full one the first time.
+ * Gives the progress of the store's running sync. The version key records when the first (full)
+ * sync was started; without it, or when asked, a sync is started if none is running.
  */
 public class EventSourceImpl implements ManagerHolder.EventSourceProvider {
     private final AssetStore store;
@@ -34,6 +34,8 @@ public class EventSourceImpl implements ManagerHolder.EventSourceProvider {
         boolean firstSync = !preferences.contains(versionKey);
         if (progress == null && (req || firstSync)) {
             progress = storage.startSync(firstSync);
+        }
+        if (progress != null && firstSync) {
             preferences.edit().putLong(versionKey, System.currentTimeMillis()).apply();
         }
         return progress;

@@ -1,0 +1,44 @@
+package app.remote
+
+import app.remote.devices.ConnectableDeviceItem
+import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.typeIntoDialog
+import app.remote8.RecordingConnectionListener.Companion.waitUntil
+import com.connectsdk.device.ConnectableDevice
+import com.welvazo.generalremotelib.remotes.ElvoViaItem
+import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tvstandin.VizioSmartCastStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class ElvoViaConnectorTest {
+
+    @Test
+    fun scansPortsPairsWithThePinThenSendsKeysAndSwitchesInput() {
+        // The TV answers on the second of the default ports; nothing answers on the first.
+        val tv = VizioSmartCastStandIn(1234, "5678").apply { start() }
+        val adapter = ElvoViaConnector()
+        val listener = RecordingConnectionListener(RuntimeEnvironment.getApplication())
+        adapter.registerListener(listener)
+
+        ElvoViaItem(adapter, ConnectableDeviceItem(ConnectableDevice("vizio-1", "127.0.0.1", "Vizio TV"))).connect()
+        waitUntil { listener.dialogs.isNotEmpty() }
+        typeIntoDialog(listener.dialogs[0], "5678")
+        waitUntil { listener.connectedName != null }
+        assertEquals(VizioSmartCastStandIn.TOKEN, SharedPrefs.getInstance().vizioToken)
+        assertEquals(1234, SharedPrefs.getInstance().vizioLastUsedPort)
+
+        adapter.setDeviceName("vole+")
+        adapter.setDeviceName("vizio_btn")
+        waitUntil { tv.currentInput == "CAST" }
+        waitUntil { tv.received.any { it.startsWith("PUT /key_command/") } }
+        assertTrue(tv.received.contains("PUT /key_command/ {\"KEYLIST\":[{\"CODESET\":5,\"CODE\":1,\"ACTION\":\"KEYPRESS\"}]}"))
+        assertEquals("Vizio TV", listener.connectedName)
+        tv.stop()
+    }
+}

@@ -1,0 +1,44 @@
+package com.welvazo.generalremotelib.frags.actualremote.elvovia.adapters.appletv
+
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tvstandin.AppleTvDacpStandIn
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+class AppleTvLoginTest {
+
+    @Test
+    fun logsInWithThePairingGuidThenSendsKeysAndPlayPause() {
+        val port = ServerSocket(0).use { it.localPort }
+        val tv = AppleTvDacpStandIn(port, "A480C2B1BBAB1C0D").apply { start() }
+        AppleTvClient.init(RuntimeEnvironment.getApplication())
+        val results = ArrayList<Boolean>()
+        AppleTvLogin(object : AppleTvLogin.LoginCallback {
+            override fun onResult(result: Boolean) { results.add(result) }
+        }).startLogin(ConnectableAppleTv("Living Room", "Living Room", "AppleTV", "127.0.0.1", port))
+        waitUntil { results.isNotEmpty() }
+        assertEquals(listOf(true), results)
+
+        AppleTvClient.getInstance().sendPrompt("up")
+        AppleTvClient.getInstance().sendPrompt("select")
+        AppleTvClient.getInstance().playPause()
+        waitUntil { tv.received.size == 3 }
+        assertEquals(listOf("prompt:up", "prompt:select", "playpause"), tv.received)
+        tv.stop()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package hardware;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.hardware.ConsumerIrManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import app.device.DeviceType;
+import app.logging.LogcatLogger;
+import irtools.IrTools;
+import signal.SignalEncoder;
+
+/** A phone with a ConsumerIrManager emitter: detected, and a Pronto code goes out in microseconds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EmitterFactoryTest.ShadowIr.class)
+public class EmitterFactoryTest {
+
+    @Implements(ConsumerIrManager.class)
+    public static class ShadowIr {
+        static int frequency;
+        static int[] pattern;
+
+        @Implementation
+        protected void __constructor__(Context context) {
+        }
+
+        @Implementation
+        protected boolean hasIrEmitter() {
+            return true;
+        }
+
+        @Implementation
+        protected void transmit(int carrierFrequency, int[] p) {
+            frequency = carrierFrequency;
+            pattern = p;
+        }
+    }
+
+    @Test
+    public void detectsTheBuiltInEmitterAndSendsMicroseconds() {
+        LogcatLogger logger = new LogcatLogger("IrTest");
+        EmitterFactory emitter = new EmitterFactory(RuntimeEnvironment.getApplication(), logger);
+        DeviceType type = emitter.detectDevice();
+        emitter.configure(type);
+        emitter.prepare();
+        emitter.transmit(new SignalEncoder(logger, type).encode(IrTools.parse("0000 006D 0000 0002 0156 00AB 0015 0689")));
+
+        assertEquals(DeviceType.Actual, type);
+        assertEquals(38028, ShadowIr.frequency);
+        // 342 cycles at 38028 Hz last 8993 µs.
+        assertArrayEquals(new int[]{8993, 4497, 552, 43994}, ShadowIr.pattern);
+    }
+}

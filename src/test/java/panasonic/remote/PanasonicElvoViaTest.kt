@@ -1,0 +1,49 @@
+package panasonic.remote
+
+import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.waitUntil
+import com.connectsdk.discovery.DiscoveryManager
+import com.connectsdk.service.DLNAService
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tvstandin.PanasonicSoapStandIn
+import tvstandin.SsdpResponderStandIn
+import javax.xml.parsers.DocumentBuilderFactory
+
+@RunWith(RobolectricTestRunner::class)
+class PanasonicElvoViaTest {
+
+    @Test
+    fun sendsKeysAndLaunchesAppsOverSoap() {
+        val tv = PanasonicSoapStandIn(55000, "Viera").apply { start() }
+        val ssdp = SsdpResponderStandIn().answer(DLNAService.FILTER, "http://127.0.0.1:55000/dmr.xml")
+        System.setProperty(DiscoveryManager.SSDP_ADDRESS_PROPERTY, ssdp.address())
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = PanasonicElvoVia()
+        val listener = RecordingConnectionListener(context)
+        adapter.registerListener(listener)
+
+        adapter.connect(context)
+        waitUntil { listener.found.isNotEmpty() }
+        listener.found[0].connect()
+        waitUntil { listener.connectedName != null }
+        adapter.setDeviceName("vole+")
+        waitUntil { tv.actions.size == 2 }
+        adapter.setDeviceName("netflix")
+        waitUntil { tv.actions.size == 3 }
+
+        val service = "\"urn:panasonic-com:service:p00NetworkControl:1#"
+        assertEquals(listOf(service + "X_SendKey\"", service + "X_SendKey\"", service + "X_LaunchApp\""), tv.actions)
+        val factory = DocumentBuilderFactory.newInstance().apply { isNamespaceAware = true }
+        val launch = factory.newDocumentBuilder().parse(tv.bodies[2].byteInputStream()).documentElement
+        assertEquals("http://schemas.xmlsoap.org/soap/envelope/", launch.namespaceURI)
+        assertEquals("product_id=0010000200000001", launch.getElementsByTagName("X_LaunchKeyword").item(0).textContent)
+        assert(tv.bodies[1].contains("<X_KeyEvent>NRC_VOLUP-ONOFF</X_KeyEvent>"))
+        adapter.disconnect()
+        ssdp.close()
+        tv.stop()
+    }
+}

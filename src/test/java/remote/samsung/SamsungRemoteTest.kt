@@ -1,0 +1,49 @@
+package remote.samsung
+
+import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.waitUntil
+import com.connectsdk.discovery.DiscoveryManager
+import com.connectsdk.service.DLNAService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tvstandin.RokuEcpStandIn
+import tvstandin.SamsungTvStandIn
+import tvstandin.SsdpResponderStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class SamsungRemoteTest {
+
+    @Test
+    fun showsTheAllowOnTvDialogThenSendsKeys() {
+        val tv = SamsungTvStandIn(SamsungRemote.getPort()).apply { start() }
+        // Any UPnP description server will do for the TV's name.
+        val description = RokuEcpStandIn(0, "Samsung TV").apply { start() }
+        val ssdp = SsdpResponderStandIn().answer(DLNAService.FILTER, "http://127.0.0.1:${description.listeningPort}/dmr.xml")
+        System.setProperty(DiscoveryManager.SSDP_ADDRESS_PROPERTY, ssdp.address())
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = SamsungRemote()
+        val listener = RecordingConnectionListener(context)
+        adapter.registerListener(listener)
+
+        adapter.connect(context)
+        waitUntil { listener.found.isNotEmpty() }
+        listener.found[0].connect()
+        waitUntil { listener.dialogs.isNotEmpty() }
+        assertTrue(listener.dialogs[0] is ConnectDialogHelper)
+        tv.allow()
+        waitUntil { listener.connectedName != null }
+        for (key in listOf("vole+", "select", "back")) adapter.setDeviceName(key)
+        waitUntil { tv.keys.size == 3 }
+
+        assertEquals("Samsung TV", listener.connectedName)
+        assertEquals(listOf("KEY_VOLUP", "KEY_ENTER", "KEY_EXIT"), tv.keys)
+        adapter.disconnect()
+        ssdp.close()
+        description.stop()
+        tv.stop()
+    }
+}
