@@ -74,14 +74,15 @@ public class RemoteConfigDefaults {
         defaults.put("unityAdsEnabled", false);
         defaults.put("applovinAdsEnabled", false);
         defaults.put("applovinSdkKey", "");
-        // The catalogue's S3 credentials and buckets (the local S3 stand-in accepts these).
+        // The catalogue's S3 credentials and buckets (the local S3 stand-in accepts these); the refs are
+        // the catalogue's storage="p"/"s" routes.
         defaults.put("primaryAWSAccessKey", "local-access-key");
         defaults.put("primaryAWSSecretKey", "local-secret-key");
-        defaults.put("primaryBucketRef", "remotes");
+        defaults.put("primaryBucketRef", "p");
         defaults.put("primaryBucketName", "remotes-primary");
         defaults.put("secondaryAWSAccessKey", "local-access-key");
         defaults.put("secondaryAWSSecretKey", "local-secret-key");
-        defaults.put("secondaryBucketRef", "remotes");
+        defaults.put("secondaryBucketRef", "s");
         defaults.put("secondaryBucketName", "remotes-secondary");
         defaults.put("aliexpressExternalIrUrl", "https://shop.example/external_ir_emitter");
         defaults.put("diyYouTubeUrl", "https://video.example/diy_ir_emitter");

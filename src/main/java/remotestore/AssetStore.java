@@ -1,5 +1,8 @@
 package remotestore;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.ui.RemoteController;
 import com.valderen.remotemanager.ui.RemoteInteractiveView;
@@ -53,17 +56,26 @@ public class AssetStore implements RemoteStorageManager.StorageListener, RemoteC
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
-    /** Joins the storage as soon as the state has one. */
+    /**
+     * Joins the storage once the state has one, on the main thread's next turn: a cached catalogue
+     * is reported at once on joining, and the app keeps this store only when its factory returns.
+     */
     public void initialize() {
+        final Handler main = new Handler(Looper.getMainLooper());
         state.addCallback(new State.Callback() {
             @Override
             public void onEvent(State.Event event) {
-                RemoteStorageManager source = state.getSource();
-                if (source != null && storage == null) {
-                    storage = source;
-                    reload();
-                    source.setListener(AssetStore.this);
-                }
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        RemoteStorageManager source = state.getSource();
+                        if (source != null && storage == null) {
+                            storage = source;
+                            reload();
+                            source.setListener(AssetStore.this);
+                        }
+                    }
+                });
             }
         });
     }

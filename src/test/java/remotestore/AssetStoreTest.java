@@ -13,9 +13,13 @@ import android.view.View;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.internal.StaticCredentialsProvider;
+import com.obbenia.philips_remote.FreshStart;
 import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.ui.RemoteController;
 import com.valderen.remotemanager.ui.RemoteInteractiveView;
+import com.welvazo.generalremotelib.remotes.RemoteObj;
+import com.welvazo.generalremotelib.remotes.types.MiscRemoteObj;
+import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 import com.welvazo.generalremotelib.tvremote.RoutableResourceFetcher;
 
 import org.junit.After;
@@ -36,6 +40,7 @@ import app.common.State;
 import app.download.S3FileDownloader;
 import app.remote7.RemoteStorageManager;
 import app.storage.FileAssetOpener;
+import download.RemoteDownloader;
 import s3standin.S3StandIn;
 
 /** The remote store against the S3 stand-in serving the sample catalogue (src/test/resources/s3sample). */
@@ -96,12 +101,14 @@ public class AssetStoreTest {
 
     @Test
     public void downloadsOneRemoteOnDemandWithTheProgressDialog() throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>("pending");
+        FreshStart.app();
+        AtomicReference<RemoteObj> opened = new AtomicReference<>();
         ProgressDialogController dialog = new ProgressDialogController(activity);
-        store.downloadRemote("roku_box_1", result::set, dialog, "Downloading remote…");
-        waitFor(() -> !"pending".equals(result.get()));
+        store.downloadRemote("roku_box_1", new RemoteDownloader(opened::set, new MiscRemoteObj("roku_box_1")), dialog, "Downloading remote…");
+        waitFor(() -> opened.get() != null);
 
-        assertNull(result.get());
+        assertEquals("roku_box_1", opened.get().getRemoteId());
+        assertTrue(SharedPrefs.getInstance().isRemoteDownloaded("roku_box_1"));
         assertNotNull(store.getPackageSource("roku_box_1").readBytes("config.xml"));
         assertEquals(1, events.stream().filter("updated"::equals).count());
     }

@@ -16,15 +16,28 @@ public final class FreshStart {
             {"com.welvazo.generalremotelib.RemoteSorter", "instance"},
             {"app.remote5.RemoteManager", "manager"},
             {"app.remote5.RemoteManager", "initialized"},
+            {"app.remote2.RemoteHelper", "instance"},
+            {"app.remote2.ManagerHolder", "provider"},
+            {"app.remote2.ManagerHolder", "manager"},
             {"network.NetworkChangeReceiver", "instance"},
             {"network.NetworkChangeReceiver", "registered"},
             {"ixvadex.IrHandler", "instance"},
+            {"app.dialogs2.DialogTracker", "dialogs"},
     };
 
     private FreshStart() {
     }
 
     public static App app() {
+        return start(true);
+    }
+
+    /** The same install started again in a new process: prefs and files stay. */
+    public static App process() {
+        return start(false);
+    }
+
+    private static App start(boolean newInstall) {
         for (String[] s : SINGLETONS) {
             try {
                 Field f = Class.forName(s[0]).getDeclaredField(s[1]);
@@ -35,7 +48,7 @@ public final class FreshStart {
             }
         }
         App app = (App) RuntimeEnvironment.getApplication();
-        for (String name : new String[]{"philips_remote", "philips_remote_remotes_sorter", "philips_remote_saved_remotes"}) {
+        for (String name : newInstall ? new String[]{"philips_remote", "philips_remote_remotes_sorter", "philips_remote_saved_remotes"} : new String[0]) {
             app.getSharedPreferences(name, 0).edit().clear().commit();
         }
         app.onCreate();

@@ -50,6 +50,7 @@ public class StartRun {
         MainActivity activity = first.get();
         idle(0);
         show("new install", activity);
+        shot(activity, "start-privacy.png");
 
         click(ShadowDialog.getLatestDialog(), android.R.id.button2);
         idle(0);
@@ -57,11 +58,11 @@ public class StartRun {
 
         click(ShadowDialog.getLatestDialog(), android.R.id.button1);
         idle(0);
+        show("after \"yes\"", activity);
+        shot(activity, "start-loading.png");
         // The system reports the network to the receiver the controller registered.
         deliverConnectivityBroadcast();
         idle(1500);
-        show("after \"yes\"", activity);
-        shot(activity, "start-loading.png");
 
         // Let the catalogue sync (loopback S3 stand-in, worker threads) finish and the first screen open.
         long end = System.currentTimeMillis() + 60_000;
@@ -74,9 +75,20 @@ public class StartRun {
         shot(activity, "start-first-screen.png");
 
         first.pause().stop().destroy();
+        // The user starts the app again later: a new process, same prefs and files.
+        FreshStart.process();
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
         idle(0);
         show("second start", second.get());
+        deliverConnectivityBroadcast();
+        end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end && !firstScreenShown(second.get())) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        show("second start, first screen", second.get());
+        shot(second.get(), "start-second.png");
     }
 
     /** What the system does on a connectivity change: CONNECTIVITY_ACTION to each registered receiver. */
@@ -142,6 +154,11 @@ public class StartRun {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View d = dialog.getWindow().getDecorView();
+            // The system dims the screen behind a dialog window that asks for it.
+            android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+            if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(android.graphics.Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
+            }
             canvas.save();
             canvas.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
             d.draw(canvas);

@@ -1,0 +1,80 @@
+package com.welvazo.generalremotelib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.obbenia.philips_remote.MainActivity;
+import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
+
+import com.obbenia.philips_remote.FreshStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.download.S3FileDownloader;
+import s3standin.S3StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityControllerTest {
+    private S3StandIn s3;
+
+    @Before
+    public void freshStart() throws Exception {
+        // The catalogue's S3 buckets: the stand-in serves the sample catalogue on loopback.
+        s3 = new S3StandIn(new File("src/test/resources/s3sample"), 0);
+        s3.start();
+        System.setProperty(S3FileDownloader.ENDPOINT_PROPERTY, s3.endpoint());
+        FreshStart.app();
+    }
+
+    @After
+    public void stop() {
+        s3.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startOpensTheScreenPickedFromTheCatalogueAndASecondStartSkipsThePolicy() throws Exception {
+        assertEquals(1, SharedPrefs.getInstance().getAppStartupCount());
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
+        com.obbenia.philips_remote.StartRun.deliverConnectivityBroadcast();
+        Fragment screen = null;
+        for (int i = 0; i < 300 && screen == null; i++) {
+            Thread.sleep(100);
+            idle();
+            screen = activity.getSupportFragmentManager().findFragmentById(res.ViewIds.fragmentContainer);
+        }
+        RemoteSorter sorter = RemoteSorter.getInstance();
+        String expected = sorter.getCategories().size() > 1 ? "category_select_frag"
+                : sorter.getCompanies().size() > 1 ? "company_select_frag" : "remote_select_frag";
+        assertEquals(expected, screen.getTag());
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertFalse(last instanceof androidx.appcompat.app.AlertDialog && last.isShowing());
+    }
+}
