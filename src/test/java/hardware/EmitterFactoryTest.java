@@ -25,9 +25,10 @@ import signal.SignalEncoder;
 public class EmitterFactoryTest {
 
     @Implements(ConsumerIrManager.class)
+    /** The phone's built-in emitter: recording each transmit (also from background threads). */
     public static class ShadowIr {
-        static int frequency;
-        static int[] pattern;
+        public static volatile int frequency;
+        public static volatile int[] pattern;
 
         @Implementation
         protected void __constructor__(Context context) {

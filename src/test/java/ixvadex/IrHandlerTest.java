@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.hardware.ConsumerIrManager;
 
 import com.obbenia.philips_remote.FreshStart;
 import com.valderen.remotemanager.ui.RemoteController;
@@ -17,40 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import app.remote6.RemoteTouchHandler;
+import hardware.EmitterFactoryTest.ShadowIr;
 
 /** A remote button on a phone with a built-in emitter: the key's Pronto code reaches ConsumerIrManager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = IrHandlerTest.ShadowIr.class)
+@Config(shadows = ShadowIr.class)
 public class IrHandlerTest {
-
-    @Implements(ConsumerIrManager.class)
-    public static class ShadowIr {
-        static volatile int frequency;
-        static volatile int[] pattern;
-
-        @Implementation
-        protected void __constructor__(Context context) {
-        }
-
-        @Implementation
-        protected boolean hasIrEmitter() {
-            return true;
-        }
-
-        @Implementation
-        protected void transmit(int carrierFrequency, int[] p) {
-            frequency = carrierFrequency;
-            pattern = p;
-        }
-    }
 
     @Test
     public void aPressedButtonSendsItsCodeThroughTheEmitter() throws Exception {
         FreshStart.app();
+        ShadowIr.pattern = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IrHandler.getInstance().init(activity);
         IrHandler.setIrEnabled(false); // the drawer's external-IR switch is off
