@@ -2,6 +2,7 @@ package app.prirevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valderen.remotemanager.ui.RemoteController;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.remotes.types.MiscRemoteObj;
+import com.welvazo.generalremotelib.payments.InAppPaymentsController;
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 
 import com.obbenia.philips_remote.FreshStart;
@@ -92,10 +94,11 @@ public class ActualRemoteFragmentTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void opensTheRemoteOfABrandWithASmartAdapter() throws Exception {
-        FreshStart.app();
-        ActivityController<DrawerHostActivity> screen = Robolectric.buildActivity(DrawerHostActivity.class).setup();
+    private ActivityController<DrawerHostActivity> screen;
+
+    /** Opens a downloaded LG TV remote from its brand's remote list, as the main screen does. */
+    private ActualRemoteFragment openRemote() throws Exception {
+        screen = Robolectric.buildActivity(DrawerHostActivity.class).setup();
         DrawerHostActivity activity = screen.get();
         Constructor<RemoteEntry> newEntry = RemoteEntry.class.getDeclaredConstructor(String.class, String.class, String.class, String.class);
         newEntry.setAccessible(true);
@@ -126,8 +129,15 @@ public class ActualRemoteFragmentTest {
         navigator.selectRemote(remote, store, drawer);
         shadowOf(Looper.getMainLooper()).idle();
 
-        ActualRemoteFragment fragment = navigator.getActualRemoteFragment();
         assertEquals("actual_remote_frag", navigator.getVisibleFragmentTag());
+        return navigator.getActualRemoteFragment();
+    }
+
+    @Test
+    public void opensTheRemoteOfABrandWithASmartAdapter() throws Exception {
+        FreshStart.app();
+        ActualRemoteFragment fragment = openRemote();
+        DrawerHostActivity activity = screen.get();
         assertTrue(activity.calls.contains("loaded:actual_remote_frag"));
         RemoteScreen holder = ActualRemoteFragment.getLayoutHolderOf(fragment);
         assertTrue(holder instanceof StandardLayoutHolder);
@@ -148,5 +158,14 @@ public class ActualRemoteFragmentTest {
         assertNotNull(session);
         assertEquals("lg_tv_1", session.getString("remote_id"));
         assertEquals(1, session.getInt("session_clicks"));
+    }
+
+    @Test
+    public void aGoldenMemberGetsNoAds() throws Exception {
+        FreshStart.app();
+        InAppPaymentsController.getInstance().onPurchaseUpdated(true, purchased -> { });
+        ActualRemoteFragment fragment = openRemote();
+        assertNull(ActualRemoteFragment.getAdBannerOf(fragment));
+        assertNull(fragment.getView().findViewById(12345));
     }
 }
