@@ -9,11 +9,11 @@ class StructListCodec(structure: String, list: ArrayList<*>? = null) : FieldCode
             value = ArrayList<Any>()
         }
         val valueList = value
-        if (valueList is HashMap<*, *>) {
+        if (valueList is List<*>) {
             packet.writeInt(valueList.size)
             val fields = SchemaRegistry.getFields(this.structStr as String)
             var result = PacketStructure(ByteArray(0))
-            for (entry in valueList.entries) {
+            for (entry in valueList) {
                 for (field in fields) {
                     if (entry is HashMap<*, *>) {
                         field.second.value = entry[field.first]

@@ -54,14 +54,28 @@ public class RemoteHostTest {
         }
 
         // a saved remote gets its own row
+        assertFalse(drawer.getRemoteSelector().hasRemotes(activity));
         drawer.onActualRemoteEntered(new TvBoxRemoteObj("philips_box_1"));
         drawer.onFavoriteAdded("Living room");
         assertNotNull(drawer.getDrawerModel().findItem("Living room"));
         assertNull(drawer.getDrawerModel().findItem("No remotes default"));
+        assertTrue(drawer.getRemoteSelector().hasRemotes(activity));
 
         boolean vibrate = SharedPrefs.getInstance().getVibrateMode();
         click("Vibrate default");
         assertEquals(!vibrate, SharedPrefs.getInstance().getVibrateMode());
+
+        // external IR: with no jack the switch goes back off; with one plugged it turns on and is stored
+        click("External ir default");
+        assertFalse(drawer.getTvSelector().isExternalIrChecked());
+        assertFalse(SharedPrefs.getInstance().getExternalIRChecked());
+        Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG);
+        controller.getIrModeSwitchHandler().getReceiver().onReceive(activity, plug.putExtra("state", 1));
+        click("External ir default");
+        assertTrue(drawer.getTvSelector().isExternalIrChecked() && SharedPrefs.getInstance().getExternalIRChecked());
+        controller.getIrModeSwitchHandler().getReceiver().onReceive(activity, plug.putExtra("state", 0));
+        click("External ir default");
+        assertFalse(SharedPrefs.getInstance().getExternalIRChecked());
 
         click("About default");
         Intent about = shadowOf(activity).getNextStartedActivity();

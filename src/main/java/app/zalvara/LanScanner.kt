@@ -46,10 +46,8 @@ class LanScanner : ZalvaRaListener, VendorLookup.VendorCallback {
             listener = callback
             val task = ScanTask(this, context)
             scanTask = task
-            // context is assigned after execute; onDeviceFound reads it, so a device reported
-            // before this line would find it still unset.
-            task.execute(150)
             this.context = context
+            task.execute(150)
         } catch (e: UnknownHostException) {
             e.printStackTrace()
         } catch (e: Wireless.NoWifiManagerException) {

@@ -167,5 +167,6 @@ public class ActualRemoteFragmentTest {
         ActualRemoteFragment fragment = openRemote();
         assertNull(ActualRemoteFragment.getAdBannerOf(fragment));
         assertNull(fragment.getView().findViewById(12345));
+        screen.pause().stop(); // its search lets go of the Wi-Fi monitor, which later tests use
     }
 }

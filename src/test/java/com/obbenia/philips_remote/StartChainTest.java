@@ -53,7 +53,7 @@ public class StartChainTest {
         // the controller's loading dialog; the create manager logged once the controller existed
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(FirebaseAnalytics.EVENTS.stream().anyMatch(e -> e.name.equals("Activity_Main__onCreate")));
-        // back is ignored while the app is not ready
+        // back while loading asks before closing; the activity stays
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
     }

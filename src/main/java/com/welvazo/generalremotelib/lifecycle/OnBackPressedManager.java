@@ -52,14 +52,14 @@ public class OnBackPressedManager implements CloseAppDialog.CloseAppListener{
 
         CrashReporter.reportFabric("[Activity Main] onBackPressed");
 
-        // Back is ignored until the controller reports the app ready.
-        if (!mainActivityController.isAppReady()) {
-            return;
-        }
-
         // While the loading dialog is up, back offers to quit instead of navigating.
         if (mainActivityController.isLoadingDialogShown()) {
             popExitDialog();
+            return;
+        }
+
+        // Back is ignored until the controller reports the app ready.
+        if (!mainActivityController.isAppReady()) {
             return;
         }
 

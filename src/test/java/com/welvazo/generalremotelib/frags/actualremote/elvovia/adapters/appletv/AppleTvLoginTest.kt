@@ -25,8 +25,11 @@ class AppleTvLoginTest {
         waitUntil { results.isNotEmpty() }
         assertEquals(listOf(true), results)
 
+        // Volley sends on several threads: each key is awaited so that the order is the test's
         AppleTvClient.getInstance().sendPrompt("up")
+        waitUntil { tv.received.size == 1 }
         AppleTvClient.getInstance().sendPrompt("select")
+        waitUntil { tv.received.size == 2 }
         AppleTvClient.getInstance().playPause()
         waitUntil { tv.received.size == 3 }
         assertEquals(listOf("prompt:up", "prompt:select", "playpause"), tv.received)

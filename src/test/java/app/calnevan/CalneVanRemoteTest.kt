@@ -1,0 +1,51 @@
+package app.calnevan
+
+import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.freePort
+import app.remote8.RecordingConnectionListener.Companion.waitUntil
+import com.connectsdk.discovery.DiscoveryManager
+import com.connectsdk.service.DIALService
+import com.obbenia.philips_remote.FreshStart
+import com.tananaev.adblib.AdbCrypto
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tvstandin.FireTvAdbStandIn
+import tvstandin.SsdpResponderStandIn
+import java.io.File
+import java.security.KeyFactory
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
+
+@RunWith(RobolectricTestRunner::class)
+class CalneVanRemoteTest {
+
+    @Test
+    fun signsInWithTheStoredKeyPairThenSendsTheKeyAsAShellKeyevent() {
+        val context = FreshStart.app()
+        val dir = File(context.filesDir, "weedleAdb").apply { mkdirs() }
+        AdbCrypto.generateAdbKeyPair { Base64.getEncoder().encodeToString(it) }
+            .saveAdbKeyPair(File(dir, "private"), File(dir, "public"))
+        val storedKey = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(File(dir, "public").readBytes()))
+        val tv = FireTvAdbStandIn(5555, storedKey).start()
+        val ssdp = SsdpResponderStandIn().answer(DIALService.FILTER, "http://127.0.0.1:${freePort()}/")
+        System.setProperty(DiscoveryManager.SSDP_ADDRESS_PROPERTY, ssdp.address())
+        val adapter = CalneVanRemote()
+        val listener = RecordingConnectionListener(context)
+        adapter.registerListener(listener)
+
+        adapter.connect(context)
+        waitUntil { listener.found.isNotEmpty() }
+        listener.found[0].connect()
+        waitUntil { listener.connectedName != null }
+        adapter.setDeviceName("home")
+        waitUntil { tv.commands.isNotEmpty() }
+
+        assertEquals("signature", tv.auth)
+        assertEquals(listOf("input keyevent 3"), tv.commands)
+        adapter.disconnect()
+        ssdp.close()
+        tv.stop()
+    }
+}

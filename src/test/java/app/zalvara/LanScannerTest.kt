@@ -1,0 +1,60 @@
+package app.zalvara
+
+import android.content.Context
+import android.net.DhcpInfo
+import android.net.wifi.WifiManager
+import app.callback.SkyRemotePresenter
+import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.freePort
+import app.remote8.RecordingConnectionListener.Companion.waitUntil
+import app.settings.DeviceHosts
+import com.obbenia.philips_remote.FreshStart
+import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
+import tvstandin.MacVendorStandIn
+import tvstandin.SkyBoxStandIn
+import java.net.InetAddress
+
+@RunWith(RobolectricTestRunner::class)
+class LanScannerTest {
+
+    @Test
+    fun theScanFindsTheSkyBoxByItsVendorAndItTakesKeysOnPort49160() {
+        val context = FreshStart.app()
+        val port = freePort()
+        val vendors = MacVendorStandIn(port, "Wistron NeWeb Corp").apply { start() }
+        val box = SkyBoxStandIn(49160)
+        context.getSharedPreferences(DeviceHosts.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(DeviceHosts.VENDOR_LOOKUP_URL, "http://127.0.0.1:$port/api/").commit()
+        // the phone is 127.0.0.1 on a /30 Wi-Fi network: hosts 127.0.0.1 and 127.0.0.2
+        val wifi = shadowOf(context.getSystemService(Context.WIFI_SERVICE) as WifiManager)
+        wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setInetAddress(InetAddress.getByName("127.0.0.1")) })
+        wifi.setDhcpInfo(DhcpInfo().apply { netmask = 0xFCFFFFFF.toInt() })
+        val sky = SkyRemotePresenter("sky")
+        val listener = RecordingConnectionListener(context)
+        sky.registerListener(listener)
+
+        sky.connect(context)
+        waitUntil { listener.searchesDone == 1 && listener.found.size == 3 }
+        val hosts = listener.found.drop(1).map { it.contactableDevice }.sortedBy { it.ipAddress }
+        assertEquals(listOf("127.0.0.1" to "Sky", "127.0.0.2" to "Sky"), hosts.map { it.ipAddress to it.name })
+        listener.found.first { it.contactableDevice === hosts[0] }.connect()
+        waitUntil { listener.connectedName == "Sky" }
+        sky.setDeviceName("sky")
+        waitUntil { box.frames.size == 2 }
+
+        assertArrayEquals(byteArrayOf(4, 1, 0, 0, 0, 0, 0xEF.toByte(), 1), box.frames[0])
+        assertArrayEquals(byteArrayOf(4, 0, 0, 0, 0, 0, 0xEF.toByte(), 1), box.frames[1])
+        assertEquals(49160, SharedPrefs.getInstance().skyLastUsedPort) // the last box is kept
+        assertEquals("127.0.0.1", SharedPrefs.getInstance().skyLastUsedDeviceIp)
+        sky.refreshState()
+        box.close()
+        vendors.stop()
+    }
+}
