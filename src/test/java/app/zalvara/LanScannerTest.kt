@@ -3,7 +3,16 @@ package app.zalvara
 import android.content.Context
 import android.net.DhcpInfo
 import android.net.wifi.WifiManager
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
 import app.callback.SkyRemotePresenter
+import app.instructions.ActionDialogListener
+import app.instructions.InstructionsDialog
+import app.remote.devices.AddTvItem
+import res.ViewIds
+import org.robolectric.Robolectric
 import app.remote8.RecordingConnectionListener
 import app.remote8.RecordingConnectionListener.Companion.freePort
 import app.remote8.RecordingConnectionListener.Companion.waitUntil
@@ -56,5 +65,35 @@ class LanScannerTest {
         sky.refreshState()
         box.close()
         vendors.stop()
+    }
+
+    @Test
+    fun theManualIpDialogConnectsToABoxThatAnswersOnlyOnPort5900() {
+        val context = FreshStart.app()
+        val box = SkyBoxStandIn(5900) // nothing answers on 49160, so the connector falls back to 5900
+        val sky = SkyRemotePresenter("sky")
+        val listener = RecordingConnectionListener(context)
+        sky.registerListener(listener)
+        sky.connect(context)
+        sky.disconnect()
+        listener.found.first { it.contactableDevice is AddTvItem }.connect() // the "add TV" row opens the IP dialog
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InstructionsDialog(activity, listener.dialogs.last(), object : ActionDialogListener {
+            override fun onDialogShown() {}
+            override fun onDialogDismissed() {}
+        }).apply {
+            show()
+            findViewById<EditText>(ViewIds.ipAddressInput)!!.setText("127.0.0.1")
+            findViewById<TextView>(ViewIds.submitIpButton)!!.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil { listener.connectedName?.startsWith("sky_") == true }
+        sky.setDeviceName("power")
+        waitUntil { box.frames.size == 2 }
+
+        assertArrayEquals(byteArrayOf(4, 1, 0, 0, 0, 0, 0xE0.toByte(), 0), box.frames[0])
+        assertEquals(5900, SharedPrefs.getInstance().skyLastUsedPort)
+        sky.refreshState()
+        box.close()
     }
 }
