@@ -1,10 +1,9 @@
 package talrara
 
-import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.findAndConnect
 import app.remote8.RecordingConnectionListener.Companion.freePort
 import app.remote8.RecordingConnectionListener.Companion.typeIntoDialog
 import app.remote8.RecordingConnectionListener.Companion.waitUntil
-import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.service.WebOSTVService
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tvstandin.LgWebOsTvStandIn
-import tvstandin.SsdpResponderStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class TalraRaRemoteAdapterTest {
@@ -22,16 +20,10 @@ class TalraRaRemoteAdapterTest {
         val port = freePort()
         val tv = LgWebOsTvStandIn(port, "4321").apply { start() }
         System.setProperty(WebOSTVService.PORT_PROPERTY, port.toString())
-        val ssdp = SsdpResponderStandIn().answer(WebOSTVService.FILTER, "http://127.0.0.1:$port/")
-        System.setProperty(DiscoveryManager.SSDP_ADDRESS_PROPERTY, ssdp.address())
         val context = RuntimeEnvironment.getApplication()
         val adapter = TalraRaRemoteAdapter()
-        val listener = RecordingConnectionListener(context)
-        adapter.registerListener(listener)
 
-        adapter.connect(context)
-        waitUntil { listener.found.isNotEmpty() }
-        listener.found[0].connect()
+        val (listener, ssdp) = findAndConnect(adapter, context, WebOSTVService.FILTER, "http://127.0.0.1:$port/")
         waitUntil { listener.dialogs.isNotEmpty() }
         typeIntoDialog(listener.dialogs[0], "4321")
         waitUntil { listener.connectedName != null }

@@ -1,9 +1,8 @@
 package app.calnevan
 
-import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.findAndConnect
 import app.remote8.RecordingConnectionListener.Companion.freePort
 import app.remote8.RecordingConnectionListener.Companion.waitUntil
-import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.service.DIALService
 import com.obbenia.philips_remote.FreshStart
 import com.tananaev.adblib.AdbCrypto
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tvstandin.FireTvAdbStandIn
-import tvstandin.SsdpResponderStandIn
 import java.io.File
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
@@ -29,15 +27,9 @@ class CalneVanRemoteTest {
             .saveAdbKeyPair(File(dir, "private"), File(dir, "public"))
         val storedKey = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(File(dir, "public").readBytes()))
         val tv = FireTvAdbStandIn(5555, storedKey).start()
-        val ssdp = SsdpResponderStandIn().answer(DIALService.FILTER, "http://127.0.0.1:${freePort()}/")
-        System.setProperty(DiscoveryManager.SSDP_ADDRESS_PROPERTY, ssdp.address())
         val adapter = CalneVanRemote()
-        val listener = RecordingConnectionListener(context)
-        adapter.registerListener(listener)
 
-        adapter.connect(context)
-        waitUntil { listener.found.isNotEmpty() }
-        listener.found[0].connect()
+        val (listener, ssdp) = findAndConnect(adapter, context, DIALService.FILTER, "http://127.0.0.1:${freePort()}/")
         waitUntil { listener.connectedName != null }
         adapter.setDeviceName("home")
         waitUntil { tv.commands.isNotEmpty() }

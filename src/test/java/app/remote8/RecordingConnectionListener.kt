@@ -8,10 +8,12 @@ import app.instructions.ActionDialogListener
 import app.instructions.DialogActions
 import app.instructions.InstructionsDialog
 import app.res.ViewIds
+import com.connectsdk.discovery.DiscoveryManager
 import com.welvazo.generalremotelib.tools.views.RippleView
 import org.robolectric.Robolectric
 import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import org.robolectric.Shadows.shadowOf
+import tvstandin.SsdpResponderStandIn
 import java.net.ServerSocket
 import java.time.Duration
 
@@ -46,6 +48,22 @@ class RecordingConnectionListener(private val context: Context) : ConnectionList
         }
 
         fun freePort(): Int = ServerSocket(0).use { it.localPort }
+
+        /**
+         * Points discovery at an SSDP responder that answers [filter] with [location], lets the adapter
+         * find the device as the search screen does and starts connecting to the first one found.
+         * The responder is handed back for the test to close.
+         */
+        fun findAndConnect(adapter: RemoteDevice, context: Context, filter: String, location: String): Pair<RecordingConnectionListener, SsdpResponderStandIn> {
+            val ssdp = SsdpResponderStandIn().answer(filter, location)
+            System.setProperty(DiscoveryManager.SSDP_ADDRESS_PROPERTY, ssdp.address())
+            val listener = RecordingConnectionListener(context)
+            adapter.registerListener(listener)
+            adapter.connect(context)
+            waitUntil { listener.found.isNotEmpty() }
+            listener.found[0].connect()
+            return listener to ssdp
+        }
 
         /** Shows the dialog an adapter asked for, types the text and taps submit, as a user would. */
         fun typeIntoDialog(actions: DialogActions, text: String) {

@@ -1,9 +1,8 @@
 package elvovia.roku
 
-import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.findAndConnect
 import app.remote8.RecordingConnectionListener.Companion.freePort
 import app.remote8.RecordingConnectionListener.Companion.waitUntil
-import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.service.RokuService
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tvstandin.RokuEcpStandIn
-import tvstandin.SsdpResponderStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class RokuRemoteAdapterTest {
@@ -20,16 +18,10 @@ class RokuRemoteAdapterTest {
     fun findsTheRokuAndSendsKeysTextVolumePowerAndChannels() {
         val port = freePort()
         val roku = RokuEcpStandIn(port, "Living Room Roku").apply { start() }
-        val ssdp = SsdpResponderStandIn().answer(RokuService.FILTER, "http://127.0.0.1:$port/")
-        System.setProperty(DiscoveryManager.SSDP_ADDRESS_PROPERTY, ssdp.address())
         val context = RuntimeEnvironment.getApplication()
         val adapter = RokuRemoteAdapter()
-        val listener = RecordingConnectionListener(context)
-        adapter.registerListener(listener)
 
-        adapter.connect(context)
-        waitUntil { listener.found.isNotEmpty() }
-        listener.found[0].connect()
+        val (listener, ssdp) = findAndConnect(adapter, context, RokuService.FILTER, "http://127.0.0.1:$port/")
         waitUntil { listener.connectedName != null }
         for (key in listOf("home", "a", "vole+", "power", "youtube")) adapter.setDeviceName(key)
         waitUntil { roku.received.size == 5 }

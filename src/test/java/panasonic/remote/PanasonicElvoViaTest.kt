@@ -1,8 +1,7 @@
 package panasonic.remote
 
-import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.findAndConnect
 import app.remote8.RecordingConnectionListener.Companion.waitUntil
-import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.service.DLNAService
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tvstandin.PanasonicSoapStandIn
-import tvstandin.SsdpResponderStandIn
 import javax.xml.parsers.DocumentBuilderFactory
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,16 +17,10 @@ class PanasonicElvoViaTest {
     @Test
     fun sendsKeysAndLaunchesAppsOverSoap() {
         val tv = PanasonicSoapStandIn(55000, "Viera").apply { start() }
-        val ssdp = SsdpResponderStandIn().answer(DLNAService.FILTER, "http://127.0.0.1:55000/dmr.xml")
-        System.setProperty(DiscoveryManager.SSDP_ADDRESS_PROPERTY, ssdp.address())
         val context = RuntimeEnvironment.getApplication()
         val adapter = PanasonicElvoVia()
-        val listener = RecordingConnectionListener(context)
-        adapter.registerListener(listener)
 
-        adapter.connect(context)
-        waitUntil { listener.found.isNotEmpty() }
-        listener.found[0].connect()
+        val (listener, ssdp) = findAndConnect(adapter, context, DLNAService.FILTER, "http://127.0.0.1:55000/dmr.xml")
         waitUntil { listener.connectedName != null }
         adapter.setDeviceName("vole+")
         waitUntil { tv.actions.size == 2 }

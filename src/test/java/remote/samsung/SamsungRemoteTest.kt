@@ -1,8 +1,7 @@
 package remote.samsung
 
-import app.remote8.RecordingConnectionListener
+import app.remote8.RecordingConnectionListener.Companion.findAndConnect
 import app.remote8.RecordingConnectionListener.Companion.waitUntil
-import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.service.DLNAService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tvstandin.RokuEcpStandIn
 import tvstandin.SamsungTvStandIn
-import tvstandin.SsdpResponderStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class SamsungRemoteTest {
@@ -22,16 +20,10 @@ class SamsungRemoteTest {
         val tv = SamsungTvStandIn(SamsungRemote.getPort()).apply { start() }
         // Any UPnP description server will do for the TV's name.
         val description = RokuEcpStandIn(0, "Samsung TV").apply { start() }
-        val ssdp = SsdpResponderStandIn().answer(DLNAService.FILTER, "http://127.0.0.1:${description.listeningPort}/dmr.xml")
-        System.setProperty(DiscoveryManager.SSDP_ADDRESS_PROPERTY, ssdp.address())
         val context = RuntimeEnvironment.getApplication()
         val adapter = SamsungRemote()
-        val listener = RecordingConnectionListener(context)
-        adapter.registerListener(listener)
 
-        adapter.connect(context)
-        waitUntil { listener.found.isNotEmpty() }
-        listener.found[0].connect()
+        val (listener, ssdp) = findAndConnect(adapter, context, DLNAService.FILTER, "http://127.0.0.1:${description.listeningPort}/dmr.xml")
         waitUntil { listener.dialogs.isNotEmpty() }
         assertTrue(listener.dialogs[0] is ConnectDialogHelper)
         tv.allow()
