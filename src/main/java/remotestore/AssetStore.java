@@ -6,10 +6,13 @@ import android.os.Looper;
 import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.ui.RemoteController;
 import com.valderen.remotemanager.ui.RemoteInteractiveView;
+import com.welvazo.generalremotelib.remotes.RemoteObj;
+import com.welvazo.generalremotelib.tools.sharedprefs.savedremotes.SavedRemotes;
 
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -92,7 +95,10 @@ public class AssetStore implements RemoteStorageManager.StorageListener, RemoteC
         this.language = language;
     }
 
-    /** Reads the key tables again: the chosen TV's, or all TVs' when none is chosen. */
+    /**
+     * Reads the key tables again: the chosen TV's, or all TVs' when none is chosen. A TV is chosen
+     * by the name its remote was saved under, and its table is named after that remote's maker.
+     */
     public void reload() {
         if (storage == null) return;
         controller.setStrings(tv != null ? tvKeys(tv) : storage.getStrings());
@@ -101,9 +107,12 @@ public class AssetStore implements RemoteStorageManager.StorageListener, RemoteC
     private ChainedKeyResolver tvKeys(String tvName) {
         RemoteCatalog catalog = storage.getSyncStore().getConfig();
         if (catalog == null || catalog.getTvsNode() == null) return storage.getStrings();
+        RemoteObj saved = SavedRemotes.getInstance().load().get(tvName);
+        RemoteEntry entry = saved != null ? storage.findRemote(saved.getRemoteId()) : null;
+        String table = entry != null ? entry.manufacturer.toLowerCase(Locale.ROOT) : tvName;
         for (Object path : catalog.getXmlPaths()) {
             String p = (String) path;
-            if (p.equals(tvName + ".xml") || p.endsWith("/" + tvName + ".xml")) {
+            if (p.equals(table + ".xml") || p.endsWith("/" + table + ".xml")) {
                 ChainedKeyResolver keys = new ChainedKeyResolver();
                 KeyResolverParser.readKeyGroups(keys, storage.getSyncStore().parseResource(p));
                 return keys;

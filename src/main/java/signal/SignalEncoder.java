@@ -5,8 +5,8 @@ import app.logging.Logger2;
 import ircode.IrCode;
 
 /**
- * Turns a signal into what the detected emitter takes: ConsumerIrManager wants microseconds, the
- * older Samsung, HTC and LG services want carrier cycles.
+ * Turns a signal into what the detected emitter takes: ConsumerIrManager (also used on LG phones)
+ * wants microseconds, the older Samsung and HTC services want carrier cycles.
  */
 public class SignalEncoder {
     private final Logger2 logger;
@@ -18,7 +18,7 @@ public class SignalEncoder {
     }
 
     public IrCode encode(SignalData data) {
-        boolean cycles = type == DeviceType.ObsoleteSamsung || type == DeviceType.HTC || type == DeviceType.LG;
+        boolean cycles = type == DeviceType.ObsoleteSamsung || type == DeviceType.HTC;
         logger.log("Encoding " + data.pattern.length + " durations at " + data.frequency + " Hz as " + (cycles ? "cycles" : "microseconds"));
         return new IrCode(data.frequency, cycles ? data.toCycles() : data.toMicroseconds());
     }

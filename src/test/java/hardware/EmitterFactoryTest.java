@@ -3,7 +3,11 @@ package hardware;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.hardware.ConsumerIrManager;
 
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
 
 import app.device.DeviceType;
 import app.logging.LogcatLogger;
@@ -48,16 +53,31 @@ public class EmitterFactoryTest {
 
     @Test
     public void detectsTheBuiltInEmitterAndSendsMicroseconds() {
+        assertEquals(DeviceType.Actual, sendPower());
+        assertEquals(38028, ShadowIr.frequency);
+        // 342 cycles at 38028 Hz last 8993 µs.
+        assertArrayEquals(new int[]{8993, 4497, 552, 43994}, ShadowIr.pattern);
+    }
+
+    /** An LG phone with QuickRemote sends through ConsumerIrManager too, so in microseconds. */
+    @Test
+    public void lgPhoneSendsMicroseconds() {
+        ShadowBuild.setManufacturer("LGE");
+        ProviderInfo quickRemote = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addProviderIfNotPresent(new ComponentName("com.lge.qremote", "com.lge.qremote.Settings"));
+        quickRemote.authority = "com.lge.qremote.settings.provider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(quickRemote);
+        assertEquals(DeviceType.LG, sendPower());
+        assertArrayEquals(new int[]{8993, 4497, 552, 43994}, ShadowIr.pattern);
+    }
+
+    private DeviceType sendPower() {
         LogcatLogger logger = new LogcatLogger("IrTest");
         EmitterFactory emitter = new EmitterFactory(RuntimeEnvironment.getApplication(), logger);
         DeviceType type = emitter.detectDevice();
         emitter.configure(type);
         emitter.prepare();
         emitter.transmit(new SignalEncoder(logger, type).encode(IrTools.parse("0000 006D 0000 0002 0156 00AB 0015 0689")));
-
-        assertEquals(DeviceType.Actual, type);
-        assertEquals(38028, ShadowIr.frequency);
-        // 342 cycles at 38028 Hz last 8993 µs.
-        assertArrayEquals(new int[]{8993, 4497, 552, 43994}, ShadowIr.pattern);
+        return type;
     }
 }

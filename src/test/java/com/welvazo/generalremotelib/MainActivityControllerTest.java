@@ -12,6 +12,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.obbenia.philips_remote.MainActivity;
+import com.valderen.remotemanager.ui.RemoteController;
+import com.welvazo.generalremotelib.remotes.types.MiscRemoteObj;
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 
 import com.obbenia.philips_remote.FreshStart;
@@ -23,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import drawer.RemoteHost;
+
 import java.io.File;
+import java.lang.reflect.Field;
 
 import app.download.S3FileDownloader;
 import s3standin.S3StandIn;
@@ -71,6 +77,23 @@ public class MainActivityControllerTest {
         String expected = sorter.getCategories().size() > 1 ? "category_select_frag"
                 : sorter.getCompanies().size() > 1 ? "company_select_frag" : "remote_select_frag";
         assertEquals(expected, screen.getTag());
+
+        // "My TV" in the drawer: a saved LG remote's name picks the LG table for the TV keys.
+        Field main = MainActivity.class.getDeclaredField("mainController");
+        main.setAccessible(true);
+        MainActivityController controller = (MainActivityController) main.get(activity);
+        Field keys = controller.getManager().getClass().getDeclaredField("controller");
+        keys.setAccessible(true);
+        RemoteController remote = (RemoteController) keys.get(controller.getManager());
+        assertEquals("0000 006D 0000 0002 0157 00AC 0015 0040", remote.translate("vol_up"));
+        RemoteHost drawer = controller.getDrawerManager();
+        drawer.onActualRemoteEntered(new MiscRemoteObj("lg_tv_1"));
+        drawer.onFavoriteAdded("Bedroom");
+        drawer.getDrawerModel().getDrawerLayout().findViewWithTag("Tv selector default").performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("0000 006D 0000 0002 0158 00AB 0016 0040", remote.translate("vol_up"));
+        assertEquals("Bedroom", SharedPrefs.getInstance().getLastTV());
 
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

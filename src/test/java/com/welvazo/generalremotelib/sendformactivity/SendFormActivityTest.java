@@ -1,5 +1,6 @@
 package com.welvazo.generalremotelib.sendformactivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -33,6 +35,7 @@ public class SendFormActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendFormActivity.class).putExtra("no_tv", 2);
         SendFormActivity activity = Robolectric.buildActivity(SendFormActivity.class, intent).setup().get();
         LinearLayout form = activity.findViewById(res.ViewIds.sendLayout);
+        assertEquals("Version: 1.0", ((TextView) activity.findViewById(res.ViewIds.version_textview)).getText().toString());
 
         activity.findViewById(res.ViewIds.send_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
