@@ -461,7 +461,7 @@ class RemoteSearchPresenter(
         }
     }
 
-    fun onWifiClicked() {
+    override fun onWifiClicked() {
         showWifiDialog()
     }
 

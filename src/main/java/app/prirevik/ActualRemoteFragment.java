@@ -616,12 +616,12 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
     }
 
     /**
-     * A touchpad key code goes to the connected smart device like a remote key.
+     * Sent before each touchpad or keyboard key, which then counts as a click: 0 keeps that
+     * click, -1 takes back the touchpad click that is ignored every touchPadClickToIgnoreInterval.
      */
     @Override
     public void sendCode(int code) {
-        if (elvoViaManager != null)
-            elvoViaManager.showMessage(String.valueOf(code));
+        actionCount += code;
     }
 
     public void hideElvoVia()

@@ -62,6 +62,8 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
             .setOnClickListener({ view: View? -> this.onBackClicked(view) })
         this.findViewById<ImageView>(ViewIds.refresh_iv)!!
             .setOnClickListener({ view: View? -> this.onRetryClicked(view) })
+        this.findViewById<VarelaTextView>(ViewIds.wifi_status_tv)!!
+            .setOnClickListener({ listener.onWifiClicked() })
         this.findViewById<RippleView>(ViewIds.disconnect_rv)!!
             .setOnRippleCompleteListener(object : RippleView.OnRippleCompleteListener {
                 override fun onComplete(view: RippleView) {

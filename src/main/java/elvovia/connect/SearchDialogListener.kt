@@ -15,4 +15,5 @@ interface SearchDialogListener {
     fun onRemoteFound(elvoViaItem: ElvoViaItem)
     fun showIntro()
     fun onRemoteConnect(elvoViaItem: ElvoViaItem)
+    fun onWifiClicked()
 }

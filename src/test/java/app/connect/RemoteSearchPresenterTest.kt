@@ -70,6 +70,10 @@ class RemoteSearchPresenterTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Wi-Fi: HomeNet", dialog.findViewById<TextView>(ViewIds.wifi_name_tv)!!.text.toString())
         assertEquals("Status: Wi-Fi connected", dialog.findViewById<TextView>(ViewIds.wifi_status_tv)!!.text.toString())
+        // the Wi-Fi status opens the Wi-Fi dialog, whose confirm opens the Wi-Fi settings
+        dialog.findViewById<View>(ViewIds.wifi_status_tv)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(remote.R.id.confirm_button)!!.performClick()
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(activity).nextStartedActivity.action)
 
         val list = dialog.findViewById<RecyclerView>(ViewIds.remotes_rv)!!
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }

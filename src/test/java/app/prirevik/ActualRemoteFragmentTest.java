@@ -30,11 +30,15 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.R;
 import app.remote.catalog.RemoteEntry;
+import app.remote.keys.RemoteKeyHandler;
 import app.ui.noir.NoIrDialogTest;
 import com.welvazo.generalremotelib.MainActivityController;
 import drawer.DrawerHostActivity;
@@ -45,6 +49,7 @@ import app.remotepackage.PackageSource;
 import app.remotepackage.RemotePackage;
 import app.common.State;
 import drawer.RemoteHost;
+import ixvadex.IrHandler;
 import remotestore.AssetStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +154,15 @@ public class ActualRemoteFragmentTest {
         assertTrue(activity.calls.contains("ham"));
 
         fragment.onActionPerformed(true, new RemoteController.ButtonPress("power", "0000 006D 0022 0002 0157 00AC 0015 0016"));
+        // a typed key and five touchpad taps reach the device as they are; every fifth tap is no click
+        List<String> toDevice = new ArrayList<>();
+        holder.attachCommands(toDevice::add);
+        RemoteKeyHandler keys = new RemoteKeyHandler(fragment);
+        IrHandler.getInstance().setActive(false); // as a connected device does
+        keys.onKeyPressed("C");
+        for (int i = 0; i < 5; i++) keys.onKey("select");
+        IrHandler.getInstance().setActive(true);
+        assertEquals(Arrays.asList("C", "select", "select", "select", "select", "select"), toDevice);
         FirebaseAnalytics.EVENTS.clear();
         screen.pause().stop();
         Bundle session = null;
@@ -157,7 +171,7 @@ public class ActualRemoteFragmentTest {
         }
         assertNotNull(session);
         assertEquals("lg_tv_1", session.getString("remote_id"));
-        assertEquals(1, session.getInt("session_clicks"));
+        assertEquals(6, session.getInt("session_clicks"));
     }
 
     @Test
