@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obbenia.philips_remote.R;
 import com.welvazo.generalremotelib.payments.InAppPaymentsController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +23,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import storestandin.PlayStoreStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class GoldenMembershipDialogTest {
+
+    @After
+    public void forgetThePurchase() {
+        PlayStoreStandIn.reportPurchase(null);
+    }
 
     @Test
     public void showsTheStorePriceAndClosesOnlyOnceTheUserIsPremium() throws InterruptedException {
@@ -46,11 +54,11 @@ public class GoldenMembershipDialogTest {
         assertTrue(dialog.isShowing());
         assertFalse(InAppPaymentsController.isGoldenMember());
 
-        // The test's own purchase makes the user premium; the next answer then closes the dialog.
-        payments.onPurchaseUpdated(true, null);
-        assertTrue(InAppPaymentsController.isGoldenMember());
+        // The test's own purchase: the store's answer makes the user premium and closes the dialog.
+        PlayStoreStandIn.reportPurchase("golden_membership");
         dialog.findViewById(R.id.buy_button).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(InAppPaymentsController.isGoldenMember());
         assertFalse(dialog.isShowing());
         assertEquals("[0]", results.toString());
     }

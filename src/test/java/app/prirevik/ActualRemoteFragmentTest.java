@@ -14,11 +14,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valderen.remotemanager.ui.RemoteController;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.remotes.types.MiscRemoteObj;
-import com.welvazo.generalremotelib.payments.InAppPaymentsController;
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 
 import com.obbenia.philips_remote.FreshStart;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +51,7 @@ import app.common.State;
 import drawer.RemoteHost;
 import ixvadex.IrHandler;
 import remotestore.AssetStore;
+import storestandin.PlayStoreStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActualRemoteFragmentTest {
@@ -100,6 +101,11 @@ public class ActualRemoteFragmentTest {
     }
 
     private ActivityController<DrawerHostActivity> screen;
+
+    @After
+    public void forgetThePurchase() {
+        PlayStoreStandIn.reportPurchase(null);
+    }
 
     /** Opens a downloaded LG TV remote from its brand's remote list, as the main screen does. */
     private ActualRemoteFragment openRemote() throws Exception {
@@ -176,8 +182,8 @@ public class ActualRemoteFragmentTest {
 
     @Test
     public void aGoldenMemberGetsNoAds() throws Exception {
+        PlayStoreStandIn.reportPurchase("golden_membership");
         FreshStart.app();
-        InAppPaymentsController.getInstance().onPurchaseUpdated(true, purchased -> { });
         ActualRemoteFragment fragment = openRemote();
         assertNull(ActualRemoteFragment.getAdBannerOf(fragment));
         assertNull(fragment.getView().findViewById(12345));

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowWifiInfo
 import tvstandin.MacVendorStandIn
 import tvstandin.SkyBoxStandIn
@@ -34,10 +35,12 @@ import java.net.InetAddress
 class LanScannerTest {
 
     @Test
+    @Config(shadows = [ArpTableShadow::class],
+        instrumentedPackages = ["com.welvazo.generalremotelib.frags.actualremote.elvovia.search.zalvara.inner"])
     fun theScanFindsTheSkyBoxByItsVendorAndItTakesKeysOnPort49160() {
         val context = FreshStart.app()
         val port = freePort()
-        val vendors = MacVendorStandIn(port, "Wistron NeWeb Corp").apply { start() }
+        val vendors = MacVendorStandIn(port).apply { start() }
         val box = SkyBoxStandIn(49160)
         context.getSharedPreferences(DeviceHosts.PREFS, Context.MODE_PRIVATE).edit()
             .putString(DeviceHosts.VENDOR_LOOKUP_URL, "http://127.0.0.1:$port/api/").commit()

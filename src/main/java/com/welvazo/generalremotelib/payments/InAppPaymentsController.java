@@ -7,14 +7,14 @@ import android.content.SharedPreferences;
 import com.welvazo.generalremotelib.GeneralRemoteAppWrapper;
 import com.welvazo.generalremotelib.tools.sharedprefs.GeneralRemoteSharedPrefsWrapper;
 
+import storestandin.PlayStoreStandIn;
+
 /**
- * The one permanent "golden membership" purchase. The purchase state is kept in the app's prefs
- * under isUserPremiumKey() ("premium_user").
- * Play Billing is not available here: the store answers every purchase request with "not
- * purchased" and reports no owned purchase and no price. onPurchaseUpdated is where the store's
- * answer comes in.
+ * The one permanent "golden membership" purchase, bought from the store (PlayStoreStandIn here).
+ * The purchase state is kept in the app's prefs under isUserPremiumKey() ("premium_user").
  */
 public class InAppPaymentsController {
+    private static final String PRODUCT_ID = "golden_membership";
 
     public interface RdyCallback {
         void inAppPurchaserRdy();
@@ -27,7 +27,6 @@ public class InAppPaymentsController {
     private static InAppPaymentsController instance;
     private SharedPreferences prefs;
     private String premiumKey;
-    private String formattedPrice = "";
 
     private InAppPaymentsController() {}
 
@@ -42,7 +41,10 @@ public class InAppPaymentsController {
         GeneralRemoteSharedPrefsWrapper names = ((GeneralRemoteAppWrapper) context.getApplicationContext()).getGeneralRemoteSharedPrefs();
         prefs = context.getSharedPreferences(names.getSharedPrefsName(), Context.MODE_PRIVATE);
         premiumKey = names.isUserPremiumKey();
-        // The store reports no owned purchase, so the stored state stays as it is.
+        // An owned purchase restores the membership; otherwise the stored state stays as it is.
+        if (PlayStoreStandIn.isOwned(PRODUCT_ID)) {
+            prefs.edit().putBoolean(premiumKey, true).apply();
+        }
         callback.inAppPurchaserRdy();
     }
 
@@ -52,14 +54,13 @@ public class InAppPaymentsController {
     }
 
     public void buyPermanentPremium(Activity activity, BuyCallback callback) {
-        // No store to buy from: the answer is "not purchased".
-        onPurchaseUpdated(false, callback);
+        onPurchaseUpdated(PlayStoreStandIn.purchase(activity, PRODUCT_ID), callback);
     }
 
     /**
      * The store's answer to a purchase; a completed purchase is stored as golden membership.
      */
-    public void onPurchaseUpdated(boolean purchased, BuyCallback callback) {
+    private void onPurchaseUpdated(boolean purchased, BuyCallback callback) {
         if (purchased) {
             prefs.edit().putBoolean(premiumKey, true).apply();
         }
@@ -69,6 +70,7 @@ public class InAppPaymentsController {
     }
 
     public String getFormattedPrice() {
-        return formattedPrice;
+        String price = PlayStoreStandIn.getFormattedPrice(PRODUCT_ID);
+        return price != null ? price : "";
     }
 }

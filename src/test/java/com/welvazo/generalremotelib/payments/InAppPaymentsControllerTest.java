@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.obbenia.philips_remote.FreshStart;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import storestandin.PlayStoreStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class InAppPaymentsControllerTest {
 
@@ -26,8 +29,13 @@ public class InAppPaymentsControllerTest {
         FreshStart.app();
     }
 
+    @After
+    public void forgetThePurchase() {
+        PlayStoreStandIn.reportPurchase(null);
+    }
+
     @Test
-    public void theStoreAnswersUnpaidAndOnlyACompletedPurchaseMakesAGoldenMember() {
+    public void theStoreAnswersUnpaidAndOnlyACompletedPurchaseMakesAGoldenMemberAgainOnANewInstall() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InAppPaymentsController payments = InAppPaymentsController.getInstance();
         List<Boolean> results = new ArrayList<>();
@@ -36,9 +44,14 @@ public class InAppPaymentsControllerTest {
         assertFalse(results.get(0));
         assertFalse(InAppPaymentsController.isGoldenMember());
 
-        payments.onPurchaseUpdated(true, results::add);
+        PlayStoreStandIn.reportPurchase("golden_membership");
+        payments.buyPermanentPremium(activity, results::add);
         assertTrue(results.get(1));
         assertTrue(InAppPaymentsController.isGoldenMember());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("philips_remote", Context.MODE_PRIVATE).getBoolean("premium_user", false));
+
+        // a new install asks the store, which reports the owned purchase
+        FreshStart.app();
+        assertTrue(InAppPaymentsController.isGoldenMember());
     }
 }
