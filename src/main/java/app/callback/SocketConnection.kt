@@ -71,6 +71,7 @@ class SocketConnection(private val callback: NetworkCallback) {
     }
 
     private fun notifyError(e: IOException? = null) {
+        isConnecting = false
         callback.onCompleteError(e)
     }
 
@@ -178,6 +179,7 @@ class SocketConnection(private val callback: NetworkCallback) {
                 awaitBufferSize()
             } catch (e: Exception) {
                 e.printStackTrace()
+                isConnecting = false
                 callback.onError(e)
             }
         }
@@ -197,14 +199,14 @@ class SocketConnection(private val callback: NetworkCallback) {
     fun sendCommand(command: Int) {
         if (callback.getUrl() != null) {
             if (canSendCommand()) {
-                if (socket!!.isConnected) {
+                if (socket!!.isConnected && !socket!!.isClosed) {
                     println("sendd socket connected. Sending!")
                     println("sendd $command")
                     sendCommandAsync(command)
                     println("sending command")
                 } else if (!isConnecting) {
                     println("socket disconnected. Connecting")
-                    // The retry count is passed as the port argument.
+                    // The port tried last is passed again.
                     connect(callback.getUrl()!!, callback.getPort())
                 }
             }

@@ -38,23 +38,25 @@ class UdpClient(private var listener: UdpListener) {
     private fun receiveLoop(cb: ((ByteArray?) -> Unit)?, timeoutMs: Int) {
         pendingCallback = cb
         timedOut = false
+        val timeout = Runnable { runTimeout() }
 
 
         // With -1 no timeout is posted and receive blocks until a packet arrives or the socket is
-        // closed.
+        // closed; otherwise receive gives up when the timeout expires.
         if (timeoutMs != -1) {
-            mainHandler.postDelayed({ runTimeout() }, timeoutMs.toLong())
+            mainHandler.postDelayed(timeout, timeoutMs.toLong())
         }
 
         val packet = DatagramPacket(ByteArray(UDP_PACKET_SIZE), UDP_PACKET_SIZE)
         try {
+            socket?.soTimeout = maxOf(timeoutMs, 0)
             socket?.receive(packet)
             // A reply that arrives after the timeout fired is dropped, so the callback never sees
             // both null and data.
             if (!timedOut) {
-                // Clears every pending message on the main handler, including the timeout, so a
-                // reply that arrives first suppresses the null callback.
-                mainHandler.removeCallbacksAndMessages(null)
+                // Clears this request's timeout, so a reply that arrives first suppresses the null
+                // callback.
+                mainHandler.removeCallbacks(timeout)
                 if (cb != null) {
                     mainHandler.post { deliverReply(cb, packet) }
                 } else {
@@ -84,10 +86,11 @@ class UdpClient(private var listener: UdpListener) {
     private fun sendAndReceiveLoop(cb: ((ByteArray?) -> Unit)?, timeoutMs: Int, message: ByteArray) {
         pendingCallback = cb
         timedOut = false
+        val timeout = Runnable { runSendTimeout() }
 
 
         if (timeoutMs != -1) {
-            mainHandler.postDelayed({ runSendTimeout() }, timeoutMs.toLong())
+            mainHandler.postDelayed(timeout, timeoutMs.toLong())
         }
 
         // send starts its own thread, so the request may leave before or after receive starts
@@ -95,9 +98,10 @@ class UdpClient(private var listener: UdpListener) {
         send(message)
         val packet = DatagramPacket(ByteArray(UDP_PACKET_SIZE), UDP_PACKET_SIZE)
         try {
+            socket?.soTimeout = maxOf(timeoutMs, 0)
             socket?.receive(packet)
             if (!timedOut) {
-                mainHandler.removeCallbacksAndMessages(null)
+                mainHandler.removeCallbacks(timeout)
                 if (cb != null) {
                     mainHandler.post { deliverReplyFromSend(cb, packet) }
                 } else {
@@ -131,7 +135,11 @@ class UdpClient(private var listener: UdpListener) {
 
     private fun sendBytes(message: ByteArray) {
         // The host name is resolved on every send, on the worker thread.
-        socket?.send(DatagramPacket(message, 0, message.size, InetAddress.getByName(host), port))
+        try {
+            socket?.send(DatagramPacket(message, 0, message.size, InetAddress.getByName(host), port))
+        } catch (e: Exception) {
+            println(e)
+        }
     }
 
     /***

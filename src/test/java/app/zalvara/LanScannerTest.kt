@@ -7,10 +7,13 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import app.callback.SkyConnector
 import app.callback.SkyRemotePresenter
 import app.instructions.ActionDialogListener
 import app.instructions.InstructionsDialog
 import app.remote.devices.AddTvItem
+import app.remote.devices.DeviceListItem
+import app.remote8.ConnectionListener
 import res.ViewIds
 import org.robolectric.Robolectric
 import app.remote8.RecordingConnectionListener
@@ -97,6 +100,34 @@ class LanScannerTest {
         assertArrayEquals(byteArrayOf(4, 1, 0, 0, 0, 0, 0xE0.toByte(), 0), box.frames[0])
         assertEquals(5900, SharedPrefs.getInstance().skyLastUsedPort)
         sky.refreshState()
+        box.close()
+    }
+
+    @Test
+    fun aKeyReconnectsToTheBoxAfterAFailedConnectAndAfterADisconnect() {
+        FreshStart.app()
+        var shown = 0
+        var failed = 0
+        val connector = SkyConnector(object : ConnectionListener {
+            override fun getContext(): Context? = null
+            override fun getRemoteId(): String = "127.0.0.1"
+            override fun onRemoteEvent(remoteDeviceId: DeviceListItem) {}
+            override fun onDisconnected() {}
+            override fun onShow() { shown++ }
+            override fun onRelease() {}
+            override fun onConnectionFailed(errorCode: Int?, errorMessage: String?) { failed++ }
+        })
+        connector.connectNext() // nothing answers on 49160 or 5900 yet
+        waitUntil { failed == 1 }
+        var box = SkyBoxStandIn(5900)
+        connector.sendKeyCode(0)
+        waitUntil { shown == 1 }
+        connector.stopConnecting()
+        box.close()
+        box = SkyBoxStandIn(5900)
+        connector.sendKeyCode(0)
+        waitUntil { shown == 2 }
+        connector.cancelConnect()
         box.close()
     }
 }

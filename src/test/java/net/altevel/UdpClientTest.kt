@@ -42,6 +42,53 @@ class UdpClientTest {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertEquals(listOf<ByteArray?>(null), replies)
+
+        // The timed-out request no longer waits, so the next reply reaches the next request.
+        Thread.sleep(300)
+        client.receive(-1, null)
+        Thread.sleep(200)
+        DatagramSocket().use { console ->
+            val reply = "status".toByteArray()
+            console.send(DatagramPacket(reply, reply.size, InetAddress.getByName("127.0.0.1"), port))
+        }
+        val end2 = System.currentTimeMillis() + 2000
+        while (received.size < 2 && System.currentTimeMillis() < end2) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("discovery reply", "status"), received)
         client.close()
+    }
+
+    @Test
+    fun twoPendingRequestsEachGetTheirReplyAndAnAddressThatDoesNotResolveCrashesNothing() {
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val client = UdpClient(object : UdpListener {
+            override fun onData(byteArray: ByteArray) {}
+        })
+        val port = DatagramSocket(0).use { it.localPort }
+        client.connect("127.0.0.1", port)
+        val replies = ArrayList<String?>()
+        client.receive(-1) { replies.add(it?.let { bytes -> String(bytes) }) }
+        client.receive(-1) { replies.add(it?.let { bytes -> String(bytes) }) }
+        Thread.sleep(200)
+        DatagramSocket().use { console ->
+            for (reply in listOf("one", "two").map { it.toByteArray() })
+                console.send(DatagramPacket(reply, reply.size, InetAddress.getByName("127.0.0.1"), port))
+        }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("one", "two"), replies.sortedBy { it })
+        client.close()
+
+        // A mistyped console address
+        client.connect("192.168.1.300", port)
+        client.send(byteArrayOf(1))
+        Thread.sleep(1000)
+        client.close()
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }
