@@ -90,7 +90,7 @@ class PacketCodec(
                 for (field2 in fields2) {
                     val protectedField = findField(fields, "protected_payload")
                     if (protectedField != null && protectedField.second.value != null) {
-                        protectedField.second.value = field2.second.value
+                        field2.second.value = (protectedField.second.value as Map<*, *>)[field2.first] ?: field2.second.value
                     }
                     field2.second.write(p2)
                 }

@@ -63,7 +63,7 @@ class EncryptedMessage : Codec {
          val temp = HashMap<String, Any?>()
          // Schema is stored so setField and encode can reuse it for this message type.
          this.schema = SchemaRegistry.schemaFor(fields["name"] as String)
-         for (field in SchemaRegistry.schemaFor(fields["name"] as String)) {
+         for (field in schema!!) {
             if (decryptedPacket.remaining() < 0) return null
             // Fields are read strictly in schema order; each codec consumes its own bytes from the
             // decrypted stream.

@@ -10,7 +10,7 @@ class FixedBytesField : FieldCodec {
       // Throws if value is null or not a ByteArray, so a field with no default must be set before
       // encoding.
       packet.writeBytes(value as ByteArray)
-      return true
+      return packet
    }
 
    override fun read(packet: PacketStructure): Any {

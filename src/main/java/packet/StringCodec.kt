@@ -6,7 +6,7 @@ class StringCodec(value: String = "") : FieldCodec(value) {
     override fun write(packet: PacketStructure): Any? {
         val value_ = value as String
         packet.writeString(value_)
-        return null
+        return packet
     }
 
     override fun read(packet: PacketStructure): String {

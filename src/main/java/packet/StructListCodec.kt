@@ -12,7 +12,7 @@ class StructListCodec(structure: String, list: ArrayList<*>? = null) : FieldCode
         if (valueList is List<*>) {
             packet.writeInt(valueList.size)
             val fields = SchemaRegistry.getFields(this.structStr as String)
-            var result = PacketStructure(ByteArray(0))
+            var result = packet
             for (entry in valueList) {
                 for (field in fields) {
                     if (entry is HashMap<*, *>) {

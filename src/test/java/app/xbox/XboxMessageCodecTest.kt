@@ -1,5 +1,6 @@
 package app.xbox
 
+import R.PacketCodec
 import app.xbox.channel.ChannelCodec
 import app.xbox.session.Session
 import app.xbox.session.XboxMessage
@@ -19,7 +20,8 @@ class XboxMessageCodecTest {
 
         // the console's side reads the header and payload the phone wrote
         val console = Session(secret, ByteArray(64), "FD00112233445566")
-        val parsed = XboxMessage(request).decode(console)!!
+        val received = XboxMessage(request)
+        val parsed = received.decode(console)!!
         assertEquals("D00D", parsed["type"])
         assertEquals("start_channel_request", parsed["name"])
         assertEquals(1, parsed["sequence_number"])
@@ -28,6 +30,9 @@ class XboxMessageCodecTest {
         val payload = parsed["protected_payload"] as Map<String, Any?>
         assertEquals(0, payload["channel_request_id"])
         assertEquals(true, (parsed["flags"] as Array<Pair<String, *>>).find("need_ack"))
+        // the decoded values stay in the message, so encoding it again repeats them
+        val echoed = XboxMessage(received.encode(console)!!).decode(phone)!!["protected_payload"] as Map<*, *>
+        assertArrayEquals(payload["service"] as ByteArray, echoed["service"] as ByteArray)
 
         // a message that needs an acknowledgement gets one listing its sequence number
         val ack = XboxMessageCodec(object : ConnectionSink {}).parseMessage(request, console)!!
@@ -35,6 +40,22 @@ class XboxMessageCodecTest {
         val ackPayload = XboxMessage(ack).decode(phone)!!["protected_payload"] as Map<String, Any?>
         assertEquals(1, ackPayload["low_watermark"])
         assertEquals(listOf(hashMapOf("id" to 1)), ackPayload["processed_list"])
+    }
+
+    @Test
+    fun setConnectValuesAndListEntriesOfTextAndBytesAreEncoded() {
+        val session = Session(secret, ByteArray(64), "x")
+        val connect = XboxMessage(type = "simple.connect_request").apply {
+            setField("uuid", ByteArray(16)); setField("public_key", ByteArray(64)); setField("iv", ByteArray(16))
+            setField("protected_payload", hashMapOf("userhash" to "hash", "jwt" to "token"))
+        }.encode(session)!!
+        val protected = PacketCodec("connect_request", connect).decode(session)["protected_payload"] as Map<*, *>
+        assertEquals(listOf("hash", "token", 1), listOf(protected["userhash"], protected["jwt"], protected["connect_request_group_end"]))
+
+        val app = hashMapOf("title_id" to 5, "flags" to ByteArray(2), "product_id" to ByteArray(16), "sandbox_id" to ByteArray(16), "aum_id" to "App!Main")
+        val status = XboxMessage("message.console_status").apply { setField("apps", arrayListOf(app)) }.encode(session)!!
+        val apps = (XboxMessage(status).decode(session)!!["protected_payload"] as Map<*, *>)["apps"] as List<*>
+        assertEquals("App!Main", (apps[0] as Map<*, *>)["aum_id"])
     }
 
     @Test
