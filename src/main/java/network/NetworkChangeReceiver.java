@@ -72,7 +72,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Limpia la lista de observadores.
      */
     public void clearObservers() {
-        observers.clear();
+        if (observers != null)
+            observers.clear();
     }
 
     /**

@@ -601,13 +601,20 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
     @Override
     public void resumeElvoVia() {
         if(elvoViaManager != null)
-            elvoViaManager.onStart();
+            elvoViaManager.onResume();
     }
 
+    /**
+     * onStart records the touch pad and keyboard state before onPause hides them, so that
+     * resumeElvoVia brings them back.
+     */
     @Override
     public void pauseElvoVia() {
         if(elvoViaManager != null)
-            elvoViaManager.onResume();
+        {
+            elvoViaManager.onStart();
+            elvoViaManager.onPause();
+        }
     }
 
     @Override

@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,8 +108,11 @@ public class ActualRemoteFragmentTest {
         PlayStoreStandIn.reportPurchase(null);
     }
 
-    /** Opens a downloaded LG TV remote from its brand's remote list, as the main screen does. */
-    private ActualRemoteFragment openRemote() throws Exception {
+    /**
+     * Opens a downloaded LG TV remote from its brand's remote list, as the main screen does, or
+     * from the drawer before any screen shows.
+     */
+    private ActualRemoteFragment openRemote(boolean fromDrawer) throws Exception {
         screen = Robolectric.buildActivity(DrawerHostActivity.class).setup();
         DrawerHostActivity activity = screen.get();
         Constructor<RemoteEntry> newEntry = RemoteEntry.class.getDeclaredConstructor(String.class, String.class, String.class, String.class);
@@ -129,15 +133,19 @@ public class ActualRemoteFragmentTest {
         RemoteFragmentNavigator navigator = controller.getFragHandler();
         navigator.findOrCreateFragments();
         navigator.setPendingTag("remote_select_frag");
-        navigator.showRemoteSelect("tv", "LG", null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // as MainActivityController.openActualPrireVik does
         RemoteObj remote = new MiscRemoteObj("lg_tv_1");
         remote.setCategory("tv");
-        drawer.onActualRemoteEntered(remote);
-        ActualRemoteFragment.setRemoteDefinition(store.getRemote("lg_tv_1").definition);
-        navigator.selectRemote(remote, store, drawer);
+        if (fromDrawer) {
+            SharedPrefs.getInstance().setRemoteDownloaded("lg_tv_1");
+            controller.loadActualRemoteFromDrawer(remote);
+        } else {
+            navigator.showRemoteSelect("tv", "LG", null);
+            shadowOf(Looper.getMainLooper()).idle();
+            // as MainActivityController.openActualPrireVik does
+            drawer.onActualRemoteEntered(remote);
+            ActualRemoteFragment.setRemoteDefinition(store.getRemote("lg_tv_1").definition);
+            navigator.selectRemote(remote, store, drawer);
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("actual_remote_frag", navigator.getVisibleFragmentTag());
@@ -147,7 +155,7 @@ public class ActualRemoteFragmentTest {
     @Test
     public void opensTheRemoteOfABrandWithASmartAdapter() throws Exception {
         FreshStart.app();
-        ActualRemoteFragment fragment = openRemote();
+        ActualRemoteFragment fragment = openRemote(false);
         DrawerHostActivity activity = screen.get();
         assertTrue(activity.calls.contains("loaded:actual_remote_frag"));
         RemoteScreen holder = ActualRemoteFragment.getLayoutHolderOf(fragment);
@@ -169,6 +177,12 @@ public class ActualRemoteFragmentTest {
         for (int i = 0; i < 5; i++) keys.onKey("select");
         IrHandler.getInstance().setActive(true);
         assertEquals(Arrays.asList("C", "select", "select", "select", "select", "select"), toDevice);
+        // pausing the smart search takes its touch pad away
+        ActualRemoteFragment.getSmartManagerOf(fragment).showTouchPad();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNotNull(activity.findViewById(R.id.input_field));
+        fragment.pauseElvoVia();
+        assertNull(activity.findViewById(R.id.input_field));
         FirebaseAnalytics.EVENTS.clear();
         screen.pause().stop();
         Bundle session = null;
@@ -184,7 +198,7 @@ public class ActualRemoteFragmentTest {
     public void aGoldenMemberGetsNoAds() throws Exception {
         PlayStoreStandIn.reportPurchase("golden_membership");
         FreshStart.app();
-        ActualRemoteFragment fragment = openRemote();
+        ActualRemoteFragment fragment = openRemote(true);
         assertNull(ActualRemoteFragment.getAdBannerOf(fragment));
         assertNull(fragment.getView().findViewById(12345));
         screen.pause().stop(); // its search lets go of the Wi-Fi monitor, which later tests use

@@ -175,7 +175,7 @@ public class RemoteFragmentNavigator {
     }
 
     public void goBack () {
-        fragmentManager.popBackStack();
+        fragmentManager.popBackStackImmediate();
         updateVisibleTag();
     }
 
@@ -190,10 +190,10 @@ public class RemoteFragmentNavigator {
     }
 
     /**
-     * The tag found is not stored, so currentTag is not changed by going back.
+     * The screen shown after going back becomes currentTag, so it can be asked for again.
      */
     private void updateVisibleTag () {
-        getVisibleFragmentTag();
+        setCurrentTag(getVisibleFragmentTag());
     }
 
     /**

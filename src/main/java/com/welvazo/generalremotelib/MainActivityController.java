@@ -454,9 +454,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
     public void loadActualRemoteFromDrawer(RemoteObj remoteObject) {
         CrashReporter.reportFabric("actual remote request open from drawer click, remoteObject is null? " + (remoteObject == null));
         AnalyticsEvents.logEvent(activityRef.get(), "drawer_remote_clicked", AnalyticsEvents.createBaseBundle());
-        // The tag is dereferenced without a null check here, unlike in the drawer open and close
-        // handlers.
-        if (fragHandler.getVisibleFragmentTag().equals("actual_remote_frag"))
+        if ("actual_remote_frag".equals(fragHandler.getVisibleFragmentTag()))
             drawerManager.closeDrawer();
         // A remote picked from the drawer is marked as a favorite before it opens.
         remoteObject.setFav(true);

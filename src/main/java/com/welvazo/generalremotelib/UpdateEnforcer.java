@@ -33,13 +33,15 @@ public class UpdateEnforcer {
 
 
         String latest = MainActivityController.getRemoteConfig().latestVersionName();
-        // Comparison is numeric on what remains, so "2.10" parses as 2.1 and ranks below "2.9".
-        double latestVersion = Double.parseDouble(stripLastSegment(latest));
-        double currentVersion = Double.parseDouble(stripLastSegment(version));
+        // What remains is compared part by part as whole numbers, so "2.10" ranks above "2.9".
+        String[] latestVersion = stripLastSegment(latest).split("\\.");
+        String[] currentVersion = stripLastSegment(version).split("\\.");
+        int order = 0;
+        for (int i = 0; order == 0 && i < Math.max(latestVersion.length, currentVersion.length); i++)
+            order = Integer.compare(i < latestVersion.length ? Integer.parseInt(latestVersion[i]) : 0,
+                    i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0);
 
-
-
-        if (latestVersion > currentVersion) {
+        if (order > 0) {
             updater = new RemoteUpdater(activity);
             // The update dialog is shown right here, not by the caller.
             updater.prepare().create().show();

@@ -53,6 +53,11 @@ public class RemoteFragmentNavigatorTest {
         navigator.goBack();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("company_select_frag", navigator.getVisibleFragmentTag());
+        // the screen just left can be asked for again
+        navigator.showRemoteSelect("tv", "Philips", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("remote_select_frag", navigator.getVisibleFragmentTag());
+        navigator.goBack();
         navigator.goBack();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("category_select_frag", navigator.getVisibleFragmentTag());

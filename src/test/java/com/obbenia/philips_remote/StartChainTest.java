@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 
+import network.NetworkChangeReceiver;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,8 @@ public class StartChainTest {
 
     @Test
     public void policyGateAsksUntilYesThenBuildsTheController() {
+        // a pause before any network observer was added has none to clear
+        NetworkChangeReceiver.getInstance().clearObservers();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         Dialog policy = ShadowDialog.getLatestDialog();

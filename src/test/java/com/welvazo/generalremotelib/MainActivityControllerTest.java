@@ -2,6 +2,7 @@ package com.welvazo.generalremotelib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.obbenia.philips_remote.MainActivity;
+import com.obbenia.philips_remote.utils.RemoteConfigManager;
 import com.valderen.remotemanager.ui.RemoteController;
 import com.welvazo.generalremotelib.remotes.types.MiscRemoteObj;
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import drawer.DrawerHostActivity;
 import drawer.RemoteHost;
 
 import java.io.File;
@@ -99,5 +102,14 @@ public class MainActivityControllerTest {
         idle();
         Dialog last = ShadowDialog.getLatestDialog();
         assertFalse(last instanceof androidx.appcompat.app.AlertDialog && last.isShowing());
+    }
+
+    @Test
+    public void aLatestVersionWithATwoDigitPartAsksForTheUpdate() {
+        DrawerHostActivity activity = Robolectric.buildActivity(DrawerHostActivity.class).setup().get();
+        new MainActivityController(activity, false);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.9.0";
+        RemoteConfigManager.getInstance().latestVersionName = "1.10.0";
+        assertTrue(new UpdateEnforcer().isUpdateRequired(activity));
     }
 }

@@ -392,9 +392,9 @@ public class SharedPrefs {
     }
 
     /**
-     * Returns null if the key is absent. Otherwise the stored JSON is parsed by Gson.
+     * Returns null if the key is absent. Otherwise the stored JSON is parsed by Gson as type t.
      */
-    public <T> T getObj(String key){
+    public <T> T getObj(String key, Type t){
 
         String res = sp.getString(key,null);
 
@@ -403,7 +403,6 @@ public class SharedPrefs {
         }
 
         Gson g = new Gson();
-        Type t = new TypeToken<T>(){}.getType();
         T value = g.fromJson(res,t);
         return value;
     }

@@ -37,6 +37,10 @@ public class SharedPrefsTest {
         assertEquals("philips_cable_1", back.getRemoteId());
         assertEquals("cable", back.getCategory());
         assertEquals("Living room", ((CableRemoteObj) back).getTvName());
+        // any stored object comes back as the type it is asked for
+        prefs.setObj("cable", cable);
+        CableRemoteObj stored = prefs.getObj("cable", CableRemoteObj.class);
+        assertEquals("Living room", stored.getTvName());
 
         prefs.setString("lastRemote", "{\"remoteId\":\"x\",\"type\":\"com.old.remotes.TvRemoteObj\"}");
         assertNull(prefs.getLastRemote());
