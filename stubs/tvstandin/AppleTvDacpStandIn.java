@@ -14,13 +14,14 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for an Apple TV's DACP server on loopback. /login with the paired GUID answers a
- * gzipped DMAP "mlog" whose last 4 bytes are session id 42 (any other GUID: 503, which starts
- * pairing); prompt entries are recorded as "prompt:<cmbe>" and /ctrl-int/1/playpause as
- * "playpause", each with the session id checked.
+ * gzipped DMAP "mlog" whose last 4 bytes are the session id, 42 unless set (any other GUID: 503,
+ * which starts pairing); prompt entries are recorded as "prompt:<cmbe>" and /ctrl-int/1/playpause
+ * as "playpause", each with the session id checked.
  */
 public class AppleTvDacpStandIn extends NanoHTTPD {
     public final List<String> received = new CopyOnWriteArrayList<>();
     private final String pairedGuid;
+    public int sessionId = 42;
 
     public AppleTvDacpStandIn(int port, String pairedGuid) {
         super("127.0.0.1", port);
@@ -36,7 +37,7 @@ public class AppleTvDacpStandIn extends NanoHTTPD {
                 if (!("0x" + pairedGuid).equals(query.get("pairing-guid"))) {
                     return newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, "text/plain", "");
                 }
-                byte[] body = ByteBuffer.allocate(16).put("mlog".getBytes()).putInt(8).put("mlid".getBytes()).putInt(42).array();
+                byte[] body = ByteBuffer.allocate(16).put("mlog".getBytes()).putInt(8).put("mlid".getBytes()).putInt(sessionId).array();
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) { gz.write(body); }
                 byte[] z = zipped.toByteArray();
@@ -44,7 +45,7 @@ public class AppleTvDacpStandIn extends NanoHTTPD {
                 r.addHeader("Content-Encoding", "gzip");
                 return r;
             }
-            if (!"42".equals(query.get("session-id"))) {
+            if (!String.valueOf(sessionId).equals(query.get("session-id"))) {
                 return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "");
             }
             if (uri.equals("/ctrl-int/1/playpause")) {

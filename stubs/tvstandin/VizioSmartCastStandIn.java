@@ -25,6 +25,8 @@ public class VizioSmartCastStandIn extends NanoHTTPD {
     public final List<String> received = new CopyOnWriteArrayList<>();
     private final String pin;
     public String currentInput = "HDMI-1";
+    /** When set, the body /pairing/start answers instead of its token and challenge. */
+    public String pairingStartBody;
 
     public VizioSmartCastStandIn(int port, String pin) throws Exception {
         super("127.0.0.1", port);
@@ -56,6 +58,7 @@ public class VizioSmartCastStandIn extends NanoHTTPD {
                 case "/pairing/cancel":
                     return json(status("SUCCESS"));
                 case "/pairing/start":
+                    if (pairingStartBody != null) return newFixedLengthResponse(Response.Status.OK, "application/json", pairingStartBody);
                     return json(status("SUCCESS").put("ITEM", new JSONObject().put("PAIRING_REQ_TOKEN", 77).put("CHALLENGE_TYPE", 1)));
                 case "/pairing/pair":
                     if (pin.equals(request.optString("RESPONSE_VALUE")) && request.optInt("PAIRING_REQ_TOKEN") == 77) {

@@ -17,7 +17,7 @@ abstract class ColonTextWatcher: TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(s: Editable) {
-        if (s.toString() == ":") return
+        if (s.toString() == ":" && s.length > oldLength) return
 
         if (s.length - oldLength < 0) {
             onKeyPressed("delete")

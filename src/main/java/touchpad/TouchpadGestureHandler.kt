@@ -30,7 +30,7 @@ class TouchpadGestureHandler(
     private var lastMoveTime = 0L
 
     /**
-     * Fires "back" once if a press is held 500 ms without being cancelled by a move or lift.
+     * Fires "back" once if a press is held 500 ms without being cancelled by a move, lift or cancel.
      */
     private val pressTimer = object : CountDownTimer(500, 500) {
         override fun onFinish() {
@@ -166,6 +166,8 @@ class TouchpadGestureHandler(
                     }
                 }
             }
+
+            MotionEvent.ACTION_CANCEL -> pressTimer.cancel()
 
             MotionEvent.ACTION_UP -> {
                 // The reset lets the next touch begin a fresh gesture without throttling.

@@ -61,6 +61,10 @@ public class TouchpadDialogTest {
         touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
         touch(pad, MotionEvent.ACTION_MOVE, 400, 100);
         touch(pad, MotionEvent.ACTION_UP, 400, 100);
+        // A press the system cancels sends no long-press "back".
+        touch(pad, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(pad, MotionEvent.ACTION_CANCEL, 100, 100);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         LinearLayout buttons = dialog.findViewById(R.id.btns_container);
         buttons.getChildAt(0).performClick();
         assertEquals(Arrays.asList("code 0", "select", "code 0", "right", "code 0", "home"), sent);
@@ -72,7 +76,10 @@ public class TouchpadDialogTest {
         EditText input = dialog.findViewById(R.id.input_field);
         input.getText().append("a");
         input.getText().clear();
-        assertEquals(Arrays.asList("code 0", "a", "code 0", "delete"), sent);
+        // Deleting a character back to the ":" placeholder is a delete too.
+        input.getText().append("b");
+        input.getText().delete(1, 2);
+        assertEquals(Arrays.asList("code 0", "a", "code 0", "delete", "code 0", "b", "code 0", "delete"), sent);
 
         // Every fifth touchpad key carries code -1 (the interval's in-app default is 5).
         sent.clear();

@@ -213,6 +213,9 @@ class RemoteSearchPresenter(
     }
 
     fun onPause() {
+        // Records whether the touch pad was visible before it is dropped, so onDelayedAttach can
+        // restore it after resume.
+        this.shouldAttachTouchPad = this.touchPadView?.isKeyboardVisible() ?: false
         onKeyboardHidden()
     }
 
@@ -234,9 +237,6 @@ class RemoteSearchPresenter(
     }
 
     fun onStart() {
-        // Records whether the touch pad was visible so onDelayedAttach can restore it after
-        // resume.
-        this.shouldAttachTouchPad = this.touchPadView?.isKeyboardVisible() ?: false
         this.keyHandler.createMenu()
     }
 

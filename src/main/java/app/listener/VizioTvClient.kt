@@ -247,9 +247,9 @@ class VizioTvClient(private val callback: RemoteStateListener) {
 
                 override fun onResponse(call: Call, response: Response) {
                     // parsePairingStart throws on malformed JSON, so only a well-formed body
-                    // yields the token and challenge object.
+                    // yields the token and challenge object; any other body gives null.
                     val body = response.body()?.string()
-                    val tokenAndChallenge = parser.parsePairingStart(body!!)
+                    val tokenAndChallenge = try { parser.parsePairingStart(body!!) } catch (e: Exception) { null }
 
                     handler.post { callback.onStateChanged(tokenAndChallenge) }
                 }

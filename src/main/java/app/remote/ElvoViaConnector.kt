@@ -303,7 +303,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
             "amazon" -> sendKeyCode(4, 15)
             "pic" -> sendKeyCode(6, 0)
             "av" -> toggleAvInput()
-            "exit" -> sendKeyCode(4, 3)
+            "exit" -> sendKeyCode(9, 0)
 
             "heart_radio" -> sendKeyCode(4, 15)
             "vudu" -> sendKeyCode(4, 15)

@@ -34,6 +34,8 @@ import com.connectsdk.device.ConnectableDevice
 import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
@@ -145,6 +148,26 @@ class RemoteSearchPresenterTest {
         assertFalse(presenter.isDeviceConnected())
         presenter.onDestroy()
         tv.stop()
+    }
+
+    @Test
+    fun aTouchPadShownWithTheKeyboardComesBackAfterPauseAndResume() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = TestHost(activity)
+        val presenter = RemoteSearchPresenter(listOf(RokuRemoteAdapter()), host)
+        presenter.showTouchPad()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        // The soft keyboard comes up: the window's visible part gets shorter.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(100)
+        activity.findViewById<View>(android.R.id.content)!!.viewTreeObserver.dispatchOnGlobalLayout()
+
+        presenter.onPause()
+        assertNull(host.getContainer().findViewById<View>(remote.R.id.input_field))
+        presenter.onStart()
+        presenter.onResume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNotNull(host.getContainer().findViewById<View>(remote.R.id.input_field))
+        presenter.onDestroy()
     }
 
     /** Stands where the actual remote screen stands for the presenter. */

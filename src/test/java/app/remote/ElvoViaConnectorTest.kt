@@ -38,7 +38,24 @@ class ElvoViaConnectorTest {
         waitUntil { tv.currentInput == "CAST" }
         waitUntil { tv.received.any { it.startsWith("PUT /key_command/") } }
         assertTrue(tv.received.contains("PUT /key_command/ {\"KEYLIST\":[{\"CODESET\":5,\"CODE\":1,\"ACTION\":\"KEYPRESS\"}]}"))
+        adapter.setDeviceName("exit")
+        waitUntil { tv.received.count { it.startsWith("PUT /key_command/") } == 2 }
+        assertTrue(tv.received.contains("PUT /key_command/ {\"KEYLIST\":[{\"CODESET\":9,\"CODE\":0,\"ACTION\":\"KEYPRESS\"}]}"))
         assertEquals("Vizio TV", listener.connectedName)
+        tv.stop()
+    }
+
+    @Test
+    fun anEmptyPairingStartReplyFailsTheConnection() {
+        SharedPrefs.getInstance().vizioToken = null // a first connection: no token kept from before
+        val tv = VizioSmartCastStandIn(1234, "5678").apply { pairingStartBody = ""; start() }
+        val adapter = ElvoViaConnector()
+        val listener = RecordingConnectionListener(RuntimeEnvironment.getApplication())
+        adapter.registerListener(listener)
+
+        ElvoViaItem(adapter, ConnectableDeviceItem(ConnectableDevice("vizio-1", "127.0.0.1", "Vizio TV"))).connect()
+        waitUntil { listener.failures == 1 }
+        assertTrue(listener.dialogs.isEmpty())
         tv.stop()
     }
 }

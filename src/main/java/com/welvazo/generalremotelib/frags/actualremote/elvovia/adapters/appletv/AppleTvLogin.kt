@@ -106,13 +106,13 @@ class AppleTvLogin(private val callback: LoginCallback) {
             val codeString = sb.toString()
             // the session id is the last 4 bytes of the response
             val sessionStr = codeString.substring(codeString.length - 8)
-            // Eight hex digits above 7fffffff overflow Int and make toInt throw
-            // NumberFormatException.
-            val session = sessionStr.toInt(radix = 16)
+            // Read as Long, since eight hex digits above 7fffffff overflow Int; the Int passed on
+            // keeps the same 32 bits.
+            val session = sessionStr.toLong(radix = 16)
 
             if (session > -1) {
                 connector.setPromptId(0)
-                connector.setSessionId(session)
+                connector.setSessionId(session.toInt())
             }
             callback.onResult(true)
         } catch (e: IOException) {

@@ -36,6 +36,20 @@ class AppleTvLoginTest {
         tv.stop()
     }
 
+    @Test
+    fun logsInWithASessionIdWhoseTopBitIsSet() {
+        val port = ServerSocket(0).use { it.localPort }
+        val tv = AppleTvDacpStandIn(port, "A480C2B1BBAB1C0D").apply { sessionId = 0x80000001.toInt(); start() }
+        AppleTvClient.init(RuntimeEnvironment.getApplication())
+        val results = ArrayList<Boolean>()
+        AppleTvLogin(object : AppleTvLogin.LoginCallback {
+            override fun onResult(result: Boolean) { results.add(result) }
+        }).startLogin(ConnectableAppleTv("Living Room", "Living Room", "AppleTV", "127.0.0.1", port))
+        waitUntil { results.isNotEmpty() }
+        assertEquals(listOf(true), results)
+        tv.stop()
+    }
+
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
