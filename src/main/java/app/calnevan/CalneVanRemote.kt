@@ -297,13 +297,15 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallba
 
         // The connection is stored from the main thread before the handshake. This way a later
         // closeConnection can close it while connect() is still blocking. If connect() throws an
-        // IOException, the stored connection stays and adbConnected remains false.
+        // IOException (the device refused or dropped the handshake), the instructions plus
+        // refreshState are posted as on a socket failure, and refreshState closes the connection.
         val connection = AdbConnection.create(socket, keyPair)
         Handler(Looper.getMainLooper()).post { storeConnection(connection) }
         try {
             connection.connect()
         } catch (e: IOException) {
             println(e)
+            showInstructionsOnMain()
             return
         }
 

@@ -206,7 +206,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
             "select" -> sendKeyCode(3, 2)
             "back" -> sendKeyCode(4, 0)
             "0" -> sendKeyCode(0, 48)
-            "info" -> sendKeyCode(3, 2)
+            "info" -> sendKeyCode(4, 6)
             "last_chan" -> sendKeyCode(8, 2)
             "power" -> sendKeyCode(11, 2)
             "1" -> sendKeyCode(0, 49)

@@ -3,6 +3,7 @@ package app.zalvara
 import android.content.Context
 import app.net.DeviceAddress
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -11,23 +12,23 @@ import org.json.JSONObject
 import java.util.Random
 
 class VendorLookup(private val callback: VendorCallback) {
+    private var requestQueue: RequestQueue? = null
 
     fun lookup(context: Context, lanDevice: DeviceAddress) {
-        // Each lookup creates a new request queue.
-        val requestQueue = Volley.newRequestQueue(context)
+        // The first lookup creates the request queue; later lookups share it.
+        val requestQueue = this.requestQueue ?: Volley.newRequestQueue(context).also { this.requestQueue = it }
         val url = DeviceHosts.get(context, DeviceHosts.VENDOR_LOOKUP_URL, "https://macvendors.co/api/") + lanDevice.mac
 
         val request = StringRequest(
             Request.Method.GET,
             url,
             Response.Listener { response ->
-                val vendor = JSONObject(response).getJSONObject("result")
                 // Placeholder name kept when the response has no company
                 var name = "unknown ${Random().nextInt(100)}"
-                // A missing company key leaves the placeholder name in place. A missing result
-                // object throws earlier, before this point.
+                // A reply that is not JSON, or lacks the result object or its company key, leaves
+                // the placeholder name in place.
                 try {
-                    name = vendor.getString("company")
+                    name = JSONObject(response).getJSONObject("result").getString("company")
                 } catch (ignored: Exception) {
                 }
                 lanDevice.name = name

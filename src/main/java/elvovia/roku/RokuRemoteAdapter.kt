@@ -138,6 +138,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
 
     override fun onConnectionFailed(device: ConnectableDevice, error: ServiceCommandError) {
         println(error)
+        callback?.onConnectionAttemptFailed()
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.calnevan
 
+import app.dialog2.InstructionsView
 import app.remote8.RecordingConnectionListener.Companion.findAndConnect
 import app.remote8.RecordingConnectionListener.Companion.freePort
 import app.remote8.RecordingConnectionListener.Companion.waitUntil
@@ -7,14 +8,18 @@ import com.connectsdk.service.DIALService
 import com.obbenia.philips_remote.FreshStart
 import com.tananaev.adblib.AdbCrypto
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tvstandin.FireTvAdbStandIn
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class CalneVanRemoteTest {
@@ -39,5 +44,21 @@ class CalneVanRemoteTest {
         adapter.disconnect()
         ssdp.close()
         tv.stop()
+    }
+
+    @Test
+    fun aHandshakeTheTvDropsShowsTheInstructionsAgainAndReportsTheFailure() {
+        val context = FreshStart.app()
+        val tv = ServerSocket(5555, 1, InetAddress.getByName("127.0.0.1"))
+        thread { tv.accept().close() } // the TV closes the connection instead of letting the phone in
+        val adapter = CalneVanRemote()
+
+        val (listener, ssdp) = findAndConnect(adapter, context, DIALService.FILTER, "http://127.0.0.1:${freePort()}/")
+        waitUntil { listener.failures == 1 }
+
+        assertTrue(listener.dialogs.last() is InstructionsView)
+        adapter.disconnect()
+        ssdp.close()
+        tv.close()
     }
 }

@@ -34,10 +34,12 @@ class ElvoViaConnectorTest {
         assertEquals(1234, SharedPrefs.getInstance().vizioLastUsedPort)
 
         adapter.setDeviceName("vole+")
+        adapter.setDeviceName("info")
         adapter.setDeviceName("vizio_btn")
         waitUntil { tv.currentInput == "CAST" }
-        waitUntil { tv.received.any { it.startsWith("PUT /key_command/") } }
+        waitUntil { tv.received.count { it.startsWith("PUT /key_command/") } == 2 }
         assertTrue(tv.received.contains("PUT /key_command/ {\"KEYLIST\":[{\"CODESET\":5,\"CODE\":1,\"ACTION\":\"KEYPRESS\"}]}"))
+        assertTrue(tv.received.contains("PUT /key_command/ {\"KEYLIST\":[{\"CODESET\":4,\"CODE\":6,\"ACTION\":\"KEYPRESS\"}]}"))
         assertEquals("Vizio TV", listener.connectedName)
         tv.stop()
     }

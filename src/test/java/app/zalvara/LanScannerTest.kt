@@ -8,6 +8,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import app.callback.SkyRemotePresenter
+import app.net.DeviceAddress
 import app.instructions.ActionDialogListener
 import app.instructions.InstructionsDialog
 import app.remote.devices.AddTvItem
@@ -17,8 +18,10 @@ import app.remote8.RecordingConnectionListener
 import app.remote8.RecordingConnectionListener.Companion.freePort
 import app.remote8.RecordingConnectionListener.Companion.waitUntil
 import app.settings.DeviceHosts
+import com.android.volley.NetworkDispatcher
 import com.obbenia.philips_remote.FreshStart
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs
+import fi.iki.elonen.NanoHTTPD
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -98,5 +101,29 @@ class LanScannerTest {
         assertEquals(5900, SharedPrefs.getInstance().skyLastUsedPort)
         sky.refreshState()
         box.close()
+    }
+
+    @Test
+    fun lookupsShareOneQueueAndAPlainTextReplyStillReportsTheDevice() {
+        val context = FreshStart.app()
+        val port = freePort()
+        val vendors = object : NanoHTTPD("127.0.0.1", port) {
+            override fun serve(session: IHTTPSession): Response = newFixedLengthResponse("Service busy")
+        }.apply { start() }
+        context.getSharedPreferences(DeviceHosts.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(DeviceHosts.VENDOR_LOOKUP_URL, "http://127.0.0.1:$port/api/").commit()
+        val resolved = ArrayList<DeviceAddress>()
+        val lookup = VendorLookup(object : VendorLookup.VendorCallback {
+            override fun onVendorResolved(lanDevice: DeviceAddress) { resolved.add(lanDevice) }
+        })
+        val dispatchers = { Thread.getAllStackTraces().keys.count { it is NetworkDispatcher } }
+        val before = dispatchers()
+
+        lookup.lookup(context, DeviceAddress("00:0b:6b:00:00:01", "127.0.0.1"))
+        lookup.lookup(context, DeviceAddress("00:0b:6b:00:00:02", "127.0.0.2"))
+        waitUntil { resolved.size == 2 }
+
+        assertEquals(4, dispatchers() - before) // the four network threads of one queue
+        vendors.stop()
     }
 }

@@ -1,9 +1,12 @@
 package elvovia.roku
 
+import app.remote8.RecordingConnectionListener
 import app.remote8.RecordingConnectionListener.Companion.findAndConnect
 import app.remote8.RecordingConnectionListener.Companion.freePort
 import app.remote8.RecordingConnectionListener.Companion.waitUntil
+import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.service.RokuService
+import com.connectsdk.service.command.ServiceCommandError
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +37,14 @@ class RokuRemoteAdapterTest {
         adapter.disconnect()
         ssdp.close()
         roku.stop()
+    }
+
+    @Test
+    fun aFailedConnectionIsReportedToTheSearchScreen() {
+        val adapter = RokuRemoteAdapter()
+        val listener = RecordingConnectionListener(RuntimeEnvironment.getApplication())
+        adapter.registerListener(listener)
+        adapter.onConnectionFailed(ConnectableDevice("roku-1", "127.0.0.1", "Roku"), ServiceCommandError(500, "refused"))
+        assertEquals(1, listener.failures)
     }
 }

@@ -48,10 +48,11 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
                 startScan()
                 return
             }
+            if (deviceName == null || deviceIp == null) return
             showMessage("Powering up. Hold on...")
 
-            // Reconnects to the last chosen device; throws if no device was chosen since the last
-            // clear.
+            // Reconnects to the last chosen device; nothing is done (checked above) if no device
+            // was chosen since the last clear.
             showItem(ManualDeviceItem(this.deviceName!!, deviceIp!!), false)
             return
         }

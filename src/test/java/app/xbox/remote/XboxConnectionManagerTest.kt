@@ -78,4 +78,12 @@ class XboxConnectionManagerTest {
         assertEquals(1, shown)
         assertEquals(9, phone.getMediaChannel()!![0].toInt())
     }
+
+    @Test
+    fun powerAfterARescanClearedTheConsoleDoesNothing() {
+        val xbox = XboxRemote()
+        xbox.startScan()
+        xbox.setDeviceName("power")
+        assertEquals(null, xbox.getRemoteId())
+    }
 }

@@ -85,8 +85,7 @@ abstract class AppleTvSearch : AutoOffTimer() {
                 )
                 address = InetAddress.getByName(ipString)
                 if (jmDns == null) {
-                    // If creation failed, jmDns stays null and registerListener then throws on
-                    // jmDns!!.
+                    // If creation fails, jmDns stays null and no listener is registered below.
                     jmDns = JmDNS.create(address)
                 }
             } catch (e: UnknownHostException) {
@@ -95,10 +94,9 @@ abstract class AppleTvSearch : AutoOffTimer() {
                 e.printStackTrace()
             }
         }
-        // Short delay before adding the listener; onJmDnsReady always receives 0 here, so the
-        // status check never stops it.
+        // Short delay before adding the listener; a non-zero status (no jmDNS) stops it.
         Thread.sleep(200)
-        onJmDnsReady(0)
+        onJmDnsReady(if (jmDns != null) 0 else 1)
     }
 
 
