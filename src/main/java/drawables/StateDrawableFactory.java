@@ -24,7 +24,7 @@ public class StateDrawableFactory {
 
     public StateListDrawable createDrawable(Context context) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        GradientDrawable normalDrawable = (GradientDrawable) AppCompatResources.getDrawable(context, style.getDrawableRes());
+        GradientDrawable normalDrawable = (GradientDrawable) AppCompatResources.getDrawable(context, style.getDrawableRes()).mutate();
         // A separate mutated copy, so coloring the pressed state does not recolor the normal one
         // through shared constant state.
         GradientDrawable pressedDrawable = (GradientDrawable) normalDrawable.getConstantState().newDrawable().mutate();

@@ -39,6 +39,7 @@ public class LoadingDialog extends BaseDialog implements CacheManager.TickListen
     private VarelaTextView messageView;
     private long startTimeMillis;
     private CountDownTimer timer;
+    private final Handler handler = new Handler();
 
     public LoadingDialog( Context context ) {
         super( context, DialogThemes.LOADING );
@@ -81,8 +82,10 @@ public class LoadingDialog extends BaseDialog implements CacheManager.TickListen
 
     @Override
     public void dismiss() {
-        // The timer is cancelled before dismissing so that later ticks stop.
+        // The timer and a pending delayed show() are cancelled before dismissing so that later
+        // ticks stop and the dialog does not appear afterwards.
         timer.cancel();
+        handler.removeCallbacksAndMessages( null );
         super.dismissDialog( this );
     }
 
@@ -154,7 +157,7 @@ public class LoadingDialog extends BaseDialog implements CacheManager.TickListen
         }
         // The first call only schedules a second show() one second later.
         pendingDialog = LoadingDialog.this;
-        new Handler().postDelayed( new Runnable() {
+        handler.postDelayed( new Runnable() {
             @Override
             public void run() {
                 pendingDialog.show();

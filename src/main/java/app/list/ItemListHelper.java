@@ -93,8 +93,8 @@ public class ItemListHelper {
      * Remove list items by their ID.
      */
     public void removeItemById(long identifier) {
-        // The count is read once before the loop, so the bound does not follow removals made
-        // inside it.
+        // The count is read once before the loop; each removal shifts the later entries down, so
+        // the index and the bound step back with it.
         int size = adapter.getItemCount();
 
         for (int ii = 0; ii < size; ii++) {
@@ -104,7 +104,8 @@ public class ItemListHelper {
             if (item.getIdentifier() == identifier && !item.isPinned()) {
                 // beginUpdate is issued before each removeAt, once per matching entry.
                 adapter.beginUpdate();
-                adapter.removeAt(ii);
+                adapter.removeAt(ii--);
+                size--;
             }
         }
     }

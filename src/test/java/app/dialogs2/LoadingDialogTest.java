@@ -50,12 +50,16 @@ public class LoadingDialogTest {
     }
 
     @Test
-    public void releasedBeforeItsDelayedShowItNeverAppears() {
+    public void releasedOrDismissedBeforeItsDelayedShowItNeverAppears() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         dialog.release();
+        LoadingDialog quick = new LoadingDialog(activity);
+        quick.show();
+        quick.dismiss();
         idle(2, TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
+        assertFalse(quick.isShowing());
     }
 }

@@ -82,10 +82,10 @@ class VideoPlayer(private val context: Context, private val callback: RemoteAsse
                 if(playbackState == Player.STATE_READY) {
                     // Once ready, attach the player to its view and clear the loading overlays
                     handler.postDelayed({
-                        val playerView = playerViewWR.get()
                         // The weak reference may already be cleared if the view was destroyed
-                        // during the delay; this line then throws rather than attaching.
-                        playerView!!.player = player
+                        // during the delay; there is then nothing to attach or reveal.
+                        val playerView = playerViewWR.get() ?: return@postDelayed
+                        playerView.player = player
 
                         // Pause overlays are shown only when playback was prepared without
                         // autoplay; the ids must be set whenever the matching flag is true, or the
@@ -109,11 +109,11 @@ class VideoPlayer(private val context: Context, private val callback: RemoteAsse
                             if (thumbnailId != null) {
                                 removeOverlayView(thumbnailId!!)
                             }
-                            playerViewWR.get()!!.visibility = View.VISIBLE
+                            playerView.visibility = View.VISIBLE
                             overlaysAdded = false
                         }
 
-                        playerViewWR.get()!!.visibility = View.VISIBLE
+                        playerView.visibility = View.VISIBLE
                         callback.getAssetNames()
                     }, hideDelay)
                 }

@@ -121,9 +121,9 @@ class RemoteAssetAdapter extends RecyclerView.Adapter{
 			itemView.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(final View v) {
-					// Captures the position given at bind time; a later reordering is not
-					// reflected until the holder is rebound.
-					clickListener.onClick2(v, position);
+					// The holder's current position, since a skipped rebind or a move leaves
+					// the position given at bind time stale.
+					clickListener.onClick2(v, getLayoutPosition());
 				}
 			});
 

@@ -35,5 +35,15 @@ class VideoPlayerTest {
         assertEquals(1, parent.childCount)
         assertEquals(1, readyCalls)
         player.release()
+
+        // a view gone before the delayed attach leaves nothing to attach and nothing to reveal
+        val gone = VideoPlayer(context, RemoteAssetSource { readyCalls++ })
+        gone.setupPlayer(PlayerView(context))
+        gone.play("https://media.example/instructions.mp4")
+        shadowOf(Looper.getMainLooper()).idle()
+        gone.playerViewWR.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(1, readyCalls)
+        gone.release()
     }
 }

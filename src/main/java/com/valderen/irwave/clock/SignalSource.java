@@ -51,7 +51,7 @@ public interface SignalSource
                 return state ? Level.On : Level.Off;
             }
         },
-        Inverted(false) {
+        Inverted(true) {
             Level tick(boolean state) {
                 return state ? Level.Off : Level.On;
             }
