@@ -16,7 +16,7 @@ import java.util.zip.GZIPOutputStream;
  * Stand-in for an Apple TV's DACP server on loopback. /login with the paired GUID answers a
  * gzipped DMAP "mlog" whose last 4 bytes are the session id, 42 unless set (any other GUID: 503,
  * which starts pairing); prompt entries are recorded as "prompt:<cmbe>" and /ctrl-int/1/playpause
- * as "playpause", each with the session id checked.
+ * as "playpause", each with the session id checked in its unsigned decimal form.
  */
 public class AppleTvDacpStandIn extends NanoHTTPD {
     public final List<String> received = new CopyOnWriteArrayList<>();
@@ -45,7 +45,7 @@ public class AppleTvDacpStandIn extends NanoHTTPD {
                 r.addHeader("Content-Encoding", "gzip");
                 return r;
             }
-            if (!String.valueOf(sessionId).equals(query.get("session-id"))) {
+            if (!Integer.toUnsignedString(sessionId).equals(query.get("session-id"))) {
                 return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "");
             }
             if (uri.equals("/ctrl-int/1/playpause")) {

@@ -121,12 +121,12 @@ class VizioTvClient(private val callback: RemoteStateListener) {
         try {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    handler.post { callback.onReady(true) }
+                    handler.post { callback.onReady(false) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     response.body()!!.string()
-                    handler.post { callback.onReady(false) }
+                    handler.post { callback.onReady(true) }
                 }
             })
         } catch (e: IOException) {

@@ -604,17 +604,10 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
             elvoViaManager.onResume();
     }
 
-    /**
-     * onStart records the touch pad and keyboard state before onPause hides them, so that
-     * resumeElvoVia brings them back.
-     */
     @Override
     public void pauseElvoVia() {
         if(elvoViaManager != null)
-        {
-            elvoViaManager.onStart();
             elvoViaManager.onPause();
-        }
     }
 
     @Override

@@ -122,7 +122,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         // calling again.
         port = ports[portIndex]
         connectToPort(port)
-        // Cleared for each new port so that onReady(false) can start pairing again after an
+        // Cleared for each new port so that onReady(true) can start pairing again after an
         // earlier abort.
         connectionFailed = false
         sendPairingRequest()
@@ -186,8 +186,8 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
     }
 
     override fun onReady(success: Boolean) {
-        if (success) {
-            // A true result moves on to the next port. Once every port has been tried, the
+        if (!success) {
+            // A false result moves on to the next port. Once every port has been tried, the
             // connection is abandoned.
             portIndex++
             if (allPortsTried()) {

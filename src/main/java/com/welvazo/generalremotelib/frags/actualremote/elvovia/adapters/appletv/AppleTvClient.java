@@ -33,8 +33,8 @@ public class AppleTvClient {
     private int port;
     private int stepLevel=3;
     /**
-     * Values of -1 mean the id has not been set yet; sessionId is sent as -1 until setSessionId is
-     * called.
+     * Values of -1 mean the id has not been set yet; sessionId is sent unsigned, so as 4294967295
+     * until setSessionId is called.
      */
     private int requestId=-1;
 
@@ -212,7 +212,7 @@ public class AppleTvClient {
         textNodes.add(new DaapEncoder.DaapNode("cmbe", promptText, false, null));
 
         requestQueue.add(new ApiRequest(Request.Method.POST,
-                String.format(promptUrlFormat,host,port,promptId,sessionId),
+                String.format(promptUrlFormat,host,port,promptId,sessionId & 0xFFFFFFFFL),
                 commonHeaders,
                 DaapEncoder.encode(new DaapEncoder.DaapNode(null, null, false, textNodes)),
                 responseHandler,
@@ -225,7 +225,7 @@ public class AppleTvClient {
     }
 
     public void playPause() {
-        requestQueue.add(new ApiRequest(Request.Method.GET,String.format(playPauseUrlFormat,host,port,sessionId),requestHeaders, new byte[]{}
+        requestQueue.add(new ApiRequest(Request.Method.GET,String.format(playPauseUrlFormat,host,port,sessionId & 0xFFFFFFFFL),requestHeaders, new byte[]{}
                 , responseHandler,
                 responseHandler
         ));

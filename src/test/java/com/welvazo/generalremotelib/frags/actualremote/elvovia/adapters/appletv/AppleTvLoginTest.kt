@@ -47,6 +47,9 @@ class AppleTvLoginTest {
         }).startLogin(ConnectableAppleTv("Living Room", "Living Room", "AppleTV", "127.0.0.1", port))
         waitUntil { results.isNotEmpty() }
         assertEquals(listOf(true), results)
+        AppleTvClient.getInstance().playPause()
+        waitUntil { tv.received.size == 1 }
+        assertEquals(listOf("playpause"), tv.received)
         tv.stop()
     }
 
