@@ -23,18 +23,10 @@ class UdpClientTest {
         val port = DatagramSocket(0).use { it.localPort }
         client.connect("127.0.0.1", port)
 
-        // A console on the LAN answers from its own address to the port the client bound.
         client.receive(-1, null)
         Thread.sleep(200)
-        DatagramSocket().use { console ->
-            val reply = "discovery reply".toByteArray()
-            console.send(DatagramPacket(reply, reply.size, InetAddress.getByName("127.0.0.1"), port))
-        }
-        val end = System.currentTimeMillis() + 5000
-        while (received.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        consoleSends(port, "discovery reply")
+        idleUntil { received.isNotEmpty() }
         assertEquals(listOf("discovery reply"), received)
 
         val replies = ArrayList<ByteArray?>()
@@ -47,15 +39,8 @@ class UdpClientTest {
         Thread.sleep(300)
         client.receive(-1, null)
         Thread.sleep(200)
-        DatagramSocket().use { console ->
-            val reply = "status".toByteArray()
-            console.send(DatagramPacket(reply, reply.size, InetAddress.getByName("127.0.0.1"), port))
-        }
-        val end2 = System.currentTimeMillis() + 2000
-        while (received.size < 2 && System.currentTimeMillis() < end2) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        consoleSends(port, "status")
+        idleUntil { received.size == 2 }
         assertEquals(listOf("discovery reply", "status"), received)
         client.close()
     }
@@ -74,10 +59,7 @@ class UdpClientTest {
         client.receive(-1) { replies.add(it?.let { bytes -> String(bytes) }) }
         client.receive(-1) { replies.add(it?.let { bytes -> String(bytes) }) }
         Thread.sleep(200)
-        DatagramSocket().use { console ->
-            for (reply in listOf("one", "two").map { it.toByteArray() })
-                console.send(DatagramPacket(reply, reply.size, InetAddress.getByName("127.0.0.1"), port))
-        }
+        consoleSends(port, "one", "two")
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("one", "two"), replies.sortedBy { it })
@@ -90,5 +72,21 @@ class UdpClientTest {
         client.close()
         Thread.setDefaultUncaughtExceptionHandler(handler)
         assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    /** A console on the LAN answers from its own address to the port the client bound. */
+    private fun consoleSends(port: Int, vararg replies: String) {
+        DatagramSocket().use { console ->
+            for (reply in replies.map { it.toByteArray() })
+                console.send(DatagramPacket(reply, reply.size, InetAddress.getByName("127.0.0.1"), port))
+        }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }

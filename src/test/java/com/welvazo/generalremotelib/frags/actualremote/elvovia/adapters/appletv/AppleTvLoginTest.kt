@@ -15,15 +15,7 @@ class AppleTvLoginTest {
 
     @Test
     fun logsInWithThePairingGuidThenSendsKeysAndPlayPause() {
-        val port = ServerSocket(0).use { it.localPort }
-        val tv = AppleTvDacpStandIn(port, "A480C2B1BBAB1C0D").apply { start() }
-        AppleTvClient.init(RuntimeEnvironment.getApplication())
-        val results = ArrayList<Boolean>()
-        AppleTvLogin(object : AppleTvLogin.LoginCallback {
-            override fun onResult(result: Boolean) { results.add(result) }
-        }).startLogin(ConnectableAppleTv("Living Room", "Living Room", "AppleTV", "127.0.0.1", port))
-        waitUntil { results.isNotEmpty() }
-        assertEquals(listOf(true), results)
+        val tv = loggedInTv()
 
         // Volley sends on several threads: each key is awaited so that the order is the test's
         AppleTvClient.getInstance().sendPrompt("up")
@@ -38,8 +30,17 @@ class AppleTvLoginTest {
 
     @Test
     fun logsInWithASessionIdWhoseTopBitIsSet() {
+        val tv = loggedInTv { sessionId = 0x80000001.toInt() }
+        AppleTvClient.getInstance().playPause()
+        waitUntil { tv.received.size == 1 }
+        assertEquals(listOf("playpause"), tv.received)
+        tv.stop()
+    }
+
+    /** Starts the stand-in on a free port and logs in to it with its paired GUID. */
+    private fun loggedInTv(setUp: AppleTvDacpStandIn.() -> Unit = {}): AppleTvDacpStandIn {
         val port = ServerSocket(0).use { it.localPort }
-        val tv = AppleTvDacpStandIn(port, "A480C2B1BBAB1C0D").apply { sessionId = 0x80000001.toInt(); start() }
+        val tv = AppleTvDacpStandIn(port, "A480C2B1BBAB1C0D").apply { setUp(); start() }
         AppleTvClient.init(RuntimeEnvironment.getApplication())
         val results = ArrayList<Boolean>()
         AppleTvLogin(object : AppleTvLogin.LoginCallback {
@@ -47,10 +48,7 @@ class AppleTvLoginTest {
         }).startLogin(ConnectableAppleTv("Living Room", "Living Room", "AppleTV", "127.0.0.1", port))
         waitUntil { results.isNotEmpty() }
         assertEquals(listOf(true), results)
-        AppleTvClient.getInstance().playPause()
-        waitUntil { tv.received.size == 1 }
-        assertEquals(listOf("playpause"), tv.received)
-        tv.stop()
+        return tv
     }
 
     private fun waitUntil(condition: () -> Boolean) {
