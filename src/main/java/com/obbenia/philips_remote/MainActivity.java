@@ -61,15 +61,12 @@ public class MainActivity extends FragmentActivity implements FragCallback, OnBa
      */
     private void requestConsent() {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
-        // The success lambda calls back through this reference, so the form is shown against this
-        // activity.
-        MainActivity that = this;
 
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // On success, the consent form is shown only if the platform says it is required. On
         // failure, the error is only logged and startup carries on.
         consentInformation.requestConsentInfoUpdate(this, params,
-                () -> that.showConsentFormIfRequired(),
+                () -> showConsentFormIfRequired(),
                 (requestConsentError) -> logConsentUpdateError(requestConsentError));
 
     }
@@ -228,7 +225,7 @@ public class MainActivity extends FragmentActivity implements FragCallback, OnBa
 
         // Kept in a field so the consent path, which may run later from the dialog, can still pass
         // it to the controller.
-        hasSavedState = (savedInstanceState != null) ? true : false;
+        hasSavedState = savedInstanceState != null;
         showPrivacyPolicyIfNeeded();
         requestConsent();
     }
@@ -288,12 +285,12 @@ public class MainActivity extends FragmentActivity implements FragCallback, OnBa
         super.onBackPressed();
     }
 
-    @Override public void openCompanySelectFrag(String companyName) {
-        mainController.openCompanySelectFrag(companyName, null);
+    @Override public void openCompanySelectFrag(String category) {
+        mainController.openCompanySelectFrag(category, null);
     }
 
-    @Override public void openRemoteSelectFrag(String companyName, String realCompanyName) {
-        mainController.openRemoteSelectFrag(companyName, realCompanyName, null);
+    @Override public void openRemoteSelectFrag(String category, String company) {
+        mainController.openRemoteSelectFrag(category, company, null);
     }
 
     @Override public void restartApp() {
