@@ -52,7 +52,7 @@ import java.lang.ref.WeakReference;
 public class MainActivityController implements RemoteFragmentNavigator.OpenRemoteListener, ScreenNavigator.NavigationCallbacks, RemoteManager.RemoteManagerCallback, NetworkObserver, PrivacyPolicyCallback, AssetStore.Listener, DrawerCallbacks, RemoteDownloader.Callback {
     public static long sessionStart;
     private WeakReference<Activity> activityRef;
-    private RemoteManager localAdapter;
+    private RemoteManager remoteManager;
     private boolean loadingActualRemoteAsFirstScreen;
 
     private boolean managerReady;
@@ -135,7 +135,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
     private void checkRandomDrawerOpen() {
         int startupCount = SharedPrefs.getInstance().getAppStartupCount();
         int drawerRandomOpenAppStartInterval = getRemoteConfig().drawerRandomOpenAppStartInterval();
-        long drawerRandomOpenWaitTimeAfterClickFromSecondsToMillis = getRemoteConfig().drawerRandomOpenWaitTimeAfterClickMillis();
+        long drawerRandomOpenWaitTimeAfterClickMillis = getRemoteConfig().drawerRandomOpenWaitTimeAfterClickMillis();
         // A non-positive interval turns this off. With an interval of 3, startups 3, 6, 9 and so
         // on qualify. The drawer opens at most once per controller, and never for golden members
         // or when the drawer native ad is off.
@@ -146,7 +146,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
                 randomDrawerOpenWaitTimer.cancel();
             // The same value is passed as total time and tick interval, so onTick has nothing
             // useful to do and only onFinish matters.
-            randomDrawerOpenWaitTimer = new CountDownTimer(drawerRandomOpenWaitTimeAfterClickFromSecondsToMillis, drawerRandomOpenWaitTimeAfterClickFromSecondsToMillis) {
+            randomDrawerOpenWaitTimer = new CountDownTimer(drawerRandomOpenWaitTimeAfterClickMillis, drawerRandomOpenWaitTimeAfterClickMillis) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -551,8 +551,8 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
         fragHandler.showCompanySelect(category, remoteObject);
     }
 
-    public void openRemoteSelectFrag(String category, String compnay, RemoteObj remoteObject) {
-        fragHandler.showRemoteSelect(category, compnay, remoteObject);
+    public void openRemoteSelectFrag(String category, String company, RemoteObj remoteObject) {
+        fragHandler.showRemoteSelect(category, company, remoteObject);
     }
 
     public void onRequestOpenMissingRemoteActivity() {
@@ -622,10 +622,10 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
         // hasInternet in either order.
         if (hasInternet && setInstancesDone) {
             Log.d("restartLogger", "initManager");
-            localAdapter = new RemoteManager();
+            remoteManager = new RemoteManager();
             // The manager builds the catalogue once Remote Config brings the keys.
-            generalRemoteConfig.setGeneralRemoteObserver(localAdapter);
-            localAdapter.startSearch(new WeakReference<>(this), savedInstanceStateAlive, progressDialogController, this);
+            generalRemoteConfig.setGeneralRemoteObserver(remoteManager);
+            remoteManager.startSearch(new WeakReference<>(this), savedInstanceStateAlive, progressDialogController, this);
         }
     }
 
@@ -657,7 +657,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
 
     @Override
     public void storageManagerReady() {
-        localAdapter.showDownloadDialog(getActivity(), progressDialogController);
+        remoteManager.showDownloadDialog(getActivity(), progressDialogController);
     }
 
     @Override
