@@ -90,26 +90,26 @@ public class RemoteSorter {
 
 
     /**
-     * Despite the name, returns the folder names of remotes whose buttons set contains the given
-     * value, without duplicates.
+     * Returns the folder names of remotes whose buttons set contains the given category, without
+     * duplicates.
      */
-    private List getCategoriesForCompany(String company) {
-        List categories = new ArrayList();
+    private List findCompaniesForCategory(String category) {
+        List companies = new ArrayList();
         for (RemotePackage r : (List<RemotePackage>) remotes) {
             //avoid doubles
-            if (categories.contains(r.folderName)) {
+            if (companies.contains(r.folderName)) {
                 continue;
             }
 
-            for (String category : (Set<String>) r.buttons) {
-                if (category.equals(company)) {
-                    categories.add(r.folderName);
+            for (String remoteCategory : (Set<String>) r.buttons) {
+                if (remoteCategory.equals(category)) {
+                    companies.add(r.folderName);
                     break;
                 }
             }
         }
 
-        return categories;
+        return companies;
     }
 
 
@@ -118,13 +118,13 @@ public class RemoteSorter {
     }
 
 
-    private void saveCategoriesByCompany() {
+    private void saveCompaniesByCategory() {
         Map map = new HashMap();
 
 
-        // Reads categories back from storage, so saveCompanyList must already have run.
+        // Reads categories back from storage, so saveCategoryList must already have run.
         for (String category : (List<String>) storage.getCategories()) {
-            map.put(category, getCategoriesForCompany(category));
+            map.put(category, findCompaniesForCategory(category));
         }
 
         storage.saveCompaniesByCategory(map);
@@ -135,41 +135,40 @@ public class RemoteSorter {
      * Collects every distinct entry of each remote's buttons set, drops the empty string, and
      * saves it under the categories key, unsorted.
      */
-    private void saveCompanyList() {
-        List companyList = new ArrayList();
+    private void saveCategoryList() {
+        List categoryList = new ArrayList();
 
         for (RemotePackage remote : (List<RemotePackage>) remotes) {
-            Set remoteCategories = (Set) remote.buttons;
-            for (String category : (Set<String>) remoteCategories) {
-                if (!companyList.contains(category)) {
-                    companyList.add(category);
+            for (String category : (Set<String>) remote.buttons) {
+                if (!categoryList.contains(category)) {
+                    categoryList.add(category);
                 }
             }
         }
 
         try {
-            companyList.remove("");
+            categoryList.remove("");
         } catch (Exception ignored) {
 
         }
 
-        storage.saveCategories(companyList);
+        storage.saveCategories(categoryList);
     }
 
     /**
      * Distinct folder names, sorted alphabetically, saved under the companies key.
      */
-    private void saveCategoryList() {
-        List categoryList = new ArrayList();
+    private void saveCompanyList() {
+        List companyList = new ArrayList();
         //  the folder name is the name of the car brand
         for (RemotePackage r : (List<RemotePackage>) remotes) {
-            String categoryName = r.folderName;
-            if (!categoryList.contains(categoryName)) {
-                categoryList.add(categoryName);
+            String companyName = r.folderName;
+            if (!companyList.contains(companyName)) {
+                companyList.add(companyName);
             }
         }
 
-        List sortedList = sortList(categoryList);
+        List sortedList = sortList(companyList);
 
 
         storage.saveCompanies(sortedList);
@@ -179,7 +178,7 @@ public class RemoteSorter {
     private void saveRemotesByCompany() {
         Map map = new HashMap();
 
-        // Reads companies back from storage, so saveCategoryList must already have run.
+        // Reads companies back from storage, so saveCompanyList must already have run.
         for (String company : (List<String>) storage.getCompanies()) {
             List remotesInCompany = new ArrayList();
             for (RemotePackage r : (List<RemotePackage>) remotes) {
@@ -199,9 +198,9 @@ public class RemoteSorter {
      * Order matters: the last two steps read what the first two just saved.
      */
     private void refreshCaches() {
-        saveCompanyList();
         saveCategoryList();
-        saveCategoriesByCompany();
+        saveCompanyList();
+        saveCompaniesByCategory();
         saveRemotesByCompany();
     }
 
@@ -222,9 +221,9 @@ public class RemoteSorter {
      */
     public List getCompaniesForCategory(String category) {
         Map companiesByCategoryMap = storage.getCompaniesByCategory();
-        List remoteCategories = (List) companiesByCategoryMap.get(category);
+        List companies = (List) companiesByCategoryMap.get(category);
 
-        return remoteCategories;
+        return companies;
     }
 
 
