@@ -95,13 +95,13 @@ class ScreenNavigator {
 
         // More than one category wins over more than one company; with one or fewer of each the
         // remote list opens directly.
-        int ctCount = sorter.getCategories().size();
-        int vendorCount = sorter.getCompanies().size();
+        int categoryCount = sorter.getCategories().size();
+        int companyCount = sorter.getCompanies().size();
 
 
-        if (ctCount > 1) {
+        if (categoryCount > 1) {
             return "category_select_frag";
-        } else if (vendorCount > 1) {
+        } else if (companyCount > 1) {
             return "company_select_frag";
         }
 

@@ -14,10 +14,6 @@ import network.NetworkChangeReceiver;
 public class OnResumeManager {
 
     private static boolean callMainMenu;
-    /**
-     * callMainMenu is never read here; staticCallMainMenu is the one acted on.
-     */
-    private static boolean staticCallMainMenu;
     private static boolean crashedLastRun;
 
     public static boolean isCrashedLastRun() {
@@ -28,8 +24,8 @@ public class OnResumeManager {
         OnResumeManager.crashedLastRun = crashedLastRun;
     }
 
-    public static void setIsCallMainMenu(boolean b) {
-        OnResumeManager.staticCallMainMenu = b;
+    public static void setIsCallMainMenu(boolean callMainMenu) {
+        OnResumeManager.callMainMenu = callMainMenu;
     }
 
     private final MainActivityController mainActivityController;
@@ -84,9 +80,9 @@ public class OnResumeManager {
         }
 
         // Reset after the call so the main menu opens once per request.
-        if (staticCallMainMenu) {
+        if (callMainMenu) {
             mainActivityController.callMainMenu();
-            staticCallMainMenu = false;
+            callMainMenu = false;
         }
 
         SharedPrefs.getInstance().setLastClosedActivity(mainActivityController.getActivity().getClass().getSimpleName());

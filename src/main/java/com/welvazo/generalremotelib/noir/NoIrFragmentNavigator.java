@@ -27,9 +27,9 @@ class NoIrFragmentNavigator {
     private final Context context;
     private final FragmentManager fragmentManager;
 
-    private IrOptionsFragment mainFragment;
-    private IrHowToFragment opt1Fragment;
-    private IrAlternativeFragment opt2Fragment;
+    private IrOptionsFragment optionsFragment;
+    private IrHowToFragment howToFragment;
+    private IrAlternativeFragment alternativeFragment;
 
     private boolean firstNavigation = true;
 
@@ -67,15 +67,15 @@ class NoIrFragmentNavigator {
     private Fragment getFragmentForTag(String tag) {
 
         if (tag.equals("no ir main frag")) {
-            return mainFragment;
+            return optionsFragment;
         }
 
         if (tag.equals("no ir opt 1 frag")) {
-            return opt1Fragment;
+            return howToFragment;
         }
 
         if (tag.equals("no ir opt 2 frag")) {
-            return opt2Fragment;
+            return alternativeFragment;
         }
 
         // An unknown tag yields null, which the add and replace transactions cannot show.
@@ -86,21 +86,21 @@ class NoIrFragmentNavigator {
      * Reuses fragments restored by the fragment manager and creates the missing ones
      */
     private void initFragments() {
-        mainFragment = (IrOptionsFragment) fragmentManager.findFragmentByTag("no ir main frag");
-        opt1Fragment = (IrHowToFragment) fragmentManager.findFragmentByTag("no ir opt 1 frag");
-        opt2Fragment = (IrAlternativeFragment) fragmentManager.findFragmentByTag("no ir opt 2 frag");
+        optionsFragment = (IrOptionsFragment) fragmentManager.findFragmentByTag("no ir main frag");
+        howToFragment = (IrHowToFragment) fragmentManager.findFragmentByTag("no ir opt 1 frag");
+        alternativeFragment = (IrAlternativeFragment) fragmentManager.findFragmentByTag("no ir opt 2 frag");
 
         // Missing fragments are created here but only attached when navigated to.
-        if (mainFragment == null) {
-            mainFragment = new IrOptionsFragment();
+        if (optionsFragment == null) {
+            optionsFragment = new IrOptionsFragment();
         }
 
-        if (opt1Fragment == null) {
-            opt1Fragment = new IrHowToFragment();
+        if (howToFragment == null) {
+            howToFragment = new IrHowToFragment();
         }
 
-        if (opt2Fragment == null) {
-            opt2Fragment = new IrAlternativeFragment();
+        if (alternativeFragment == null) {
+            alternativeFragment = new IrAlternativeFragment();
         }
     }
 
