@@ -115,8 +115,8 @@ public class YoutubeActivity extends FragmentActivity {
         CrashReporter.reportFabric("[Activity Youtube] onCreate");
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.YOUTUBE_ACTIVITY);
-        customViewContainer = (FrameLayout) findViewById(ViewIds.CUSTOM_VIEW_CONTAINER);
-        webView = (WebView) findViewById(ViewIds.WEB_VIEW);
+        customViewContainer = findViewById(ViewIds.CUSTOM_VIEW_CONTAINER);
+        webView = findViewById(ViewIds.WEB_VIEW);
         webViewClient = new YoutubeWebViewClient();
         webView.setWebViewClient(webViewClient);
         chromeClient = new YoutubeChromeClient();

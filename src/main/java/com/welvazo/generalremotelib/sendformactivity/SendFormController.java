@@ -74,21 +74,21 @@ class SendFormController implements UploadResultListener {
 	}
 
 	private void initViews() {
-		formLayout = (LinearLayout)activity.findViewById(ViewIds.sendLayout);
-		final TextView info = (TextView)activity.findViewById(ViewIds.keysInfo);
+		formLayout = activity.findViewById(ViewIds.sendLayout);
+		final TextView info = activity.findViewById(ViewIds.keysInfo);
 		info.setOnClickListener(createInfoClickListener());
 		showVersion();
 
 		// The current year is passed into the privacy policy string as a format argument.
 		String year = new SimpleDateFormat("yyyy").format(new Date());
-		TextView privacyPolicyText = (TextView)activity.findViewById(ViewIds.privacy_policy_view);
-		sendButton = (TextView)activity.findViewById(ViewIds.send_button);
+		TextView privacyPolicyText = activity.findViewById(ViewIds.privacy_policy_view);
+		sendButton = activity.findViewById(ViewIds.send_button);
 		sendButton.setOnClickListener(sendClickListener);
 		privacyPolicyText.setText(resources.getString(StringIds.privacyPolicyTextNew, year));
 	}
 
 	private void showVersion(){
-		TextView version = (TextView)activity.findViewById(ViewIds.version_textview);
+		TextView version = activity.findViewById(ViewIds.version_textview);
 		// Focus goes to the version label, which keeps it off any text field when the screen
 		// opens.
 		version.requestFocus();
@@ -107,8 +107,8 @@ class SendFormController implements UploadResultListener {
 	 * missing extra gives 0, and any value outside 1–4 leaves sender null, so start() throws.
 	 */
 	private void selectFormForIntent(){
-		int no_tv = activity.getIntent().getIntExtra("no_tv", 0);
-		switch(no_tv){
+		int formType = activity.getIntent().getIntExtra("no_tv", 0);
+		switch(formType){
 			case 1: {//clicked about state
 				CrashReporter.reportFabric("user clickedIrOrSmart on about state");
 				sender = new AboutFormSender(activity, this);

@@ -38,9 +38,7 @@ public class PrivacyPolicyDialog {
         String linkText = r.getString(StringIds.privacy_policy_text);
         String htmlRawLink = r.getString(StringIds.privacy_policy_link, linkUrl, linkText);
         String htmlWholeMessage = r.getString(StringIds.privacy_policy_message, htmlRawLink);
-        Spanned message = Html.fromHtml(htmlWholeMessage);
-
-        return message;
+        return Html.fromHtml(htmlWholeMessage);
     }
 
     public void show(){
@@ -67,7 +65,7 @@ public class PrivacyPolicyDialog {
             // The message TextView exists only after show(); without LinkMovementMethod the link
             // would render but not respond to taps.
             if (dialog.findViewById(android.R.id.message) != null) {
-                TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                TextView textView = dialog.findViewById(android.R.id.message);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
     }
