@@ -524,9 +524,9 @@ public class SharedPrefs {
     public String getSkyLastUsedDeviceName() {return sp.getString(KEY_SMART_REMOTE_SKY_NAME,SKY_DEFAULT_STRING_EMPTY_RES);}
 
     /**
-     * Adds temp to the downloaded set once. Duplicates are ignored and cause no write.
+     * Adds remoteId to the downloaded set once. Duplicates are ignored and cause no write.
      */
-    public void setRemoteDownloaded(String temp){
+    public void setRemoteDownloaded(String remoteId){
         Set<String> downloaded = sp.getStringSet(DOWNLOADED_REMOTES_LIST,null);
         // copy, since the set returned by SharedPreferences must not be modified
         if(downloaded==null){
@@ -535,9 +535,9 @@ public class SharedPrefs {
         else{
             downloaded=new HashSet<>(downloaded);
         }
-        if(!downloaded.contains(temp)){
+        if(!downloaded.contains(remoteId)){
 
-            downloaded.add(temp);
+            downloaded.add(remoteId);
             editor.putStringSet(DOWNLOADED_REMOTES_LIST,downloaded).apply();
         }
     }
@@ -563,14 +563,14 @@ public class SharedPrefs {
     /**
      * False when the set was never created, so a fresh install reports nothing downloaded.
      */
-    public boolean isRemoteDownloaded(String temp){
+    public boolean isRemoteDownloaded(String remoteId){
         Set<String> downloaded = sp.getStringSet(DOWNLOADED_REMOTES_LIST,null);
 
         if(downloaded==null){
             return false;
         }
 
-        if(downloaded.contains(temp)){
+        if(downloaded.contains(remoteId)){
             return true;
         }
 
@@ -595,16 +595,16 @@ public class SharedPrefs {
      * A missing set or absent entry is a no-op. The stored set is copied before removal, because
      * the instance from SharedPreferences must not be modified.
      */
-    public void setRemoteNotDownloaded(String temp)
+    public void setRemoteNotDownloaded(String remoteId)
     {
         Set<String> downloaded = sp.getStringSet(DOWNLOADED_REMOTES_LIST,null);
         if(downloaded==null){
             return;
         }
-        if(downloaded.contains(temp)){
+        if(downloaded.contains(remoteId)){
 
             downloaded=new HashSet<>(downloaded);
-            downloaded.remove(temp);
+            downloaded.remove(remoteId);
             editor.putStringSet(DOWNLOADED_REMOTES_LIST,downloaded).apply();
         }
     }
