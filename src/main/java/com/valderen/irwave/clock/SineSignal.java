@@ -50,12 +50,12 @@ public class SineSignal implements SignalSource
     public byte[] render(int samples, Modulation modulation) {
         List<Double> ticks = new ArrayList<>();
         // Only the sign is taken from the modulation: Normal gives 1, Inverted -1, Silent 0.
-        final double amplitude = modulation.tick(true).value();
+        final double sign = modulation.tick(true).value();
         // Each requested sample is one full period; with period 10 and step 1 it yields 10 ticks.
         // Phase carries over between calls, so waves stay continuous. A step of zero never ends
         // the loop.
         while (samples > 0) {
-            final double value = amplitude * Math.sin(phaseOffset + phase * 2 * Math.PI / period);
+            final double value = sign * Math.sin(phaseOffset + phase * 2 * Math.PI / period);
             ticks.add(value);
             phase += step;
             if (phase >= period) {

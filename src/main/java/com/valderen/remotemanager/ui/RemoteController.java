@@ -65,7 +65,7 @@ public class RemoteController implements RemoteInteractiveView.ButtonListener {
 
 	public Bitmap renderBitmap() {
 		// Reads the layout's background image from the archive.
-		return BitmapDecoder.decode(archive.readBytes(getConfigName())).toBitmap();
+		return BitmapDecoder.decode(archive.readBytes(getBackgroundImageName())).toBitmap();
 	}
 
 	public String translate(final String name) {
@@ -77,7 +77,7 @@ public class RemoteController implements RemoteInteractiveView.ButtonListener {
 		return translated;
 	}
 
-	public String getConfigName() {
+	public String getBackgroundImageName() {
 		return config != null ? config.getBackgroundImage() : null;
 	}
 

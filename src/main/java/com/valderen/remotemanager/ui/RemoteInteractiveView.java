@@ -138,12 +138,12 @@ public class RemoteInteractiveView extends ImageView
 	private Rect scaleRect(final Rect source) {
 		final Rect rect = new Rect(source);
 		
-		final double x = viewBounds.width() / imageBounds.width();
-		final double y = viewBounds.height() / imageBounds.height();
-		final double w = rect.width() * x;
-		final double h = rect.height() * y;
-		rect.left = (int) (rect.left * x + viewBounds.left);
-		rect.top = (int) (rect.top * y + viewBounds.top);
+		final double xScale = viewBounds.width() / imageBounds.width();
+		final double yScale = viewBounds.height() / imageBounds.height();
+		final double w = rect.width() * xScale;
+		final double h = rect.height() * yScale;
+		rect.left = (int) (rect.left * xScale + viewBounds.left);
+		rect.top = (int) (rect.top * yScale + viewBounds.top);
 		rect.right = (int) (rect.left + w);
 		rect.bottom = (int) (rect.top + h);
 		return rect;
