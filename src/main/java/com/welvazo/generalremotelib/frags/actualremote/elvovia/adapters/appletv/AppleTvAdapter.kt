@@ -125,12 +125,12 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
     }
 
 
-    fun connectDevice(connectableAppleTvDeviceHolder: AppleTvDevice, isRetry: Boolean) {
+    fun connectDevice(device: AppleTvDevice, isRetry: Boolean) {
         // The device name, not its IP address, is what gets stored and later reported through
         // onMessage.
-        deviceAddress = connectableAppleTvDeviceHolder.name
+        deviceAddress = device.name
 
-        appleTvLogin.startLogin(connectableAppleTvDeviceHolder)
+        appleTvLogin.startLogin(device)
 
     }
 

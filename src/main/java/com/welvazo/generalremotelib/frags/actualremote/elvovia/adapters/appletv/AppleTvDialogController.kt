@@ -69,8 +69,8 @@ class AppleTvDialogController(private val context: Context?) : DialogActions, Re
         // attachDialog must be called before setupPlayer or dismissDialog, since the lateinit field is
         // read there.
         this.dialog = dialog
-        (dialog.get()!! as InstructionsDialog).setCanceledOnTouchOutside(true)
-        (dialog.get()!! as InstructionsDialog).setCancelable(true)
+        dialog.get()!!.setCanceledOnTouchOutside(true)
+        dialog.get()!!.setCancelable(true)
     }
 
     fun dismissDialog() {

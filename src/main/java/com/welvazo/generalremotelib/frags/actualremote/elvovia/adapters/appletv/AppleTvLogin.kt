@@ -55,8 +55,8 @@ class AppleTvLogin(private val callback: LoginCallback) {
         }
 
 
-        private fun onConnectionError(reference: AppleTvLogin, error: VolleyError) {
-            Handler(Looper.getMainLooper()).post { notifyFailure(reference) }
+        private fun onConnectionError(atvLogin: AppleTvLogin, error: VolleyError) {
+            Handler(Looper.getMainLooper()).post { notifyFailure(atvLogin) }
             Log.d("remote_log", "connection to device failed")
         }
 
@@ -65,8 +65,7 @@ class AppleTvLogin(private val callback: LoginCallback) {
             device: AppleTvDevice,
             response: ByteArrayInputStream
         ) {
-            val reference1 = atvLogin
-            reference1.readResponse(device, response)
+            atvLogin.readResponse(device, response)
         }
 
         private fun notifyFailure(atvLogin: AppleTvLogin) {

@@ -28,7 +28,7 @@ abstract class AppleTvSearch : AutoOffTimer() {
     private var jmDns: JmDNS? = null
     private var address: InetAddress? = null
     private lateinit var serviceListener: ServiceListener
-    private val handler2 = Handler(Looper.getMainLooper())
+    private val mainHandler = Handler(Looper.getMainLooper())
     private val started = AtomicBoolean(false)
 
     private fun addServiceListener() {
@@ -175,11 +175,11 @@ abstract class AppleTvSearch : AutoOffTimer() {
                 "kadmo appletv search",
                 "Device type: ${serviceInfo.getPropertyString("DvTy")} ${serviceInfo.getPropertyString("DvTy") == "AppleTV"}"
             )
-            val devT = serviceInfo.getPropertyString("DvTy")
+            val deviceType = serviceInfo.getPropertyString("DvTy")
             // Throws if the service has no DvTy property.
-            if (devT.contains("AppleTV")) {
+            if (deviceType.contains("AppleTV")) {
                 Log.d("kadmo appletv search", "Going on with resolve")
-                handler2.post { onRemoteEvent(createDevice(serviceInfo)) }
+                mainHandler.post { onRemoteEvent(createDevice(serviceInfo)) }
             }
         }
 
