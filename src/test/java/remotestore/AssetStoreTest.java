@@ -61,8 +61,8 @@ public class AssetStoreTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         StaticCredentialsProvider keys = new StaticCredentialsProvider(new BasicAWSCredentials("key", "secret"));
         final RoutableResourceFetcher fetcher = new RoutableResourceFetcher();
-        fetcher.fetch("p", new S3FileDownloader(keys, "remotes-primary"));
-        fetcher.fetch("s", new S3FileDownloader(keys, "remotes-secondary"));
+        fetcher.addRoute("p", new S3FileDownloader(keys, "remotes-primary"));
+        fetcher.addRoute("s", new S3FileDownloader(keys, "remotes-secondary"));
         store = new AssetStore(() -> State.builder()
                 .setSource(new RemoteStorageManager(fetcher, activity.getPackageName() + ".xml", new FileAssetOpener(activity.getFilesDir()), null)).state);
         store.addListener(new AssetStore.Listener() {

@@ -157,11 +157,11 @@ public class RemoteManager implements GeneralRemoteConfigObserver {
             @Override
             public void onFetcherReady(RoutableResourceFetcher fetcher) {
 
-                fetcher.fetch(MainActivityController.getRemoteConfig().primaryBucketRef(),
+                fetcher.addRoute(MainActivityController.getRemoteConfig().primaryBucketRef(),
                         new S3FileDownloader(
                                 primaryCredentials, MainActivityController.getRemoteConfig().primaryBucketName()));
 
-                fetcher.fetch(MainActivityController.getRemoteConfig().secondaryBucketRef(),
+                fetcher.addRoute(MainActivityController.getRemoteConfig().secondaryBucketRef(),
                         new S3FileDownloader(
                                 secondaryCredentials, MainActivityController.getRemoteConfig().secondaryBucketName()));
             }

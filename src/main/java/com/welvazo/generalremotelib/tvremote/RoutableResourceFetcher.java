@@ -15,7 +15,7 @@ public class RoutableResourceFetcher implements RequestFactory {
     private final Map<String, RequestFactory> routes = new ConcurrentHashMap<>();
     private volatile RequestFactory primary;
 
-    public void fetch(String ref, RequestFactory factory) {
+    public void addRoute(String ref, RequestFactory factory) {
         if (ref != null) routes.put(ref, factory);
         if (primary == null) primary = factory;
     }
