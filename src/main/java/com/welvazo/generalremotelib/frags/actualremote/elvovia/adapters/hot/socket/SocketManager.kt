@@ -104,8 +104,8 @@ class SocketManager(private val callback: SocketCallback) : WebSocketConnection.
 
             if (singleDeviceName != null) {
             } else {
-                val listOfAvailableApps = responseParser.parseDevices(response)
-                mainHandler.post { this.notifyDevicesFound(listOfAvailableApps) }
+                val listOfAvailableDevices = responseParser.parseDevices(response)
+                mainHandler.post { this.notifyDevicesFound(listOfAvailableDevices) }
             }
         } catch (e: JSONException) {
             println(e.message)

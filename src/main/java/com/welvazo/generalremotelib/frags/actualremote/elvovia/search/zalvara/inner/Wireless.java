@@ -62,12 +62,12 @@ public class Wireless {
         if(wifi == null)
             return prefixLength;
 
-        DhcpInfo d = wifi.getDhcpInfo();
+        DhcpInfo dhcpInfo = wifi.getDhcpInfo();
 
-        if(d == null)
+        if(dhcpInfo == null)
             return prefixLength;
 
-        prefixLength = Integer.bitCount(d.netmask);
+        prefixLength = Integer.bitCount(dhcpInfo.netmask);
 
         // Values under 4 are treated as unusable, such as 0 when DHCP reported no mask.
         if(prefixLength >= 4 && prefixLength <= 32)

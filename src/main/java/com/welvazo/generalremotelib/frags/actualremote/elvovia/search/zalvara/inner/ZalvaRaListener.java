@@ -8,9 +8,9 @@ public interface ZalvaRaListener extends ErrorCallback {
      */
     void onDeviceFound(app.net.DeviceAddress deviceAddress, AtomicInteger leftScans);
     /**
-     * succ is false when the scan ended with an error.
+     * success is false when the scan ended with an error.
      */
-    void onScanFinished(boolean succ);
+    void onScanFinished(boolean success);
     void onStart();
     void onProgress(int progress);
 }
