@@ -19,7 +19,7 @@ public class DrawerHostActivity extends FlowHostActivity implements GeneralRemot
     @Override public int getRewardId() { return 0; }
     @Override public int getAppId() { return 0; }
     @Override public int getUnityGameId() { return 0; }
-    @Override public int getApplovin_inter_ad_unit_id() { return 0; }
+    @Override public int getApplovinInterAdUnitId() { return 0; }
     @Override public int getAppName() { return 0; }
     @Override public void setAppShortName() { }
 

@@ -162,7 +162,7 @@ public class MainActivity extends FragmentActivity implements FragCallback, OnBa
         return AppConstants.appName;
     }
 
-    @Override public int getApplovin_inter_ad_unit_id() {
+    @Override public int getApplovinInterAdUnitId() {
         return AppConstants.applovinInterAdUnitId;
     }
 

@@ -18,7 +18,7 @@ public interface GeneralRemoteCallback {
     int getRewardId();
     int getAppId();
     int getUnityGameId();
-    int getApplovin_inter_ad_unit_id();
+    int getApplovinInterAdUnitId();
     int getAppName();
     void setAppShortName();
     /**
