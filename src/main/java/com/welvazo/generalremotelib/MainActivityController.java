@@ -75,7 +75,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
     private boolean appReady;
     private GeneralRemoteCallback activityCallback;
     private static GeneralRemoteConfig generalRemoteConfig;
-    private static FirebaseAnalytics firebaseAnalitics;
+    private static FirebaseAnalytics firebaseAnalytics;
     private boolean drawerOpenedRandomly;
     private final boolean savedInstanceStateAlive;
     private CountDownTimer randomDrawerOpenWaitTimer;
@@ -84,7 +84,7 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
         sessionStart = System.currentTimeMillis();
         this.activityCallback = genericCallback;
         generalRemoteConfig = activityCallback.getGeneralRemoteAppWrapper().getGeneralRemoteConfig();
-        firebaseAnalitics = activityCallback.getGeneralRemoteAppWrapper().getFirebaseAnalytics();
+        firebaseAnalytics = activityCallback.getGeneralRemoteAppWrapper().getFirebaseAnalytics();
         this.activityRef = genericCallback.getActivity();
         this.savedInstanceStateAlive = savedInstanceStateAlive;
         setInstances();
@@ -347,8 +347,8 @@ public class MainActivityController implements RemoteFragmentNavigator.OpenRemot
         return generalRemoteConfig;
     }
 
-    public static FirebaseAnalytics getFirebaseAnalitics() {
-        return firebaseAnalitics;
+    public static FirebaseAnalytics getFirebaseAnalytics() {
+        return firebaseAnalytics;
     }
 
     @Override

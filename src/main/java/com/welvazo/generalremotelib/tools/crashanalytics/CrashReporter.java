@@ -10,7 +10,7 @@ public class CrashReporter {
 	 * "Activity_SendForm__onCreate".
 	 */
 	public static void reportFabric(String message) {
-		if(MainActivityController.getFirebaseAnalitics() != null){
+		if(MainActivityController.getFirebaseAnalytics() != null){
 			//event name may only contain alphanumeric or _ and should not start with _
 			String replaced = message.replaceAll("[^a-zA-Z0-9_]","_");
 			// Only one leading underscore is removed, so "[[x" still starts with "_".
@@ -26,7 +26,7 @@ public class CrashReporter {
 			else{
 				eventName = replaced;
 			}
-			MainActivityController.getFirebaseAnalitics().logEvent(eventName, null);
+			MainActivityController.getFirebaseAnalytics().logEvent(eventName, null);
 		}
 	}
 }
