@@ -33,7 +33,7 @@ import java.util.Random;
 
 /**
  * Drives the banner and interstitial ads for one activity. AdMob manager callbacks (onShown,
- * onShowFailed, setShowing, onDismissed) and AppLovin callbacks (onAdShown, onAdDisplayFailed2,
+ * onShowFailed, setShowing, onDismissed) and AppLovin callbacks (onAdShown, onAdShowFailed,
  * setAdShowing, onAdClosed) lead into the same shown, failure and dismiss paths, so both networks
  * share one throttle and one tick counter.
  */
@@ -69,7 +69,7 @@ public class AdBanner implements AdmobInterstitialManager.Listener, AppLovinInte
     boolean adAvailable = false;
     private AdBannerListener adsStateListener;
 
-    AdLoader2 adLoader;
+    InterstitialAdCache adLoader;
 
     /**
      * Default only; resume replaces it with a remote-config value chosen by startup count.
@@ -356,7 +356,7 @@ public class AdBanner implements AdmobInterstitialManager.Listener, AppLovinInte
 
         if (adLoader !=null && adLoader.getAdCount()>=1)
         {
-            AdLoader2.CachedAd cachedAd = adLoader.pollValidAd();
+            InterstitialAdCache.CachedAd cachedAd = adLoader.pollValidAd();
             if(cachedAd == null) return;
 
             // Marks the flow busy so further requests are ignored until a callback resets it. The
@@ -492,7 +492,7 @@ public class AdBanner implements AdmobInterstitialManager.Listener, AppLovinInte
     }
 
     @Override
-    public void onAdDisplayFailed2() {
+    public void onAdShowFailed() {
         //applovin failed to show
         resetAfterFailure();
     }
@@ -556,7 +556,7 @@ public class AdBanner implements AdmobInterstitialManager.Listener, AppLovinInte
      * Attach banner ad to parent activity and set a tick routine to show interstitial at specific times.
      * @param adViewContainer Banner ad container.
      */
-    public void attach(LinearLayout adViewContainer,AdLoader2 adLoader) {
+    public void attach(LinearLayout adViewContainer,InterstitialAdCache adLoader) {
         // Remote values are written into statics before the tick starts, so the first tick already
         // uses them.
         dialogTimeoutMillis = MainActivityController.getRemoteConfig().endorsedContentDialogTimeMillis();

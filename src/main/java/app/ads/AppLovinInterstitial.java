@@ -39,11 +39,11 @@ public class AppLovinInterstitial implements MaxAdListener {
 
     public interface AppLovinListener
     {
-        void onAdDisplayFailed2();
+        void onAdShowFailed();
         void onAdShown();
         void onAdClosed();
         void onAdReady();
-        void setAdShowing(boolean z);
+        void setAdShowing(boolean showing);
     }
 
     /**
@@ -197,7 +197,7 @@ public class AppLovinInterstitial implements MaxAdListener {
 
         createAndLoadAd();
 
-        listener.onAdDisplayFailed2();
+        listener.onAdShowFailed();
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.remote8.RemoteAdapters;
 import app.remote8.RemoteHost;
 import app.remote.catalog.RemoteEntry;
 import app.ads.AdBanner;
-import app.ads.AdLoader2;
+import app.ads.InterstitialAdCache;
 import com.valderen.remotemanager.ui.RemoteController;
 
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.List;
  * and wires ads and the smart device search around it. The static fields are shared by every
  * instance.
  */
-public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner.AdBannerListener, RemoteHost, RemoteSnackbarController.AlleVelCallback, AdLoader2.AdLoaderCallback {
+public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner.AdBannerListener, RemoteHost, RemoteSnackbarController.AlleVelCallback, InterstitialAdCache.AdLoaderCallback {
 
     private String remoteType;
 
@@ -58,7 +58,7 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
 
     private RemoteObj remoteObj;
 
-    AdLoader2 adLoader;
+    InterstitialAdCache adLoader;
     private AdBanner adBanner;
     private RemoteScreen layoutHolder;
     private StandardLayoutHolder standardLayoutHolder;
@@ -227,7 +227,7 @@ public class ActualRemoteFragment extends BaseRemoteFragment implements AdBanner
         if (!InAppPaymentsController.isGoldenMember())
         {
             System.out.println("showing ads!");
-            adLoader = new AdLoader2(this);
+            adLoader = new InterstitialAdCache(this);
             adLoader.prepare();
 
             if(getActivity() != null)

@@ -41,7 +41,7 @@ public class AdBannerTest {
         }
     }
 
-    static class Host implements AdBanner.AdBannerListener, AdLoader2.AdLoaderCallback {
+    static class Host implements AdBanner.AdBannerListener, InterstitialAdCache.AdLoaderCallback {
         public void revealAdBanner(boolean successful) {
         }
 
@@ -63,9 +63,9 @@ public class AdBannerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout list = new LinearLayout(activity);
         Host host = new Host();
-        AdLoader2 loader = new AdLoader2(host);
+        InterstitialAdCache loader = new InterstitialAdCache(host);
         LoadedAd ad = new LoadedAd();
-        loader.addAd(new AdLoader2.CachedAd(ad));
+        loader.addAd(new InterstitialAdCache.CachedAd(ad));
 
         AdBanner banner = new AdBanner(activity, host, "tv");
         banner.attach(list, loader);

@@ -4,8 +4,8 @@ import app.ads.signal.SignalRetriever;
 import app.ads.query.InterstitialQueryLoader;
 import app.ads.query.RewardedQueryLoader;
 import app.ads.signals.SignalStore;
-import app.device.DeviceInfo2;
-import app.device.DeviceLoadListener;
+import app.device.AdMetadata;
+import app.device.AdLoadListener;
 
 import android.content.Context;
 
@@ -22,32 +22,32 @@ import com.unity3d.scar.adapter.common.k_2;
  */
 public class QueryInfoAdLoader extends j_2 implements f_2 {
 
-    private SignalStore queryGenerator = new SignalStore();
+    private SignalStore signalStore = new SignalStore();
 
     public QueryInfoAdLoader(d_2 adFactory) {
         super(adFactory);
         // The collector fills the same store the loaders read from, so signals must be collected
         // first.
-        a = new SignalRetriever(queryGenerator);
+        a = new SignalRetriever(signalStore);
     }
 
     @Override
-    public void c(Context context, final DeviceInfo2 deviceInfo, g_2 loadCallback) {
+    public void c(Context context, final AdMetadata adMetadata, g_2 loadCallback) {
 
         // Looked up by name and cast to QueryInfo; the name must match the one used when
         // collecting.
         final InterstitialQueryLoader loader = new InterstitialQueryLoader(context,
-                (QueryInfo) queryGenerator.getSignal(deviceInfo.getName()), deviceInfo, d, loadCallback);
+                (QueryInfo) signalStore.getSignal(adMetadata.getName()), adMetadata, d, loadCallback);
 
         k_2.a(new Runnable() {
             @Override
             public void run() {
-                loader.loadAd(new DeviceLoadListener() {
+                loader.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
                         // Only a successful load records the loader under the name; failures leave
                         // b unchanged.
-                        b.put(deviceInfo.getName(), loader);
+                        b.put(adMetadata.getName(), loader);
                     }
                 });
             }
@@ -55,20 +55,20 @@ public class QueryInfoAdLoader extends j_2 implements f_2 {
     }
 
     @Override
-    public void e(Context context, final DeviceInfo2 deviceInfo, h_2 loadCallback) {
+    public void e(Context context, final AdMetadata adMetadata, h_2 loadCallback) {
 
 
         // Same flow as the interstitial path, using the rewarded loader and callback.
         final RewardedQueryLoader loader = new RewardedQueryLoader(context,
-                (QueryInfo) queryGenerator.getSignal(deviceInfo.getName()), deviceInfo, d, loadCallback);
+                (QueryInfo) signalStore.getSignal(adMetadata.getName()), adMetadata, d, loadCallback);
 
         k_2.a(new Runnable() {
             @Override
             public void run() {
-                loader.loadAd(new DeviceLoadListener() {
+                loader.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        b.put(deviceInfo.getName(), loader);
+                        b.put(adMetadata.getName(), loader);
                     }
                 });
             }

@@ -2,8 +2,8 @@ package app.ads.query;
 
 import app.ads.signal.SignalRetriever;
 import app.ads.signals.SignalStore;
-import app.device.DeviceLoadListener;
-import app.device.DeviceInfo2;
+import app.device.AdLoadListener;
+import app.device.AdMetadata;
 
 import android.content.Context;
 
@@ -29,34 +29,34 @@ public class QuerySignalAdLoader extends j_2 implements f_2 {
     }
 
     @Override
-    public void c(Context context, final DeviceInfo2 deviceInfo, g_2 adLoadCallback) {
+    public void c(Context context, final AdMetadata adMetadata, g_2 adLoadCallback) {
         // If no signal is stored under the name, the cast yields null and null is passed to the
         // ad.
-        final InterstitialQueryLoader banner = new InterstitialQueryLoader(context, (QueryInfo)this.signalStore.getSignal(deviceInfo.getName()), deviceInfo, this.d, adLoadCallback);
+        final InterstitialQueryLoader loader = new InterstitialQueryLoader(context, (QueryInfo)this.signalStore.getSignal(adMetadata.getName()), adMetadata, this.d, adLoadCallback);
         // Loading runs inside the Runnable handed to k_2.a. The ad is put into b under the same
         // name only from onAdLoaded.
         k_2.a(new Runnable() {
             @Override
             public void run() {
-                banner.loadAd(new DeviceLoadListener(){
+                loader.loadAd(new AdLoadListener(){
                     @Override
                     public void onAdLoaded(){
-                        QuerySignalAdLoader.this.b.put(deviceInfo.getName(), banner);
+                        QuerySignalAdLoader.this.b.put(adMetadata.getName(), loader);
                     }
                 });
             }
         });
     }
     @Override
-    public void e(Context context, final DeviceInfo2 deviceInfo, h_2 interstitialLoadCallback) {
-        final RewardedQueryLoader interstitial = new RewardedQueryLoader(context, (QueryInfo)this.signalStore.getSignal(deviceInfo.getName()), deviceInfo, this.d, interstitialLoadCallback);
+    public void e(Context context, final AdMetadata adMetadata, h_2 rewardedLoadCallback) {
+        final RewardedQueryLoader loader = new RewardedQueryLoader(context, (QueryInfo)this.signalStore.getSignal(adMetadata.getName()), adMetadata, this.d, rewardedLoadCallback);
         k_2.a(new Runnable() {
             @Override
             public void run() {
-                interstitial.loadAd(new DeviceLoadListener(){
+                loader.loadAd(new AdLoadListener(){
                     @Override
                     public void onAdLoaded(){
-                        QuerySignalAdLoader.this.b.put(deviceInfo.getName(), interstitial);
+                        QuerySignalAdLoader.this.b.put(adMetadata.getName(), loader);
                     }
                 });
             }

@@ -2,8 +2,8 @@ package app.ads.query;
 
 import android.content.Context;
 
-import app.device.DeviceInfo2;
-import app.device.DeviceLoadListener;
+import app.device.AdMetadata;
+import app.device.AdLoadListener;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -18,12 +18,12 @@ import com.unity3d.scar.adapter.common.h_2;
 public class RewardedQueryLoader {
     private final Context context;
     private final QueryInfo queryInfo;
-    private final DeviceInfo2 metadata;
+    private final AdMetadata metadata;
     private final d_2 errorHandler;
     private final h_2 listener;
     private RewardedAd ad;
 
-    public RewardedQueryLoader(Context context, QueryInfo queryInfo, DeviceInfo2 metadata, d_2 errorHandler, h_2 listener) {
+    public RewardedQueryLoader(Context context, QueryInfo queryInfo, AdMetadata metadata, d_2 errorHandler, h_2 listener) {
         this.context = context;
         this.queryInfo = queryInfo;
         this.metadata = metadata;
@@ -31,7 +31,7 @@ public class RewardedQueryLoader {
         this.listener = listener;
     }
 
-    public void loadAd(final DeviceLoadListener loadListener) {
+    public void loadAd(final AdLoadListener loadListener) {
         RewardedAd.load(context, metadata.getCategory(), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd loaded) {

@@ -17,9 +17,9 @@ import com.unity3d.scar.adapter.common.a_2;
  * Generates query signals per placement; collection by format alone is reported unsupported.
  */
 public class SignalRetriever extends AbstractSignalCollector implements SignalCollector {
-    private SignalStore callback;
-    public SignalRetriever(SignalStore callback){
-        this.callback = callback;
+    private SignalStore signalStore;
+    public SignalRetriever(SignalStore signalStore){
+        this.signalStore = signalStore;
     }
     @Override
     public void collectSignalsForAd(Context context, String placement, boolean interstitial, a_2 metadata, SignalBuffer buffer) {
@@ -28,7 +28,7 @@ public class SignalRetriever extends AbstractSignalCollector implements SignalCo
         AdFormat adFormat = interstitial ? AdFormat.INTERSTITIAL : AdFormat.REWARDED;
         // Generation is asynchronous; the result reaches the store and buffer through the adapter
         // callback, tagged with the placement.
-        QueryInfo.generate(context, adFormat, request, new QueryInfoCallback(placement, new SignalCallbackAdapter(metadata, callback, buffer)));
+        QueryInfo.generate(context, adFormat, request, new QueryInfoCallback(placement, new SignalCallbackAdapter(metadata, signalStore, buffer)));
     }
 
     @Override

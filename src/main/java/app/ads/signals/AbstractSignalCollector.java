@@ -17,7 +17,7 @@ public abstract class AbstractSignalCollector implements SignalCollector {
         a_2 listener = new a_2();
         SignalBuffer signalBuffer = new SignalBuffer();
 
-        // a() is called once before each request: native template first, then the other format.
+        // a() is called once before each request: interstitial first, then rewarded.
         listener.a();
         collectSignalsForFormat(context, true, listener, signalBuffer);
         listener.a();
@@ -26,11 +26,11 @@ public abstract class AbstractSignalCollector implements SignalCollector {
         listener.c(new SignalsReporter(callback, signalBuffer));
     }
     @Override
-    public void collectSignalsWithKeys(Context context, String[] nativeTemplateAdUnitIds, String[] rewardedAdUnitIds, SignalListener callback){
+    public void collectSignalsWithKeys(Context context, String[] interstitialAdUnitIds, String[] rewardedAdUnitIds, SignalListener callback){
         a_2 listener = new a_2();
         SignalBuffer signalBuffer = new SignalBuffer();
 
-        for (String adUnitId: nativeTemplateAdUnitIds) {
+        for (String adUnitId: interstitialAdUnitIds) {
             listener.a();
             collectSignalsForAd(context, adUnitId, true, listener, signalBuffer);
         }

@@ -9,10 +9,10 @@ public interface SignalCollector {
     /**
      * Makes one collectSignalsForAd call per id in each array, so both arrays must be non-null.
      */
-    public void collectSignalsWithKeys(Context context, String[] nativeTemplateAdUnitIds, String[] rewardedAdUnitIds, SignalListener callback);
+    public void collectSignalsWithKeys(Context context, String[] interstitialAdUnitIds, String[] rewardedAdUnitIds, SignalListener callback);
     /**
      * Implementations write their result into signalBuffer and report to listener.
      */
-    public void collectSignalsForAd(Context context, String adUnitId, boolean isNativeTemplate, a_2 listener, SignalBuffer signalBuffer);
-    public void collectSignalsForFormat(Context context, boolean isNativeTemplate, a_2 listener, SignalBuffer signalBuffer);
+    public void collectSignalsForAd(Context context, String adUnitId, boolean isInterstitial, a_2 listener, SignalBuffer signalBuffer);
+    public void collectSignalsForFormat(Context context, boolean isInterstitial, a_2 listener, SignalBuffer signalBuffer);
 }

@@ -3,7 +3,7 @@ package com.unity3d.scar.adapter.common;
 
 import android.content.Context;
 
-import app.device.DeviceInfo2;
+import app.device.AdMetadata;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,8 +21,8 @@ public abstract class j_2 {
     }
 
     /** load an interstitial ad */
-    public abstract void c(Context context, DeviceInfo2 deviceInfo, g_2 listener);
+    public abstract void c(Context context, AdMetadata adMetadata, g_2 listener);
 
     /** load a rewarded ad */
-    public abstract void e(Context context, DeviceInfo2 deviceInfo, h_2 listener);
+    public abstract void e(Context context, AdMetadata adMetadata, h_2 listener);
 }

@@ -18,7 +18,7 @@ import java.util.LinkedList;
 /**
  * Keeps preloaded AdMob interstitials with their load time and drops old ones every 2 minutes.
  */
-public class AdLoader2 {
+public class InterstitialAdCache {
 
     /**
      * Static, so cached ads outlive any single loader. Only the first instance creates the queue.
@@ -30,7 +30,7 @@ public class AdLoader2 {
     private Handler handler;
     private Runnable cleanupRunnable;
 
-    public AdLoader2(AdLoaderCallback listener)
+    public InterstitialAdCache(AdLoaderCallback listener)
     {
         this.listener = listener;
         if (adQueue == null) {

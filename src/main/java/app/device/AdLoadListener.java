@@ -3,6 +3,6 @@ package app.device;
 /**
  * Told when an ad has loaded.
  */
-public interface DeviceLoadListener {
+public interface AdLoadListener {
     void onAdLoaded();
 }

@@ -3,7 +3,7 @@ package app.device;
 /**
  * Plain value holder; category, url and priority may be null.
  */
-public class DeviceInfo2 {
+public class AdMetadata {
     private String url;
     private Integer priority;
 
@@ -34,15 +34,15 @@ public class DeviceInfo2 {
     /**
      * Leaves category, url and priority null.
      */
-    public DeviceInfo2(String name, String description) {
+    public AdMetadata(String name, String description) {
         this(name, description, null, null, null);
     }
 
-    public DeviceInfo2(String itemName, String itemDescription, String itemCategory, String itemUrl, Integer p) {
+    public AdMetadata(String itemName, String itemDescription, String itemCategory, String itemUrl, Integer itemPriority) {
         this.name = itemName;
         this.description = itemDescription;
         this.category = itemCategory;
         this.url = itemUrl;
-        this.priority = p;
+        this.priority = itemPriority;
     }
 }
