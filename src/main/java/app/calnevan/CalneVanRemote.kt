@@ -18,8 +18,8 @@ import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs
 import app.dialog2.InstructionsView
-import app.dialog2.SdkCallback
-import app.dialog2.SdkClient
+import app.dialog2.InstructionsCallback
+import app.dialog2.SearchingView
 import items.EmptyItem
 import java.io.File
 import java.io.IOException
@@ -35,7 +35,7 @@ import touchpad.TopButtonList
 import touchpad.TouchpadButton
 import touchpad.TouchpadController
 
-class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallback {
+class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, InstructionsCallback {
     companion object {
         private val vendorName = "amazon"
         fun getVendorName(): String {
@@ -86,7 +86,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallba
     private var skipNextSearch = false
     private var deviceIp: String? = null
     private var friendlyName: String? = null
-    private var sdkClient: SdkClient? = null
+    private var searchingView: SearchingView? = null
     private var instructionsView: InstructionsView? = null
     private var deviceId: String? = null
     /**
@@ -102,18 +102,18 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallba
 
     private var adbConnection: AdbConnection? = null
 
-    override fun s() {}
+    override fun onInstructionsClosed() {}
     override fun registerListener(callback: ConnectionListener2) {
         listener = callback
     }
 
     /**
-     * Clearing the stored ip means the next connect will show the instructions again. Stopping the
-     * SDK search is posted, so it runs after this method returns.
+     * Clearing the stored ip means the next connect will show the instructions again. Dismissing the
+     * searching view is posted, so it runs after this method returns.
      */
     override fun refreshState() {
         Handler(Looper.getMainLooper()).post {
-            stopSdkSearch()
+            dismissSearchingView()
         }
         SharedPrefs.getInstance().setLastCalnevanIp(null)
         CrashReporter.reportFabric("requesting to stop the adbConnection attempt")
@@ -178,15 +178,15 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallba
         listener?.onEvent(dialogActions)
     }
 
-    private fun postSdkSearchOnMain() {
-        Handler(Looper.getMainLooper()).post { sendSdkSearch() }
+    private fun postSearchingViewOnMain() {
+        Handler(Looper.getMainLooper()).post { showSearchingView() }
     }
 
-    private fun sendSdkSearch() {
-        if (sdkClient == null) {
-            sdkClient = SdkClient()
+    private fun showSearchingView() {
+        if (searchingView == null) {
+            searchingView = SearchingView()
         }
-        sendToListener(sdkClient!!)
+        sendToListener(searchingView!!)
     }
 
     /**
@@ -314,18 +314,18 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallba
     }
 
     /**
-     * Both key encoders also post the SDK search dialog to the main thread. Whichever path
+     * Both key encoders also post the searching view to the main thread. Whichever path
      * produced the key pair, the dialog is sent to the listener.
      */
     private fun encodeLoadedKey(bytes: ByteArray): String {
         val str = android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP)
-        postSdkSearchOnMain()
+        postSearchingViewOnMain()
         return str
     }
 
     private fun encodeGeneratedKey(bytes: ByteArray): String {
         val str = android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP)
-        postSdkSearchOnMain()
+        postSearchingViewOnMain()
 
         return str
     }
@@ -337,12 +337,12 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallba
     }
 
     /**
-     * Runs on the main thread. It stores the connection, stops the SDK search, then marks the
+     * Runs on the main thread. It stores the connection, dismisses the searching view, then marks the
      * device connected. onShow needs friendlyName and deviceIp already set by connectToDevice.
      */
     private fun onConnectedOnMain(connection: AdbConnection) {
         adbConnection = connection
-        stopSdkSearch()
+        dismissSearchingView()
         onShow()
     }
 
@@ -354,10 +354,10 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallba
     }
 
     /**
-     * Does nothing if no SDK client has been created yet.
+     * Does nothing if no searching view has been created yet.
      */
-    private fun stopSdkSearch() {
-        sdkClient?.dismissDialog()
+    private fun dismissSearchingView() {
+        searchingView?.dismissDialog()
     }
 
     // Maps a remote key name to an Android key event and sends it over adb

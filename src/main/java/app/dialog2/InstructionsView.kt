@@ -13,8 +13,8 @@ import app.res.R
 import com.google.android.exoplayer2.ui.PlayerView
 import java.lang.ref.WeakReference
 
-class InstructionsView(private val context: Context?,private val callback: SdkCallback,private val
-startPosition: Int,
+class InstructionsView(private val context: Context?,private val callback: InstructionsCallback,private val
+thumbnailResId: Int,
                        private val videoSrc: String,
                        private val titleRes: Int
 ) : DialogActions, RemoteAssetSource {
@@ -24,7 +24,7 @@ startPosition: Int,
 
 
     /**
-     * Cancelable, unlike SdkClient; the dialog must already be alive here, since bindTitle
+     * Cancelable, unlike SearchingView; the dialog must already be alive here, since bindTitle
      * dereferences it with !!.
      */
     override fun attachDialog(dialog: WeakReference<InstructionsDialog>) {
@@ -49,10 +49,10 @@ startPosition: Int,
         super.setupPlayer()
         if(dialog.get()!=null && context != null){
             player = VideoPlayer(context,this)
-            val altPlayerView = dialog.get()!!.findViewById<PlayerView>(R.id.videoView)!!
-            player!!.setupPlayer(altPlayerView)
-            layoutPlayer(altPlayerView)
-            player!!.addOverlays(startPosition)
+            val playerView = dialog.get()!!.findViewById<PlayerView>(R.id.videoView)!!
+            player!!.setupPlayer(playerView)
+            layoutPlayer(playerView)
+            player!!.addOverlays(thumbnailResId)
             setCloseVisibility(View.INVISIBLE)
         }
     }
@@ -74,7 +74,7 @@ startPosition: Int,
      */
     override fun release() {
         player?.release()
-        callback.s()
+        callback.onInstructionsClosed()
         super.release()
     }
 
@@ -91,8 +91,8 @@ startPosition: Int,
         // Width is the screen width less a 70dp margin.
         val adjustedWidth = (ScreenSize.getWidth() - CacheManager.dpToPx(70f,context)).toInt()
         // Keeps a 16:9 shape: a width of 1000px gives a height of 564.
-        val ratiod = (adjustedWidth / 1.77f).toInt()
-        player!!.setDimensions(adjustedWidth,ratiod,adjustedWidth,ratiod)
+        val height = (adjustedWidth / 1.77f).toInt()
+        player!!.setDimensions(adjustedWidth,height,adjustedWidth,height)
     }
 
     /**

@@ -11,8 +11,8 @@ import res.DialogThemes
  */
 class InstructionsDialog(
     context: Context,
-    private val gidActions: DialogActions,
-    private val mainCallback: ActionDialogListener
+    private val dialogActions: DialogActions,
+    private val listener: ActionDialogListener
 ) : BaseDialog(
     context,
     DialogThemes.dialogTheme
@@ -22,29 +22,29 @@ class InstructionsDialog(
      * this dialog.
      */
     init {
-        setContentView(gidActions.layoutResId)
-        gidActions.attachDialog(
+        setContentView(dialogActions.layoutResId)
+        dialogActions.attachDialog(
             WeakReference(this)
         )
-        gidActions.setupPlayer()
-        gidActions.bindViews()
+        dialogActions.setupPlayer()
+        dialogActions.bindViews()
     }
 
     override fun dismiss() {
-        gidActions.release()
-        mainCallback.onDialogDismissed()
+        dialogActions.release()
+        listener.onDialogDismissed()
         // Actions are released and the listener told before the window goes away.
         super.dismissDialog(this)
     }
 
     override fun onBackPressed() {
-        gidActions.onBackPressed()
+        dialogActions.onBackPressed()
         super.onBackPressed()
     }
 
     override fun show() {
-        gidActions.loadVideo()
-        mainCallback.onDialogShown()
+        dialogActions.loadVideo()
+        listener.onDialogShown()
         super.show()
     }
 }

@@ -19,7 +19,7 @@ import res.ViewIds
 class IpRequestPresenter(
     private val context: Context?,
     private val callback: IpRequestListener,
-    private val playerSetting: Int,
+    private val thumbnailResId: Int,
     private val instructionsVideoUrl: String,
     private val messageResId: Int?
 ) :
@@ -82,7 +82,7 @@ class IpRequestPresenter(
             val playerView = dialog.get()!!.findViewById<PlayerView>(ViewIds.playerView)!!
             player!!.setupPlayer(playerView)
             resizePlayer(playerView)
-            player!!.addOverlays(playerSetting)
+            player!!.addOverlays(thumbnailResId)
 
             if (messageResId != null) {
                 val messageText =

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog2.InstructionsView;
-import app.dialog2.SdkClient;
+import app.dialog2.SearchingView;
 import ui.dialog.DialogPresenter;
 import ui.dialog.PlayerDialogPresenter;
 
@@ -66,8 +66,8 @@ public class InstructionsDialogTest {
     @Test
     public void videoSearchingHelpAndKeyboardDialogs() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        InstructionsView video = new InstructionsView(activity, new app.dialog2.SdkCallback() {
-            @Override public void s() { events.add("video gone"); }
+        InstructionsView video = new InstructionsView(activity, new app.dialog2.InstructionsCallback() {
+            @Override public void onInstructionsClosed() { events.add("video gone"); }
         }, R.drawable.placeholder,
                 "http://127.0.0.1/video.webm", R.string.help_text);
         InstructionsDialog videoDialog = new InstructionsDialog(activity, video, listener);
@@ -78,7 +78,7 @@ public class InstructionsDialogTest {
         videoDialog.findViewById(R.id.btnClose).performClick();
         assertFalse(videoDialog.isShowing());
 
-        SdkClient searching = new SdkClient();
+        SearchingView searching = new SearchingView();
         InstructionsDialog searchingDialog = new InstructionsDialog(activity, searching, listener);
         searchingDialog.show();
         searchingDialog.onBackPressed();

@@ -5,7 +5,7 @@ import app.instructions.InstructionsDialog
 import app.res.R
 import java.lang.ref.WeakReference
 
-class SdkClient : DialogActions {
+class SearchingView : DialogActions {
 
     private lateinit var dialog: WeakReference<InstructionsDialog>
 

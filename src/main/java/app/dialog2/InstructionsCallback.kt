@@ -1,6 +1,6 @@
 package app.dialog2
 
 /** Told after a video instructions dialog is gone. */
-interface SdkCallback {
-    fun s() {}
+interface InstructionsCallback {
+    fun onInstructionsClosed() {}
 }
