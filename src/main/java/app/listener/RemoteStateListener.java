@@ -6,23 +6,24 @@ import app.remote.StatusState;
 import java.util.ArrayList;
 
 /**
- * Callbacks for connection, loading, device discovery, readiness, session and settings changes.
+ * Answers from a Vizio TV: key and input commands, the current-input check, input names, pairing
+ * start, pair and cancel, and the current input's hash value.
  */
 public interface RemoteStateListener {
-    void onConnectionChanged(boolean connected);
+    void onCommandResult(boolean success);
 
-    void onLoadingChanged(boolean loading);
+    void onInputCheckResult(boolean success);
 
-    void onDevicesFound(ArrayList<String> devices);
+    void onInputNamesReceived(ArrayList<String> inputNames);
 
-    void onReady(boolean ready);
+    void onCancelPairingResult(boolean success);
 
-    void onStateChanged(SessionState state);
+    void onPairingStarted(SessionState pairing);
 
     /**
-     * The timeout is boxed and may be null.
+     * The hash value is boxed and may be null.
      */
-    void onTimeout(Long timeout);
+    void onHashValReceived(Long hashVal);
 
-    void onSettingsChanged(StatusState status);
+    void onPairingResult(StatusState result);
 }

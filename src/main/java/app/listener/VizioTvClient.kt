@@ -67,14 +67,14 @@ class VizioTvClient(private val callback: RemoteStateListener) {
         try {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    handler.post { callback.onLoadingChanged(false) }
+                    handler.post { callback.onInputCheckResult(false) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     // A null body reaches isSuccess as null and is reported as false.
                     val body = response.body()?.string()
-                    val misSameInput = parser.isSuccess(body)
-                    handler.post { callback.onLoadingChanged(misSameInput) }
+                    val succeeded = parser.isSuccess(body)
+                    handler.post { callback.onInputCheckResult(succeeded) }
                 }
             })
         } catch (e: IOException) {
@@ -91,7 +91,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
                 override fun onFailure(call: Call, e: IOException) {
                     handler.post {
                         // On network failure the listener receives an empty list rather than null.
-                        callback.onDevicesFound(arrayListOf<String>())
+                        callback.onInputNamesReceived(arrayListOf<String>())
                     }
                 }
 
@@ -101,7 +101,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
                     val names = parser.parseInputNames(body)
                     println(body)
                     handler.post {
-                        callback.onDevicesFound(names)
+                        callback.onInputNamesReceived(names)
                     }
                 }
             })
@@ -121,12 +121,12 @@ class VizioTvClient(private val callback: RemoteStateListener) {
         try {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    handler.post { callback.onReady(false) }
+                    handler.post { callback.onCancelPairingResult(false) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     response.body()!!.string()
-                    handler.post { callback.onReady(true) }
+                    handler.post { callback.onCancelPairingResult(true) }
                 }
             })
         } catch (e: IOException) {
@@ -142,17 +142,17 @@ class VizioTvClient(private val callback: RemoteStateListener) {
         try {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    handler.post { callback.onConnectionChanged(false) }
+                    handler.post { callback.onCommandResult(false) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     val body = response.body()!!.string()
 
                     println(body)
-                    // The success flag is delivered through onConnectionChanged, the same callback
+                    // The success flag is delivered through onCommandResult, the same callback
                     // sendKeyCommand uses.
-                    val misSameInput = parser.isSuccess(body)
-                    handler.post { callback.onConnectionChanged(misSameInput) }
+                    val succeeded = parser.isSuccess(body)
+                    handler.post { callback.onCommandResult(succeeded) }
                 }
             })
         } catch (e: IOException) {
@@ -163,14 +163,14 @@ class VizioTvClient(private val callback: RemoteStateListener) {
 
     fun fetchHashVal(vizioToken: String) {
         // Reads the same current_input endpoint as checkCurrentInput, but extracts HASHVAL. The
-        // value, or null on any failure, arrives through onTimeout.
+        // value, or null on any failure, arrives through onHashValReceived.
         val url = "$addressRoot/menu_native/dynamic/tv_settings/devices/current_input"
         val request = buildGetRequest(url, vizioToken)
 
         try {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    handler.post { callback.onTimeout(null) }
+                    handler.post { callback.onHashValReceived(null) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -178,7 +178,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
                     val hashVal = parser.parseHashVal(body)
                     println(body)
                     handler.post {
-                        callback.onTimeout(hashVal)
+                        callback.onHashValReceived(hashVal)
                     }
                 }
             })
@@ -196,7 +196,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
         try {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    handler.post { callback.onSettingsChanged(null) }
+                    handler.post { callback.onPairingResult(null) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -204,7 +204,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
                     val authToken = parser.parsePairingResult(body!!)
                     // Receives a StatusState whose title holds the auth token, or null if the
                     // reply could not be parsed.
-                    handler.post { callback.onSettingsChanged(authToken) }
+                    handler.post { callback.onPairingResult(authToken) }
                 }
             })
         } catch (e: IOException) {
@@ -220,14 +220,14 @@ class VizioTvClient(private val callback: RemoteStateListener) {
         try {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    handler.post { callback.onConnectionChanged(false) }
+                    handler.post { callback.onCommandResult(false) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     val body = response.body()!!.string()
                     println(body)
-                    val misSameInput = parser.isSuccess(body)
-                    handler.post { callback.onConnectionChanged(misSameInput) }
+                    val succeeded = parser.isSuccess(body)
+                    handler.post { callback.onCommandResult(succeeded) }
                 }
             })
         } catch (e: IOException) {
@@ -242,7 +242,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
         try {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    handler.post { callback.onStateChanged(null) }
+                    handler.post { callback.onPairingStarted(null) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -251,7 +251,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
                     val body = response.body()?.string()
                     val tokenAndChallenge = try { parser.parsePairingStart(body!!) } catch (e: Exception) { null }
 
-                    handler.post { callback.onStateChanged(tokenAndChallenge) }
+                    handler.post { callback.onPairingStarted(tokenAndChallenge) }
                 }
             })
         } catch (e: IOException) {
@@ -265,42 +265,42 @@ class VizioTvClient(private val callback: RemoteStateListener) {
      */
     private fun reportStatusFailure(e: IOException) {
         e.printStackTrace()
-        callback.onLoadingChanged(false)
+        callback.onInputCheckResult(false)
     }
 
     private fun reportInputListFailure(e: IOException) {
         e.printStackTrace()
-        callback.onDevicesFound(arrayListOf<String>())
+        callback.onInputNamesReceived(arrayListOf<String>())
     }
 
     private fun reportCancelFailure(e: IOException) {
         e.printStackTrace()
-        callback.onReady(false)
+        callback.onCancelPairingResult(false)
     }
 
     private fun reportCommandFailure(e: IOException) {
         e.printStackTrace()
-        callback.onConnectionChanged(false)
+        callback.onCommandResult(false)
     }
 
     private fun reportHashFailure(e: IOException) {
         e.printStackTrace()
-        callback.onTimeout(null)
+        callback.onHashValReceived(null)
     }
 
     private fun reportPairFailure(e: IOException) {
         e.printStackTrace()
-        callback.onSettingsChanged(null)
+        callback.onPairingResult(null)
     }
 
     private fun reportKeyFailure(e: IOException) {
         e.printStackTrace()
-        callback.onConnectionChanged(false)
+        callback.onCommandResult(false)
     }
 
     private fun reportPairingStartFailure(e: IOException) {
         e.printStackTrace()
-        callback.onStateChanged(null)
+        callback.onPairingStarted(null)
     }
 
     companion object

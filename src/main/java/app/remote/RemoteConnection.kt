@@ -1,6 +1,6 @@
 package app.remote
 
-import app.lazy.StructureField
+import app.lazy.ValuePair
 import app.listener.RemoteStateListener
 import app.listener.VizioTvClient
 import app.remote5.CacheManager
@@ -118,17 +118,17 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
     }
 
     private fun tryNextPort() {
-        // Requires portIndex < ports.size. connect() resets it to 0, and onReady checks it before
+        // Requires portIndex < ports.size. connect() resets it to 0, and onCancelPairingResult checks it before
         // calling again.
         port = ports[portIndex]
         connectToPort(port)
-        // Cleared for each new port so that onReady(true) can start pairing again after an
+        // Cleared for each new port so that onCancelPairingResult(true) can start pairing again after an
         // earlier abort.
         connectionFailed = false
         sendPairingRequest()
     }
 
-    override fun onLoadingChanged(isLoading: Boolean) {
+    override fun onInputCheckResult(isLoading: Boolean) {
         if (isLoading) {
             callback.onShow()
         }else {
@@ -144,7 +144,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         client.fetchInputNames(SharedPrefs.getInstance().vizioToken)
     }
 
-    fun sendKeyCode(codeSetAndCode: StructureField<Int, Int>) {
+    fun sendKeyCode(codeSetAndCode: ValuePair<Int, Int>) {
         val codeSet = codeSetAndCode.first()
         val code = codeSetAndCode.second()
         CrashReporter.reportFabric("sending the code set " + codeSet + " and the code: " + code)
@@ -158,7 +158,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         this.callback.onReady()
         val vizioToken = SharedPrefs.getInstance().vizioToken
         if (vizioToken != null) { //if there is a token a port should also be
-            // Reuses the port saved together with the token in onSettingsChanged.
+            // Reuses the port saved together with the token in onPairingResult.
             connectToPort(SharedPrefs.getInstance().vizioLastUsedPort)
             client.checkCurrentInput()
         } else {
@@ -166,17 +166,17 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         }
     }
 
-    override fun onConnectionChanged(isConnected: Boolean) {
+    override fun onCommandResult(isConnected: Boolean) {
         if (!isConnected) {
             disconnect()
         }
     }
 
-    override fun onDevicesFound(inputs: java.util.ArrayList<String>) {
+    override fun onInputNamesReceived(inputs: java.util.ArrayList<String>) {
         print("asked to read inputs done!")
         inputsList = inputs
         if (!inputsList.isEmpty()) {
-            // Wraps back to 0 when the list has shrunk or onTimeout has moved past the end, which
+            // Wraps back to 0 when the list has shrunk or onHashValReceived has moved past the end, which
             // keeps inputsList[currentInput] in range.
             if (currentInput >= inputsList.size) {
                 currentInput = 0
@@ -185,7 +185,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         }
     }
 
-    override fun onReady(success: Boolean) {
+    override fun onCancelPairingResult(success: Boolean) {
         if (!success) {
             // A false result moves on to the next port. Once every port has been tried, the
             // connection is abandoned.
@@ -204,7 +204,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         }
     }
 
-    override fun onStateChanged(state: SessionState?) {
+    override fun onPairingStarted(state: SessionState?) {
         if (state == null) {
             this.abortConnection()
         }else {
@@ -220,7 +220,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         }
     }
 
-    override fun onTimeout(newTime: Long?) {
+    override fun onHashValReceived(newTime: Long?) {
         if (newTime != null) {
             // The selected input wins only if the TV listed it. Otherwise inputs are taken in
             // turn.
@@ -230,7 +230,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         }
     }
 
-    override fun onSettingsChanged(settingsModel: StatusState?) {
+    override fun onPairingResult(settingsModel: StatusState?) {
         CrashReporter.reportFabric("got response from the tv about the user input")
         if (settingsModel != null) {
             if (settingsModel.title != null) {
