@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.device.DeviceType;
 import app.device2.DeviceDetector;
-import app.logging.Logger2;
+import app.logging.Logger;
 import ircode.IrCode;
 
 /**
@@ -12,10 +12,10 @@ import ircode.IrCode;
  */
 public class EmitterFactory {
     private final Context context;
-    private final Logger2 logger;
+    private final Logger logger;
     private Transmitter transmitter;
 
-    public EmitterFactory(Context context, Logger2 logger) {
+    public EmitterFactory(Context context, Logger logger) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.logger = logger;
     }

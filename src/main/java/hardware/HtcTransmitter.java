@@ -6,16 +6,16 @@ import android.os.Looper;
 
 import com.htc.htcircontrol.HtcIrData;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.vellevo.CirServiceClient;
 import ircode.IrCode;
 
 /** HTC's CIR service; the frame is in carrier cycles. */
 public class HtcTransmitter extends Transmitter {
     private final CirServiceClient client;
-    private final Logger2 logger;
+    private final Logger logger;
 
-    public HtcTransmitter(Context context, Logger2 logger) {
+    public HtcTransmitter(Context context, Logger logger) {
         this.client = new CirServiceClient(context, new Handler(Looper.getMainLooper()));
         this.logger = logger;
     }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import java.lang.reflect.Method;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 import ircode.IrCode;
 
 /** Samsung's pre-4.4 "irda" system service: write_irsend("freq,c1,c2,...") with durations in cycles. */
 public class ObsoleteSamsungTransmitter extends Transmitter {
     private final Object service;
-    private final Logger2 logger;
+    private final Logger logger;
 
-    public ObsoleteSamsungTransmitter(Context context, Logger2 logger) {
+    public ObsoleteSamsungTransmitter(Context context, Logger logger) {
         this.service = context.getSystemService("irda");
         this.logger = logger;
     }

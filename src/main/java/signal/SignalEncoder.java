@@ -1,7 +1,7 @@
 package signal;
 
 import app.device.DeviceType;
-import app.logging.Logger2;
+import app.logging.Logger;
 import ircode.IrCode;
 
 /**
@@ -9,10 +9,10 @@ import ircode.IrCode;
  * wants microseconds, the older Samsung and HTC services want carrier cycles.
  */
 public class SignalEncoder {
-    private final Logger2 logger;
+    private final Logger logger;
     private final DeviceType type;
 
-    public SignalEncoder(Logger2 logger, DeviceType type) {
+    public SignalEncoder(Logger logger, DeviceType type) {
         this.logger = logger;
         this.type = type;
     }

@@ -5,7 +5,7 @@ import app.rules.GoldenRule;
 import app.rules.MembershipRule;
 import app.rules.PremiumRule;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import app.device.DeviceType;
 
@@ -39,7 +39,7 @@ public class DeviceDetector {
      * @param appContext General app context
      * @param logger The logging utility
      */
-    public DeviceDetector(Context appContext, Logger2 logger) {
+    public DeviceDetector(Context appContext, Logger logger) {
         this.context = new DetectionContext(appContext, logger);
 
         logger.log("Build.MANUFACTURER: " + Build.MANUFACTURER);
@@ -89,9 +89,9 @@ public class DeviceDetector {
          * package information, device properties, etc.
          */
         public final Context appContext;
-        public final Logger2 logger;
+        public final Logger logger;
 
-        public DetectionContext(Context appContext, Logger2 logger) {
+        public DetectionContext(Context appContext, Logger logger) {
             this.appContext = appContext;
             this.logger = logger;
         }

@@ -2,7 +2,7 @@ package app.logging;
 
 import android.util.Log;
 
-public class LogcatLogger extends Logger2 {
+public class LogcatLogger extends Logger {
     public LogcatLogger(String tag) {
         super(tag);
     }

@@ -3,10 +3,10 @@ package app.logging;
 /**
  * Base logger. Subclasses write under the tag fixed at construction.
  */
-public abstract class Logger2 {
+public abstract class Logger {
     protected final String tag;
 
-    public Logger2(String tag) {
+    public Logger(String tag) {
         this.tag = tag;
     }
 
