@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.lazy.StructureField
+import app.lazy.ValuePair
 import app.remote.keys.KeyCallback
 import res.DialogThemes
 import res.LayoutIds
@@ -20,7 +20,7 @@ class TouchpadDialog(
     context: Context,
     private val callback: KeyCallback,
     btnsList: List<TouchpadButton>,
-    private val measureScreen: StructureField<Int, Int>,
+    private val measureScreen: ValuePair<Int, Int>,
     private val dialogCallback: ContainerCallback,
     private val parentCallback: ParentCallback
 ) : Dialog(context, DialogThemes.touchpad_dialog), TopButtonsView.ButtonsCallback {

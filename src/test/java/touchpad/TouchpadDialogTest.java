@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.lazy.StructureField;
+import app.lazy.ValuePair;
 import app.remote.keys.RemoteKeyHandler;
 import search.SearchStateHandlerTest;
 
@@ -49,7 +49,7 @@ public class TouchpadDialogTest {
         List<String> parent = new ArrayList<>();
         TouchpadDialog dialog = new TouchpadDialog(activity, keys,
                 Arrays.asList(new TouchpadButton("home", "Home", 0), TouchpadController.Companion.getKeyboardButton()),
-                new StructureField<>(1080, 1920), keys, new TouchpadDialog.ParentCallback() {
+                new ValuePair<>(1080, 1920), keys, new TouchpadDialog.ParentCallback() {
                     @Override public void onShown() { parent.add("shown"); }
                     @Override public void onDismissed() { parent.add("dismissed"); }
                 });

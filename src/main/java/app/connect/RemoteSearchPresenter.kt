@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.instructions.ActionDialogListener
 import app.instructions.DialogActions
 import app.instructions.InstructionsDialog
-import app.lazy.StructureField
+import app.lazy.ValuePair
 import app.remote.keys.RemoteKeyHandler
 import app.remote5.CacheManager
 import app.remote5.LogUtils
@@ -70,13 +70,13 @@ class RemoteSearchPresenter(
         setRegistered(true)
     }
 
-    private fun createDisplaySize(): StructureField<Int, Int> {
+    private fun createDisplaySize(): ValuePair<Int, Int> {
         val navigationHeight = CacheManager.getNavigationBarHeight(this.callback.getActivity()!!)
         val displayMetrics = DisplayMetrics()
         this.callback.getActivity()!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
         // Usable height excludes the navigation bar; for example, a 2340 px display with a 126 px
         // bar yields 2214.
-        return StructureField(displayMetrics.widthPixels, displayMetrics.heightPixels - navigationHeight)
+        return ValuePair(displayMetrics.widthPixels, displayMetrics.heightPixels - navigationHeight)
     }
 
     private fun showSearchOrDialog() {

@@ -2,7 +2,7 @@ package app.remote
 
 import android.content.Context
 import app.instructions.DialogActions
-import app.lazy.StructureField
+import app.lazy.ValuePair
 import app.remote.devices.ConnectableDeviceItem
 import app.remote.devices.DeviceListItem
 import app.remote.keys.RemoteKey
@@ -76,13 +76,13 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
     /**
-     * Key presses go out as a StructureField pair; the line is also printed to stdout for each
+     * Key presses go out as a ValuePair pair; the line is also printed to stdout for each
      * key.
      */
     private fun sendKeyCode(codeSet: Int, code: Int){
         val message = "sending codeset and code (${codeSet} ${code})"
         println(message)
-       connection.sendKeyCode(StructureField(codeSet, code))
+       connection.sendKeyCode(ValuePair(codeSet, code))
     }
 
     private fun toggleAvInput(){

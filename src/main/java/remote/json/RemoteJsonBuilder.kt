@@ -1,6 +1,6 @@
 package remote.json
 
-import app.lazy.StructureField
+import app.lazy.ValuePair
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -69,7 +69,7 @@ class RemoteJsonBuilder {
      * KeyActionDefaults.
      */
     fun buildKeyPress(
-        codeSetAndCode: StructureField<Int, Int>,
+        codeSetAndCode: ValuePair<Int, Int>,
         keyAction: String = KeyActionDefaults.getKeyPress()
     ): JSONObject {
         // The code set and code are narrowed with toInt before they are written.
