@@ -1,7 +1,7 @@
 package app.calnevan
 
 import com.tananaev.adblib.AdbConnection
-import com.tananaev.adblib.AdbCrypto as AdbKeyPair
+import com.tananaev.adblib.AdbCrypto
 import android.content.Context
 import android.os.Debug
 import android.os.Handler
@@ -279,16 +279,16 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
         }
         val privateFile = File("$absoluteFilesDirPath/weedleAdb/private")
         val publicFile = File("$absoluteFilesDirPath/weedleAdb/public")
-        var keyPair: AdbKeyPair
+        var keyPair: AdbCrypto
         // If loading the stored key pair throws for any reason (missing, unreadable or corrupt
         // files), a new pair is generated and written back. Its parent directories are created
         // first so the save does not fail on a fresh install.
         try {
-            keyPair = AdbKeyPair.loadAdbKeyPair(
+            keyPair = AdbCrypto.loadAdbKeyPair(
                 { bytes -> encodeLoadedKey(bytes) }, privateFile, publicFile
             )
         } catch (e: Exception) {
-            keyPair = AdbKeyPair.generateAdbKeyPair { bytes -> encodeGeneratedKey(bytes) }
+            keyPair = AdbCrypto.generateAdbKeyPair { bytes -> encodeGeneratedKey(bytes) }
 
             privateFile.parentFile.mkdirs()
             publicFile.parentFile.mkdirs()
