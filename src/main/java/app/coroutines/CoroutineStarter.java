@@ -5,7 +5,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -21,7 +20,6 @@ public abstract class CoroutineStarter {
     public static final void startCoroutine(Function1 block, Continuation completion) {
         try {
             Continuation result = SuspendingBase.intercept(SuspendingBase.createFromBlock(block, completion));
-            Result.Companion companion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(result, Unit.INSTANCE);
         } catch (Throwable t) {
             // A failure while creating, intercepting or resuming goes to completion and is then
@@ -32,7 +30,6 @@ public abstract class CoroutineStarter {
 
     // Resumes the continuation with the failure, then rethrows it.
     private static final void resumeWithException(Continuation continuation, Throwable t) {
-        Result.Companion companion = Result.Companion;
         continuation.resumeWith(ResultKt.createFailure(t));
         // rethrow never returns; its RuntimeException return type only lets this be written as a
         // throw statement.
@@ -42,7 +39,6 @@ public abstract class CoroutineStarter {
     public static final void startCoroutineCancellable(Function2 block, Object obj, Continuation continuation, Function1 onCancellation) {
         try {
             Continuation result = SuspendingBase.intercept(SuspendingBase.createFromReceiverBlock(block, obj, continuation));
-            Result.Companion companion = Result.Companion;
             // The served kotlinx-coroutines (1.10) resumes without an onCancellation handler.
             DispatchedContinuationKt.resumeCancellableWith(result, Unit.INSTANCE);
         } catch (Throwable t) {
@@ -65,7 +61,6 @@ public abstract class CoroutineStarter {
     public static final void startCoroutineUndispatched(Continuation continuation, Continuation completion) {
         try {
             Continuation result = SuspendingBase.intercept(continuation);
-            Result.Companion companion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(result, Unit.INSTANCE);
         } catch (Throwable t) {
             resumeWithException(completion, t);

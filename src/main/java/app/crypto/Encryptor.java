@@ -34,6 +34,6 @@ public class Encryptor {
 	}
 
 	public String encryptToBase64(byte[] value) {
-		return Base64.encodeToString(encrypt(value), 0);
+		return Base64.encodeToString(encrypt(value), Base64.DEFAULT);
 	}
 }

@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.welvazo.generalremotelib.tools.views.RippleView;
 
@@ -29,8 +30,7 @@ public class ButtonDialog extends BaseDialog {
         setContentView(LayoutIds.buttonDialog);
         setCanceledOnTouchOutside(false);
         setCancelable(true);
-        // A value of -1 for both sizes makes the window fill its parent.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

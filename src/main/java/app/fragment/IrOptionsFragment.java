@@ -44,10 +44,10 @@ public class IrOptionsFragment extends Fragment {
 	}
 
 	private void bindViews() {
-		firstButton = (RippleView) rootView.findViewById(ViewIds.firstOptionButton);
-		secondButton = (RippleView) rootView.findViewById(ViewIds.secondOptionButton);
-		firstLabel = (TextView) rootView.findViewById(ViewIds.firstOptionLabel);
-		secondLabel = (TextView) rootView.findViewById(ViewIds.secondOptionLabel);
+		firstButton = rootView.findViewById(ViewIds.firstOptionButton);
+		secondButton = rootView.findViewById(ViewIds.secondOptionButton);
+		firstLabel = rootView.findViewById(ViewIds.firstOptionLabel);
+		secondLabel = rootView.findViewById(ViewIds.secondOptionLabel);
 
 		firstButton.setOnRippleCompleteListener(createFirstClickListener());
 		secondButton.setOnRippleCompleteListener(createSecondClickListener());
