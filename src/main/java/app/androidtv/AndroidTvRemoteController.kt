@@ -118,7 +118,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
     private var connected = false
     private var view: ConnectionListener2? = null
     private lateinit var context: Context
-    private var adapter: TextInputDialog? = null
+    private var keypadDialog: TextInputDialog? = null
 
     /**
      * scan runs first, so the manager is disconnected and connected is false before the view hears
@@ -142,10 +142,10 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
      * request, so registering a new view later does not replace it.
      */
     private fun showKeypad() {
-        if (adapter == null) {
-            adapter = TextInputDialog(view?.context, this, 1)
+        if (keypadDialog == null) {
+            keypadDialog = TextInputDialog(view?.context, this, 1)
         }
-        view?.onEvent(adapter!!)
+        view?.onEvent(keypadDialog!!)
 
     }
 

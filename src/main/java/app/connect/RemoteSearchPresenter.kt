@@ -55,7 +55,7 @@ class RemoteSearchPresenter(
      * Posted by connectToItem with a delay of the adapter's last-seen value in seconds; if it
      * fires before onMessage cancels it, the attempt is treated as failed.
      */
-    private val touchPadTimeout = Runnable { notifyTouchPadTimeout(this) }
+    private val connectTimeout = Runnable { notifyConnectTimeout(this) }
     private var connectDialog: ConnectAlleVel? = null
     private var instructionsDialog: InstructionsDialog? = null
     private var wifiDialog: WifiDialog? = null
@@ -187,7 +187,7 @@ class RemoteSearchPresenter(
         this.currentDevice = adapter
         // getLastSeen is multiplied by 1000 to get milliseconds; a value of 5 gives a 5000 ms
         // timeout.
-        this.handler.postDelayed(this.touchPadTimeout, (adapter.getLastSeen() * 1000).toLong())
+        this.handler.postDelayed(this.connectTimeout, (adapter.getLastSeen() * 1000).toLong())
         elvoViaItem.connect()
     }
 
@@ -390,7 +390,7 @@ class RemoteSearchPresenter(
     override fun onAction() {
         val context = this.callback.getActivity()!!
         val intent = Intent("android.settings.WIFI_SETTINGS")
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(context, intent)
+        startActivitySafely(context, intent)
     }
 
     fun isDeviceConnected(): Boolean = this.connected
@@ -532,7 +532,7 @@ class RemoteSearchPresenter(
 
     override fun onCancel() {
         try {
-            this.handler.removeCallbacks(this.touchPadTimeout)
+            this.handler.removeCallbacks(this.connectTimeout)
         } catch (e: Exception) {
         }
     }
@@ -553,7 +553,7 @@ class RemoteSearchPresenter(
 
     companion object {
 
-        private fun notifyTouchPadTimeout(presenter: RemoteSearchPresenter) {
+        private fun notifyConnectTimeout(presenter: RemoteSearchPresenter) {
             presenter.currentDevice?.refreshState()
             presenter.onConnectionAttemptFailed()
         }
@@ -568,7 +568,7 @@ class RemoteSearchPresenter(
         }
 
         @JvmStatic
-        fun safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity: Activity, intent: Intent?) {
+        fun startActivitySafely(activity: Activity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V")
             // A null intent is ignored instead of being passed to startActivity.
             if (intent != null) {

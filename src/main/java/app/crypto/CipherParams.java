@@ -15,7 +15,7 @@ public class CipherParams {
 	private byte[][] chunks = null;
 
 	private int[] generateKeys() {
-		return getRandomNumsByte(getSeed());
+		return generateRandomInts(getSeed());
 	}
 
 	// writes each key as four little-endian bytes
@@ -35,7 +35,7 @@ public class CipherParams {
 		return encodedKeys;
 	}
 
-	private int[] getRandomNumsByte(long seed) {
+	private int[] generateRandomInts(long seed) {
 		CarryRandom random = new CarryRandom(seed);
 		int[] array = new int[blockCount];
 

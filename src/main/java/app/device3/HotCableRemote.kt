@@ -59,10 +59,10 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
         callback?.onCancel()
     }
 
-    override fun onConnectionFailed(resId: Int?, tittle: String?) {
+    override fun onConnectionFailed(resId: Int?, message: String?) {
         CrashReporter.reportFabric("reporting connection failed")
         clearParams()
-        callback?.onConnectionAttemptFailed(resId, tittle)
+        callback?.onConnectionAttemptFailed(resId, message)
     }
 
     /**

@@ -29,7 +29,7 @@ import app.res.ViewIds;
 public class IrHowToFragment extends Fragment implements CacheManager.Listener {
 
 	private View rootView;
-	private ImageView closeButton;
+	private ImageView aliExpressButton;
 	private LinearLayout fallbackLayout;
 
 	private GifImageView gifView;
@@ -57,10 +57,10 @@ public class IrHowToFragment extends Fragment implements CacheManager.Listener {
 
 	private void bindViews() {
 		gifView = rootView.findViewById(ViewIds.howToGif);
-		closeButton = rootView.findViewById(ViewIds.aliExpressButton);
+		aliExpressButton = rootView.findViewById(ViewIds.aliExpressButton);
 		fallbackLayout = rootView.findViewById(ViewIds.fallbackLayout);
 		primaryLabel = rootView.findViewById(ViewIds.primaryLabel);
-		closeButton.setOnClickListener(aliExpressClickListener);
+		aliExpressButton.setOnClickListener(aliExpressClickListener);
 	}
 
 	private View.OnClickListener aliExpressClickListener = new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class IrHowToFragment extends Fragment implements CacheManager.Listener {
 
 		rootView = null;
 		gifView = null;
-		closeButton = null;
+		aliExpressButton = null;
 	}
 
 	@Override
