@@ -1,6 +1,6 @@
 package app.device2;
 
-import app.rules.ConnectableAppleTv;
+import app.rules.ConsumerIrRule;
 import app.rules.GoldenRule;
 import app.rules.MembershipRule;
 import app.rules.PremiumRule;
@@ -48,7 +48,7 @@ public class DeviceDetector {
         // the others.
         rules.add(new PremiumRule());
         rules.add(new MembershipRule());
-        rules.add(new ConnectableAppleTv());
+        rules.add(new ConsumerIrRule());
         // GoldenRule only gets a chance when none of the three earlier rules matched.
         rules.add(new GoldenRule());
     }

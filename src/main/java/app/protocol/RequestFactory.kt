@@ -10,35 +10,35 @@ class RequestFactory {
         mode: String?,
         sourceBox: String,
         targetBox: String
-    ): ConnectableAppleTv {
-        var req: ConnectableAppleTv? = null
+    ): HotBoxRequest {
+        var req: HotBoxRequest? = null
 
         // "getDevices" is checked before the mode, so it builds a multi-room query even when mode
         // is null.
         if (msgCode == "getDevices") {
-            req = ConnectableAppleTv(msgCode, "", "GetMultiRoom",
+            req = HotBoxRequest(msgCode, "", "GetMultiRoom",
                 "", sourceBox, targetBox
             )
         } else if (mode == normalMode || mode == keyboardNumMode) {
             // In normal or numeric keyboard mode, code "63281" becomes a live zap-digit custom
             // event instead of a button press.
             if (msgCode == "63281") {
-                req = ConnectableAppleTv(msgCode, "GotoLive",
+                req = HotBoxRequest(msgCode, "GotoLive",
                     "CustomEvent", "1,zapdigit", sourceBox, targetBox
                 )
             } else if (msgCode == "search") {
                 // A search request sends an empty code; the action lives in the data field.
-                req = ConnectableAppleTv("", "GotoLive",
+                req = HotBoxRequest("", "GotoLive",
                     "CustomEvent", "BasicSearch", sourceBox, targetBox
                 )
             } else {
-                req = ConnectableAppleTv(msgCode, "",
+                req = HotBoxRequest(msgCode, "",
                     "ButtonEvent", "", sourceBox, targetBox
                 )
             }
         } else if (mode == searchMode) {
             // Search mode sends every code as a keyboard event, including "search" and "63281".
-            req = ConnectableAppleTv(msgCode, "",
+            req = HotBoxRequest(msgCode, "",
                 "KeyboardEvent", "", sourceBox, targetBox
             )
         }

@@ -11,7 +11,7 @@ class RequestJsonBuilder {
     private val tokenKey = "Token"
     private val lanValue = "LAN"
 
-    fun toJson(reqObj: ConnectableAppleTv): String {
+    fun toJson(reqObj: HotBoxRequest): String {
         val json = JSONObject()
         try {
             val buttonEvent = JSONObject()

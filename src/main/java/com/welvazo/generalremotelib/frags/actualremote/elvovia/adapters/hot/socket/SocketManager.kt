@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import org.json.JSONException
 import org.json.JSONObject
-import app.protocol.ConnectableAppleTv
+import app.protocol.HotBoxRequest
 import app.settings.DeviceHosts
 import app.protocol.DeviceListParser
 import app.protocol.ProtocolKeys
@@ -53,7 +53,7 @@ class SocketManager(private val callback: SocketCallback) : WebSocketConnection.
      * closed, the message is queued and a reconnect is started.
      */
     fun sendMessage(msgCode: String, value: String?) {
-        val requestObject: ConnectableAppleTv = messageBuilder.createRequest(msgCode, value, uniqueId!!, callback.getConnectedDeviceId())
+        val requestObject: HotBoxRequest = messageBuilder.createRequest(msgCode, value, uniqueId!!, callback.getConnectedDeviceId())
         val jsonString = messageEncoder.toJson(requestObject)
         if (webSocket!!.isOpen()) {
             webSocket!!.send(jsonString)

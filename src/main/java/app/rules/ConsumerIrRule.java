@@ -11,7 +11,7 @@ import app.device2.DeviceDetector;
 /**
  * Android 4.4+ phones whose ConsumerIrManager reports an emitter.
  */
-public class ConnectableAppleTv implements DetectionRule {
+public class ConsumerIrRule implements DetectionRule {
     @Override
     public boolean matches(DeviceDetector.DetectionContext ctx) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return false;

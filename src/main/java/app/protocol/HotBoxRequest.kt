@@ -4,7 +4,7 @@ package app.protocol
  * One request to the HOT box: key code, event, request type, data, and the source and target
  * box ids.
  */
-class ConnectableAppleTv(
+class HotBoxRequest(
     val code: String,
     val event: String,
     val type: String,
