@@ -1,7 +1,7 @@
 package app.listener;
 
-import app.remote.SessionState;
-import app.remote.StatusState;
+import app.remote.PairingChallenge;
+import app.remote.PairingResult;
 
 import java.util.ArrayList;
 
@@ -17,12 +17,12 @@ public interface RemoteStateListener {
 
     void onReady(boolean ready);
 
-    void onStateChanged(SessionState state);
+    void onStateChanged(PairingChallenge state);
 
     /**
      * The timeout is boxed and may be null.
      */
     void onTimeout(Long timeout);
 
-    void onSettingsChanged(StatusState status);
+    void onSettingsChanged(PairingResult status);
 }

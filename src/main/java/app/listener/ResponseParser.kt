@@ -1,7 +1,7 @@
 package app.listener
 
-import app.remote.SessionState
-import app.remote.StatusState
+import app.remote.PairingChallenge
+import app.remote.PairingResult
 import org.json.JSONObject
 
 class ResponseParser {
@@ -57,24 +57,24 @@ class ResponseParser {
         return names
     }
 
-    fun parsePairingStart(response: String): SessionState {
-        val tv = SessionState()
+    fun parsePairingStart(response: String): PairingChallenge {
+        val tv = PairingChallenge()
 
         // This parse sits outside any try, so a malformed response throws to the caller. The two
         // blocks below only tolerate missing keys.
         val json = JSONObject(response)
 
-        // The pairing token goes in startIndex and the challenge type in endIndex. If ITEM is
+        // The pairing token and the challenge type are read from ITEM. If ITEM is
         // absent, both keep their defaults.
         try {
             val item = json.getJSONObject("ITEM")
-            tv.startIndex = item.getInt("PAIRING_REQ_TOKEN")
-            tv.endIndex = item.getInt("CHALLENGE_TYPE")
+            tv.pairingToken = item.getInt("PAIRING_REQ_TOKEN")
+            tv.challengeType = item.getInt("CHALLENGE_TYPE")
         } catch (_: Exception) {
         }
 
         try {
-            tv.label = json.getJSONObject("STATUS").getString("RESULT")
+            tv.result = json.getJSONObject("STATUS").getString("RESULT")
         } catch (_: Exception) {
 
         }
@@ -83,18 +83,18 @@ class ResponseParser {
     }
 
     /**
-     * Returns null when STATUS cannot be read. Otherwise enabled reports success, and title is set
+     * Returns null when STATUS cannot be read. Otherwise success is set, and authToken is set
      * to AUTH_TOKEN only when the result was "SUCCESS".
      */
-    fun parsePairingResult(response: String): StatusState? {
+    fun parsePairingResult(response: String): PairingResult? {
 
         try {
-            val status = StatusState()
+            val status = PairingResult()
             val result = (JSONObject(response).getJSONObject("STATUS")
                 .getString("RESULT") == "SUCCESS")
-            status.setEnabled(result)
+            status.setSuccess(result)
             if (result) {
-                status.title = (JSONObject(response).getJSONObject("ITEM").getString("AUTH_TOKEN"))
+                status.authToken = (JSONObject(response).getJSONObject("ITEM").getString("AUTH_TOKEN"))
             }
             return status
         } catch (_: java.lang.Exception) {

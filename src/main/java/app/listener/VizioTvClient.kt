@@ -202,7 +202,7 @@ class VizioTvClient(private val callback: RemoteStateListener) {
                 override fun onResponse(call: Call, response: Response) {
                     val body = response.body()?.string()
                     val authToken = parser.parsePairingResult(body!!)
-                    // Receives a StatusState whose title holds the auth token, or null if the
+                    // Receives a PairingResult whose authToken holds the auth token, or null if the
                     // reply could not be parsed.
                     handler.post { callback.onSettingsChanged(authToken) }
                 }

@@ -62,8 +62,8 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         SharedPrefs.getInstance().vizioLastChallengeType = -10
     }
 
-    private fun SessionState.isBlocked(): Boolean {
-        return this.label == "BLOCKED"
+    private fun PairingChallenge.isBlocked(): Boolean {
+        return this.result == "BLOCKED"
     }
 
     private fun abortConnection() {
@@ -204,7 +204,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         }
     }
 
-    override fun onStateChanged(state: SessionState?) {
+    override fun onStateChanged(state: PairingChallenge?) {
         if (state == null) {
             this.abortConnection()
         }else {
@@ -213,8 +213,8 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
                 this.showPairingPrompt()
             }else {
                 // Kept for onValue, which sends them back with the code the user types.
-                SharedPrefs.getInstance().vizioLastPairingToken = state.startIndex
-                SharedPrefs.getInstance().vizioLastChallengeType = state.endIndex
+                SharedPrefs.getInstance().vizioLastPairingToken = state.pairingToken
+                SharedPrefs.getInstance().vizioLastChallengeType = state.challengeType
                 this.showPairingPrompt()
             }
         }
@@ -230,11 +230,11 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         }
     }
 
-    override fun onSettingsChanged(settingsModel: StatusState?) {
+    override fun onSettingsChanged(pairingResult: PairingResult?) {
         CrashReporter.reportFabric("got response from the tv about the user input")
-        if (settingsModel != null) {
-            if (settingsModel.title != null) {
-                SharedPrefs.getInstance().vizioToken = settingsModel.title
+        if (pairingResult != null) {
+            if (pairingResult.authToken != null) {
+                SharedPrefs.getInstance().vizioToken = pairingResult.authToken
                 // Saved with the token so the next connect() can skip the port scan.
                 SharedPrefs.getInstance().vizioLastUsedPort = port
                 CrashReporter.reportFabric("seems like all good! reporting connection successful")
