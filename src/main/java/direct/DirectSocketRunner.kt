@@ -1,11 +1,11 @@
 package direct
 
-import app.remoteview.RemoteWizardHost
+import app.remoteview.SocketRunnerHost
 import app.remoteview.SamsungSocketRunner
 import remote.samsung.SamsungRemote
 
 /** First try: plain WebSocket on the TV's port 8001. */
-class DirectSocketRunner(host: RemoteWizardHost) : SamsungSocketRunner(host) {
+class DirectSocketRunner(host: SocketRunnerHost) : SamsungSocketRunner(host) {
     override val useToken = false
 
     override fun buildUrl(ip: String, name: String) =

@@ -1,6 +1,6 @@
 package relay
 
-import app.remoteview.RemoteWizardHost
+import app.remoteview.SocketRunnerHost
 import app.remoteview.SamsungSocketRunner
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs
 import org.java_websocket.client.WebSocketClient
@@ -11,7 +11,7 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 
 /** Second try: secure WebSocket on port 8002 with the token the TV gave before (newer TVs). */
-class RelaySocketRunner(host: RemoteWizardHost) : SamsungSocketRunner(host) {
+class RelaySocketRunner(host: SocketRunnerHost) : SamsungSocketRunner(host) {
     override val useToken = true
 
     override fun buildUrl(ip: String, name: String) =

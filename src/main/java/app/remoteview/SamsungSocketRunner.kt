@@ -15,9 +15,10 @@ import java.net.URI
 /**
  * One WebSocket connection to a Samsung TV's remote-control channel. While the TV asks its user to
  * allow the app, the connect dialog is shown; "ms.channel.connect" (with a token to keep) means
- * connected (host.attachView), a refusal or a close before that means failed (host.detachView).
+ * connected (host.onRunnerConnected), a refusal or a close before that means failed
+ * (host.onRunnerFailed).
  */
-abstract class SamsungSocketRunner(protected val host: RemoteWizardHost) : RemoteLoadingView, ConnectCallback {
+abstract class SamsungSocketRunner(protected val host: SocketRunnerHost) : SocketRunner, ConnectCallback {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var socket: WebSocketClient? = null
     private var connected = false
@@ -30,15 +31,15 @@ abstract class SamsungSocketRunner(protected val host: RemoteWizardHost) : Remot
 
     protected open fun configure(client: WebSocketClient) {}
 
-    override fun onStop() {
-        val ip = host.getRemoteKey() ?: return host.detachView(this)
+    override fun connect() {
+        val ip = host.getIpAddress() ?: return host.onRunnerFailed(this)
         val name = Base64.encodeToString("Philips Remote".toByteArray(), Base64.NO_WRAP)
         connected = false
         closing = false
         val client = object : WebSocketClient(URI(buildUrl(ip, name))) {
             override fun onOpen(handshake: ServerHandshake?) {
                 mainHandler.post {
-                    if (!connected) ConnectDialogHelper(this@SamsungSocketRunner).also { connectDialog = it; host.setCallback(it) }
+                    if (!connected) ConnectDialogHelper(this@SamsungSocketRunner).also { connectDialog = it; host.showDialog(it) }
                 }
             }
 
@@ -51,7 +52,7 @@ abstract class SamsungSocketRunner(protected val host: RemoteWizardHost) : Remot
                         mainHandler.post {
                             connected = true
                             dismissDialog()
-                            host.attachView(this@SamsungSocketRunner)
+                            host.onRunnerConnected(this@SamsungSocketRunner)
                         }
                     }
                     "ms.channel.unauthorized", "ms.channel.timeOut" -> close()
@@ -64,7 +65,7 @@ abstract class SamsungSocketRunner(protected val host: RemoteWizardHost) : Remot
                     val ended = connected || closing
                     connected = false
                     closing = false
-                    if (ended) host.close() else host.detachView(this@SamsungSocketRunner)
+                    if (ended) host.onClosed() else host.onRunnerFailed(this@SamsungSocketRunner)
                 }
             }
 
@@ -77,15 +78,15 @@ abstract class SamsungSocketRunner(protected val host: RemoteWizardHost) : Remot
         client.connect()
     }
 
-    override fun onStart() {
+    override fun disconnect() {
         val client = socket
         socket = null
-        if (client == null) return host.close()
+        if (client == null) return host.onClosed()
         closing = true
         client.close()
     }
 
-    override fun showMessage(key: String) {
+    override fun sendKey(key: String) {
         val client = socket
         if (client != null && connected) client.send(SamsungRemote.buildKeyCommand(useToken, key))
     }
