@@ -46,7 +46,7 @@ public class RemoteHelper {
         list = providers;
     }
 
-    public static AssetStore getManager2(AssetStore.Listener listener, ProgressDialogController controller) {
+    public static AssetStore getManager(AssetStore.Listener listener, ProgressDialogController controller) {
         return getInstance().createManager(listener, controller);
     }
 

@@ -67,7 +67,7 @@ public class RemoteManager implements GeneralRemoteConfigObserver {
         RemoteHelper.configure(((MainActivityController) activityRef.get()).getActivity());
         // activityRef must hold an object that is both a MainActivityController and an
         // AssetStore.Listener.
-        manager = RemoteHelper.getManager2((remotestore.AssetStore.Listener) activityRef.get(), dialogController);
+        manager = RemoteHelper.getManager((remotestore.AssetStore.Listener) activityRef.get(), dialogController);
         manager.setLanguage("en");
         CrashReporter.reportFabric("Manager ready, Is it null tho? " + (manager == null));
         // Passing false means the cache is cleared only when the earlier download never completed
@@ -81,7 +81,7 @@ public class RemoteManager implements GeneralRemoteConfigObserver {
      */
     public static void initWith(remotestore.AssetStore.Listener listener, ProgressDialogController dialogController){
         initialized = true;
-        manager = RemoteHelper.getManager2(listener, dialogController);
+        manager = RemoteHelper.getManager(listener, dialogController);
     }
 
     private void restartInit(ProgressDialogController dialogController) {
