@@ -123,7 +123,7 @@ class RemoteAssetAdapter extends RecyclerView.Adapter{
 				public void onClick(final View v) {
 					// The holder's current position, since a skipped rebind or a move leaves
 					// the position given at bind time stale.
-					clickListener.onClick2(v, getLayoutPosition());
+					clickListener.onItemClick(v, getLayoutPosition());
 				}
 			});
 
@@ -134,31 +134,31 @@ class RemoteAssetAdapter extends RecyclerView.Adapter{
 	            public void run() {
 	                int requiredHeight =  image.getMeasuredHeight();
 
-					InputStream thumnbailStream;
+					InputStream thumbnailStream;
 					assetStore.getCloudRemoteNames();
 					// Lookup order is cloud thumbnail first, then a downloaded remote, then
 					// bundled assets; the first source that knows the id wins.
 					if(assetStore.getCloudRemoteNames().contains(remotePackage.remoteId)) {
 						// from aws
-						thumnbailStream = assetStore.openCloudThumbnail(remotePackage.remoteId);
+						thumbnailStream = assetStore.openCloudThumbnail(remotePackage.remoteId);
 						LogUtils.logDebug("OZVI: remote asset img loaded from aws");
 						CrashReporter.reportFabric("OZVI: remote asset img loaded from aws");
 					} else if(SharedPrefs.getInstance().isRemoteDownloaded(remotePackage.remoteId)){
 						// from a downloaded remote
-						thumnbailStream = assetStore.getDownloadedRemote(remotePackage.remoteId).openThumbnail();
+						thumbnailStream = assetStore.getDownloadedRemote(remotePackage.remoteId).openThumbnail();
 						CrashReporter.reportFabric("OZVI: remote asset img loaded from downloaded remote");
 					} else {
 						// from assets
-						thumnbailStream = AssetUtils.openThumbnail(activity, remotePackage.remoteId);
+						thumbnailStream = AssetUtils.openThumbnail(activity, remotePackage.remoteId);
 						CrashReporter.reportFabric("OZVI: remote asset img loaded from local storage");
 					}
 
-	                if (thumnbailStream!=null){
+	                if (thumbnailStream!=null){
 						System.out.println("loading remote: "+remotePackage.remoteId);
 
 						// Width 0 with the measured height asks for the image scaled to the row
 						// height.
-						ImageRequest.of(BitmapDecoder.from(StreamDecoder.decode(thumnbailStream)).resize(0, requiredHeight)).into(image);
+						ImageRequest.of(BitmapDecoder.from(StreamDecoder.decode(thumbnailStream)).resize(0, requiredHeight)).into(image);
 	                } else {
 						CrashReporter.reportFabric("remote is missing. Removing cache and restarting app!");
 						// A missing thumbnail is taken to mean a stale cache, so the cache is
@@ -183,7 +183,7 @@ class RemoteAssetAdapter extends RecyclerView.Adapter{
 		void refresh();
 	}
 	interface ItemClickListener{
-		void onClick2(View v, int position);
+		void onItemClick(View v, int position);
 	}
 	public void bindItem(ItemViewHolder itemViewHolder, int position) {
 		itemViewHolder.bind(((RemotePackage) items.get(position)),position);

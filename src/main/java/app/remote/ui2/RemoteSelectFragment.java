@@ -89,7 +89,7 @@ public class RemoteSelectFragment extends BaseRemoteFragment implements RemoteAs
     }
 
     @Override
-    public void onClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         RemotePackage remotePackage = (RemotePackage) remotes.get(position);
         callback.loadActualPrireVikFromRemoteSelect(toRemoteObj(remotePackage.remoteId, SharedPrefs.getInstance().getLastCategory()));
     }
