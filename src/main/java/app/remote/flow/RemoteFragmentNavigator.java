@@ -36,7 +36,7 @@ public class RemoteFragmentNavigator {
     private static final String TAG_COMPANY_SELECT = "company_select_frag";
     private static final String TAG_REMOTE_SELECT = "remote_select_frag";
 
-    private ActualRemoteFragment actualPrireVik;
+    private ActualRemoteFragment actualRemoteFrag;
     private CompanySelectFragment companySelectFrag;
     private CategorySelectFragment categorySelectFrag;
     private RemoteSelectFragment remoteSelectFrag;
@@ -124,7 +124,7 @@ public class RemoteFragmentNavigator {
         }else if(tag.equals(TAG_REMOTE_SELECT)){
             return remoteSelectFrag;
         }else if(tag.equals(TAG_ACTUAL_REMOTE)){
-            return actualPrireVik;
+            return actualRemoteFrag;
         }else if(tag.equals(TAG_CATEGORY_SELECT)){
             return categorySelectFrag;
         }
@@ -139,12 +139,12 @@ public class RemoteFragmentNavigator {
         categorySelectFrag = (CategorySelectFragment) fragmentManager.findFragmentByTag(TAG_CATEGORY_SELECT);
         companySelectFrag = (CompanySelectFragment) fragmentManager.findFragmentByTag(TAG_COMPANY_SELECT);
         remoteSelectFrag = (RemoteSelectFragment) fragmentManager.findFragmentByTag(TAG_REMOTE_SELECT);
-        actualPrireVik = (ActualRemoteFragment) fragmentManager.findFragmentByTag(TAG_ACTUAL_REMOTE);
+        actualRemoteFrag = (ActualRemoteFragment) fragmentManager.findFragmentByTag(TAG_ACTUAL_REMOTE);
 
         if (categorySelectFrag == null) categorySelectFrag = new CategorySelectFragment();
         if (companySelectFrag == null) companySelectFrag = new CompanySelectFragment();
         if (remoteSelectFrag == null) remoteSelectFrag = new RemoteSelectFragment();
-        if (actualPrireVik == null) actualPrireVik = new ActualRemoteFragment();
+        if (actualRemoteFrag == null) actualRemoteFrag = new ActualRemoteFragment();
     }
 
     /**
@@ -167,7 +167,7 @@ public class RemoteFragmentNavigator {
         categorySelectFrag.onAppReady();
         companySelectFrag.onAppReady();
         remoteSelectFrag.onAppReady();
-        actualPrireVik.onAppReady();
+        actualRemoteFrag.onAppReady();
     }
 
     public void setPendingTag (String pendingTag) {
@@ -207,7 +207,7 @@ public class RemoteFragmentNavigator {
     }
 
     public ActualRemoteFragment getActualRemoteFragment() {
-        return actualPrireVik;
+        return actualRemoteFrag;
     }
 
     public void showCategorySelect(RemoteObj remoteObj){
@@ -221,8 +221,8 @@ public class RemoteFragmentNavigator {
     public void selectRemote (RemoteObj remote, AssetStore assets, RemoteHost host) {
         PackageSource ps = assets.getPackageSource(remote.getRemoteId());
         prefs.setLastRemote(remote);
-        actualPrireVik.onRemotesRefreshed(ps, remote);
-        actualPrireVik.setRemoteUi(host);
+        actualRemoteFrag.onRemotesRefreshed(ps, remote);
+        actualRemoteFrag.setRemoteUi(host);
         showFragment(TAG_ACTUAL_REMOTE, null);
     }
 
