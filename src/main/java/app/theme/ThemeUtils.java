@@ -35,8 +35,7 @@ public abstract class ThemeUtils {
      * textColorPrimary".
      */
     public static int getColorValue(Context context, int attr) {
-        final int fallback = 0;
-        return getColorOrDefault(context, attr, fallback);
+        return getColorOrDefault(context, attr, 0);
     }
 
     public static int getColorOrDefault(Context context, int attr, int fallback) {
@@ -146,9 +145,8 @@ public abstract class ThemeUtils {
             TypedValue value = array.peekValue(0);
             if (value != null) {
                 // Range of TypedValue types holding a plain color int.
-                final int COLOR_START_VALUE = 28;
-                final int COLOR_END_VALUE = 31;
-                if (value.type >= COLOR_START_VALUE && value.type <= COLOR_END_VALUE) {
+                if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                        && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                     // A plain color becomes an enabled/disabled pair. A color of 0 is replaced by
                     // textColorPrimary.
                     return createTextColorStateList(context, value.data);
@@ -186,8 +184,7 @@ public abstract class ThemeUtils {
     }
 
     public static int getDimensionPixelSize(Context context, int attr) {
-        final int fallback = -1;
-        return getDimensionPixelSizeOrDefault(context, attr, fallback);
+        return getDimensionPixelSizeOrDefault(context, attr, -1);
     }
 
     private static int getDimensionPixelSizeOrDefault(Context context, int attr, int fallback) {
@@ -200,8 +197,7 @@ public abstract class ThemeUtils {
     }
 
     public static Drawable getDrawable(Context context, int attr) {
-        final Drawable fallback = null;
-        return getDrawableOrDefault(context, attr, fallback);
+        return getDrawableOrDefault(context, attr, null);
     }
 
     public static Gravity getGravity(Context context, int attr, Gravity fallback) {
