@@ -65,7 +65,7 @@ public class OrientationHelper {
         // Angle 0 forces portrait at once, so the screen does not stay in reverse portrait after
         // rotation is turned off.
         if (!autoRotateEnabled) {
-            applyOrientation((int) 0);
+            applyOrientation(0);
         }
     }
 

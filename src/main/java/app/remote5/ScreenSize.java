@@ -13,10 +13,8 @@ public abstract class ScreenSize {
      * Must be called before getWidth; until then the width is 0.
      */
     public static final void loadScreenSize() {
-        Resources res1 = Resources.getSystem();
-        width = res1.getDisplayMetrics().widthPixels;
-        Resources res2 = Resources.getSystem();
-        height = res2.getDisplayMetrics().heightPixels;
+        width = Resources.getSystem().getDisplayMetrics().widthPixels;
+        height = Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     public static final int getWidth() {
