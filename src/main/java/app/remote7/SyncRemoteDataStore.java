@@ -187,7 +187,7 @@ public class SyncRemoteDataStore implements DelayedRequestSender.ValueListener, 
             }
 
             @Override
-            public void onRetry(String url, Object value, Downloader.DownloadCallback callback) {
+            public void onDownloaded(String url, Object value, Downloader.DownloadCallback callback) {
                 saveResource(url, (InputStream) value, callback);
             }
 
@@ -200,7 +200,7 @@ public class SyncRemoteDataStore implements DelayedRequestSender.ValueListener, 
             }
 
             @Override
-            public void onProgress(int successCount, int errorCount, int totalCount) {
+            public void onBatchDone(int successCount, int errorCount, int totalCount) {
                 boolean success = errorCount == 0;
                 Logger2.log("sync complete with " + successCount + " files and " + errorCount + " failed");
                 dispatcher.stop();

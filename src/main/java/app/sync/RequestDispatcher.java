@@ -17,19 +17,19 @@ import util.Downloader;
 
 /**
  * Downloads a batch of keys with a fixed number of parallel workers. Each stream is handed once to
- * onRetry (on the worker thread); onDone, the progress events and the single onProgress at the end
- * of the batch run on the main thread.
+ * onDownloaded (on the worker thread); onDone, the progress events and the single onBatchDone at
+ * the end of the batch run on the main thread.
  */
 public class RequestDispatcher {
 
     public interface BatchListener {
         void onStart(String key);
 
-        void onRetry(String key, Object stream, Downloader.DownloadCallback callback);
+        void onDownloaded(String key, Object stream, Downloader.DownloadCallback callback);
 
         void onDone(String key, boolean success);
 
-        void onProgress(int successCount, int errorCount, int totalCount);
+        void onBatchDone(int successCount, int errorCount, int totalCount);
     }
 
     public static class RequestBatch {
@@ -76,7 +76,7 @@ public class RequestDispatcher {
                     boolean success;
                     try (InputStream stream = factory.create(key).await()) {
                         error[0] = "no result";
-                        batch.listener.onRetry(key, stream, new Downloader.DownloadCallback() {
+                        batch.listener.onDownloaded(key, stream, new Downloader.DownloadCallback() {
                             @Override
                             public void complete(Object errorOrNull) {
                                 error[0] = errorOrNull;
@@ -97,7 +97,7 @@ public class RequestDispatcher {
                             int handled = okCount + failedCount;
                             reporter.publish(ProgressState.Events.progress(handled * 100 / total, okCount, failedCount, total));
                             if (left.decrementAndGet() == 0) {
-                                batch.listener.onProgress(ok.get(), failed.get(), total);
+                                batch.listener.onBatchDone(ok.get(), failed.get(), total);
                             }
                         }
                     });
@@ -108,7 +108,7 @@ public class RequestDispatcher {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    batch.listener.onProgress(0, 0, 0);
+                    batch.listener.onBatchDone(0, 0, 0);
                 }
             });
         }
