@@ -23,7 +23,7 @@ import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
 import config.StringIds
 import items.EmptyItem
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import app.connect.RemoteUtils
 import touchpad.TopButtonList
@@ -35,7 +35,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
     private var webOsService: WebOSTVService? = null
     private var connected: Boolean = false
     private var device: ConnectableDevice? = null
-    private var callback: ConnectionListener2? = null
+    private var callback: RemoteDeviceListener? = null
     private var context: Context? = null
     private var pairingDialog: TextInputDialog? = null
     private var muted: Boolean = false
@@ -72,7 +72,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
         callback!!.onConnected()
     }
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.callback = callback
     }
 

@@ -11,7 +11,7 @@ import app.remote.StringListener
 import app.remote.TextInputDialog
 import app.remote.keys.RemoteKey
 import app.remote5.CacheManager
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.resources.Strings
 import android.view.KeyCharacterMap
 import app.remote.devices.DeviceListItem
@@ -116,7 +116,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
 
     private var started = false
     private var connected = false
-    private var view: ConnectionListener2? = null
+    private var view: RemoteDeviceListener? = null
     private lateinit var context: Context
     private var adapter: TextInputDialog? = null
 
@@ -202,7 +202,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
         return connected
     }
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.view = callback
     }
 

@@ -12,7 +12,7 @@ import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs
 import app.remote8.ConnectionListener
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import res.StringIds
 import touchpad.TopButtonList
@@ -25,7 +25,7 @@ class SkyRemotePresenter(
     IpRequestPresenter.IpRequestListener, ResultListener {
     private var dialog: IpRequestPresenter? = null
 
-    private var view: ConnectionListener2? = null
+    private var view: RemoteDeviceListener? = null
 
     private var connected = false
     private var deviceIp: String? = null
@@ -48,7 +48,7 @@ class SkyRemotePresenter(
         private val connectTimeout = 15L
     }
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         view = callback
     }
 

@@ -27,7 +27,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import talrara.BaseRemote
 import app.remote8.ConnectionListener
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import resources.DrawableIds
 import resources.StringIds
@@ -81,7 +81,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallba
         return adbConnected
     }
 
-    private var listener: ConnectionListener2? = null
+    private var listener: RemoteDeviceListener? = null
     private var adbConnected = false
     private var skipNextSearch = false
     private var deviceIp: String? = null
@@ -103,7 +103,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, SdkCallba
     private var adbConnection: AdbConnection? = null
 
     override fun s() {}
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         listener = callback
     }
 

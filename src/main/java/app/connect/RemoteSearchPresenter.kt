@@ -20,7 +20,7 @@ import ixvadex.IrHandler
 import input.TouchPadView
 import network.ResultCallback
 import network.WifiStateMonitor
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import app.remote8.RemoteHost
 import res.StringIds
@@ -36,7 +36,7 @@ import dialogs.WifiDialog
 class RemoteSearchPresenter(
     private val adaptersList: List<RemoteDevice>,
     private val callback: RemoteHost
-) : ConnectionListener2, SearchDialogListener, ResultCallback, MessageReceiver,
+) : RemoteDeviceListener, SearchDialogListener, ResultCallback, MessageReceiver,
     ActionDialogListener, WifiDialog.ActionListener, SearchStateHandler.Listener,
     TouchPadView.SoftInputCallback, TouchpadDialog.ParentCallback, TouchPadView.KeyboardListener {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.remote.devices.DeviceListItem
 import app.remote.keys.RemoteKey
 import app.remote8.ConnectionListener
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
@@ -12,7 +12,7 @@ import touchpad.TopButtonList
 import touchpad.TouchpadButton
 
 /**
- * Bridges SocketDeviceManager events to a ConnectionListener2; key commands are sent only while a
+ * Bridges SocketDeviceManager events to a RemoteDeviceListener; key commands are sent only while a
  * device is marked connected.
  */
 class HotCableRemote:ConnectionListener, RemoteDevice {
@@ -22,9 +22,9 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
 
     private var connected = false
 
-    private var callback: ConnectionListener2? = null
+    private var callback: RemoteDeviceListener? = null
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.callback = callback
     }
 

@@ -7,7 +7,7 @@ import app.remote.devices.ConnectableDeviceItem
 import app.remote.devices.DeviceListItem
 import app.remote.keys.RemoteKey
 import app.remote8.ConnectionListener
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
@@ -19,13 +19,13 @@ import touchpad.TouchpadController
 
 /**
  * Bridges the discovery search in BaseRemote to a RemoteConnection and reports progress to the
- * registered ConnectionListener2 view.
+ * registered RemoteDeviceListener view.
  */
 class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
 
     companion object
 
-    private var remoteView: ConnectionListener2? = null
+    private var remoteView: RemoteDeviceListener? = null
     /**
      * Set true only in onShow and cleared by resetParams; setDeviceName drops every key while it
      * is false.
@@ -35,7 +35,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     private var friendlyName: String? = null
     private var connection = RemoteConnection(this)
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.remoteView = callback
     }
 

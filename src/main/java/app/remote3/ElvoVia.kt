@@ -1,7 +1,7 @@
 package app.remote3
 
 import app.remote8.ConnectionListener
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import android.content.Context
 import android.os.Handler
@@ -30,7 +30,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
      * ConnectionListener overrides below.
      */
     private var socket: SocketConnection = SocketConnection(this)
-    private var callback:ConnectionListener2? = null
+    private var callback:RemoteDeviceListener? = null
     private var connected = false
     /**
      * Bound to the looper of the creating thread, so timeouts run there.
@@ -98,7 +98,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         return callback?.onConnected()
     }
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.callback = callback
     }
 

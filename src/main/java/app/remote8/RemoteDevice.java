@@ -36,7 +36,7 @@ public interface RemoteDevice {
 
 	boolean isSmart();
 
-	void registerListener(ConnectionListener2 listener);
+	void registerListener(RemoteDeviceListener listener);
 
 	void refreshState();
 

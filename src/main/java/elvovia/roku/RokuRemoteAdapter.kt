@@ -6,7 +6,7 @@ import app.connect.RemoteUtils
 import app.remote.devices.ConnectableDeviceItem
 import app.remote.devices.DeviceListItem
 import app.remote.keys.RemoteKey
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import com.connectsdk.core.TextInputStatusInfo
 import com.connectsdk.device.ConnectableDevice
@@ -32,7 +32,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
     private var rokuService: RokuService? = null
     private var ready: Boolean = false
     private var device: ConnectableDevice? = null
-    private var callback: ConnectionListener2? = null
+    private var callback: RemoteDeviceListener? = null
     private var context: Context? = null
     /**
      * One shared listener receives the result of every key command; it only logs the outcome and
@@ -62,7 +62,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
         device = null
     }
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.callback = callback
     }
 

@@ -8,7 +8,7 @@ import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
 import talrara.BaseRemote
 import app.remote8.ConnectionListener
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import touchpad.TopButtonList
 import touchpad.TouchpadButton
@@ -20,7 +20,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
     private var connected = false
     private var ipAddress: String? = null
     private var friendlyName: String? = null
-    private var listener: ConnectionListener2? = null
+    private var listener: RemoteDeviceListener? = null
 
     private var sender = SoapKeySender(this)
 
@@ -76,7 +76,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
         listener?.onMessage(friendlyName!!)
     }
 
-    override fun registerListener(calback: ConnectionListener2) {
+    override fun registerListener(calback: RemoteDeviceListener) {
         listener = calback
     }
 

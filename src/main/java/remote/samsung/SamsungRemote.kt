@@ -10,7 +10,7 @@ import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
 import talrara.BaseRemote
 import org.json.JSONObject
 import app.remote8.ConnectionListener
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import app.remoteview.ConnectionManager
 import touchpad.TopButtonList
@@ -70,7 +70,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
 
     private val connector = ConnectionManager(this)
     private var connected = false
-    private var callback: ConnectionListener2? = null
+    private var callback: RemoteDeviceListener? = null
     private var ip: String? = null
     private var friendlyName: String? = null
 
@@ -102,7 +102,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         callback?.onConnected()
     }
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.callback = callback
     }
 

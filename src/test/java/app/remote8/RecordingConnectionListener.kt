@@ -18,7 +18,7 @@ import java.net.ServerSocket
 import java.time.Duration
 
 /** Stands where the search presenter stands for an adapter in the adapter tests; records what it is told. */
-class RecordingConnectionListener(private val context: Context) : ConnectionListener2 {
+class RecordingConnectionListener(private val context: Context) : RemoteDeviceListener {
     val found = ArrayList<ElvoViaItem>()
     val dialogs = ArrayList<DialogActions>()
     var connectedName: String? = null

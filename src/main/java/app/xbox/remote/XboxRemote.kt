@@ -11,14 +11,14 @@ import app.remote.devices.ManualDeviceItem
 import app.remote.keys.RemoteKey
 import talrara.BaseRemote
 import app.remote8.ConnectionListener
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import touchpad.TopButtonList
 import touchpad.TouchpadButton
 
 class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
     private val connectionManager = XboxConnectionManager(this)
-    private var callback: ConnectionListener2? = null
+    private var callback: RemoteDeviceListener? = null
     private var deviceName: String? = null
     private var deviceIp: String? = null
     private var connected: Boolean = false
@@ -175,7 +175,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
         super<BaseRemote>.stop()
     }
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.callback = callback
     }
 

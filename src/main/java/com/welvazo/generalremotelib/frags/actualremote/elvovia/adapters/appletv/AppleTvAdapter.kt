@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.elvovia.adapters.appletv
 import android.content.Context
 import android.util.Log
 import app.remote.devices.DeviceListItem
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import com.welvazo.generalremotelib.tools.crashanalytics.CrashReporter
@@ -17,7 +17,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
     private var connected: Boolean = false
     private var sessionToken: String? = null
 
-    private var callback: ConnectionListener2? = null
+    private var callback: RemoteDeviceListener? = null
 
     private fun clearParams() {
         CrashReporter.reportFabric("apple adapter clearing params")
@@ -102,7 +102,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
         super@AppleTvAdapter.stop()
     }
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.callback = callback
 
         initConnectors()

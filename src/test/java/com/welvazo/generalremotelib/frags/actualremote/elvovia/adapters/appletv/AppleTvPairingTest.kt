@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Looper
 import app.instructions.DialogActions
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import com.welvazo.generalremotelib.remotes.ElvoViaItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,7 +67,7 @@ class AppleTvPairingTest {
             mapOf("CtlN" to "Living Room", "DvTy" to "AppleTV")))
         val selected = ArrayList<ElvoViaItem>()
         val adapter = AppleTvAdapter()
-        adapter.registerListener(object : ConnectionListener2 {
+        adapter.registerListener(object : RemoteDeviceListener {
             override fun onConnected() {}
             override fun onRemoteSelected(remote: ElvoViaItem) { selected.add(remote) }
             override fun onConnectionAttemptFailed(errorCode: Int?, deviceName: String?) {}

@@ -7,12 +7,12 @@ import com.welvazo.generalremotelib.remotes.ElvoViaItem;
 
 import app.res.StringIds;
 
-public interface ConnectionListener2 {
+public interface RemoteDeviceListener {
 
 	abstract class DefaultArgs {
 
 		// bit 1 of argsMask selects the default error code, bit 2 the default device name
-		public static void onConnectionAttemptFailed(ConnectionListener2 listener, Integer errorCode, String deviceName, int argsMask, Object async) {
+		public static void onConnectionAttemptFailed(RemoteDeviceListener listener, Integer errorCode, String deviceName, int argsMask, Object async) {
 			if (async != null)
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onConnectionAttemptFailed");
 
