@@ -15,7 +15,7 @@ import app.R;
  */
 class FadeInHelper
 {
-    private WeakReference imageRef;
+    private WeakReference<ImageView> imageRef;
 
     private Animation fadeAnimation;
 
@@ -27,7 +27,7 @@ class FadeInHelper
     private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
-            ((ImageView)imageRef.get()).setVisibility(View.VISIBLE);
+            imageRef.get().setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -43,7 +43,7 @@ class FadeInHelper
 
     void attachImage(Activity activity, ImageView iconView)
     {
-        imageRef = new WeakReference(iconView);
+        imageRef = new WeakReference<>(iconView);
         fadeAnimation = AnimationUtils.loadAnimation(activity, R.anim.remote_fade_in);
     }
 
@@ -54,13 +54,13 @@ class FadeInHelper
     void startFade()
     {
 
-        ((ImageView)imageRef.get()).post(new Runnable() {
+        imageRef.get().post(new Runnable() {
             @Override
             public void run() {
                 if(imageRef.get() == null)
                     return;
                 fadeAnimation.setAnimationListener(animationListener);
-                ((ImageView)imageRef.get()).startAnimation(fadeAnimation);
+                imageRef.get().startAnimation(fadeAnimation);
 
             }
         });
