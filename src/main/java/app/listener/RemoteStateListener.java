@@ -1,7 +1,7 @@
 package app.listener;
 
-import app.remote.SessionState;
-import app.remote.StatusState;
+import app.remote.PairingChallenge;
+import app.remote.PairingResult;
 
 import java.util.ArrayList;
 
@@ -18,12 +18,12 @@ public interface RemoteStateListener {
 
     void onCancelPairingResult(boolean success);
 
-    void onPairingStarted(SessionState pairing);
+    void onPairingStarted(PairingChallenge challenge);
 
     /**
      * The hash value is boxed and may be null.
      */
     void onHashValReceived(Long hashVal);
 
-    void onPairingResult(StatusState result);
+    void onPairingResult(PairingResult result);
 }

@@ -1,7 +1,7 @@
 package app.remote3
 
 import app.remote8.ConnectionListener
-import app.remote8.ConnectionListener2
+import app.remote8.RemoteDeviceListener
 import app.remote8.RemoteDevice
 import android.content.Context
 import android.os.Handler
@@ -30,7 +30,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
      * ConnectionListener overrides below.
      */
     private var socket: SocketConnection = SocketConnection(this)
-    private var callback:ConnectionListener2? = null
+    private var callback:RemoteDeviceListener? = null
     private var connected = false
     /**
      * Bound to the looper of the creating thread, so timeouts run there.
@@ -98,7 +98,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         return callback?.onConnected()
     }
 
-    override fun registerListener(callback: ConnectionListener2) {
+    override fun registerListener(callback: RemoteDeviceListener) {
         this.callback = callback
     }
 
@@ -178,80 +178,80 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
             return
         }
         // Key names map to Android KeyEvent codes sent as "key<code>"; several names share a code
-        // (e.g. "ok", "enter", "select" and "\n" all send 66). Space and "netflix" go through
-        // sendText, so they travel raw instead.
+        // (e.g. "ok", "enter", "select" and "\n" all send KEYCODE_ENTER). Space and "netflix" go
+        // through sendText, so they travel raw instead.
         when(hexKeyName) {
-            "device_vol+"->          sendKeyCode(24)
-            "device_vol-"->          sendKeyCode(25)
-            "delete"->               sendKeyCode(67)
-            "previous"->             sendKeyCode(88)
-            "options"->              sendKeyCode(176)
-            "option"->               sendKeyCode(176)
-            "search"->               sendKeyCode(84)
-            "select"->               sendKeyCode(66)
-            "yellow"->               sendKeyCode(185)
-            "\n"->                   sendKeyCode(66)
+            "device_vol+"->          sendKeyCode(KeyEvent.KEYCODE_VOLUME_UP)
+            "device_vol-"->          sendKeyCode(KeyEvent.KEYCODE_VOLUME_DOWN)
+            "delete"->               sendKeyCode(KeyEvent.KEYCODE_DEL)
+            "previous"->             sendKeyCode(KeyEvent.KEYCODE_MEDIA_PREVIOUS)
+            "options"->              sendKeyCode(KeyEvent.KEYCODE_SETTINGS)
+            "option"->               sendKeyCode(KeyEvent.KEYCODE_SETTINGS)
+            "search"->               sendKeyCode(KeyEvent.KEYCODE_SEARCH)
+            "select"->               sendKeyCode(KeyEvent.KEYCODE_ENTER)
+            "yellow"->               sendKeyCode(KeyEvent.KEYCODE_PROG_YELLOW)
+            "\n"->                   sendKeyCode(KeyEvent.KEYCODE_ENTER)
             " "->                    sendText(" ")
             "-"->                    sendKeyCode(KeyEvent.KEYCODE_MINUS)
             ";"->                    sendKeyCode(KeyEvent.KEYCODE_SEMICOLON)
             "="->                    sendKeyCode(KeyEvent.KEYCODE_EQUALS)
             "@"->                    sendKeyCode(KeyEvent.KEYCODE_AT)
-            "3d"->                   sendKeyCode(206)
-            "av"->                   sendKeyCode(182)
-            "ff"->                   sendKeyCode(90)
-            "p+"->                   sendKeyCode(166)
-            "p-"->                   sendKeyCode(167)
-            "ok"->                   sendKeyCode(66)
-            "tv"->                   sendKeyCode(170)
-            "up"->                   sendKeyCode(19)
-            "del"->                  sendKeyCode(67)
-            "rew"->                  sendKeyCode(89)
-            "back"->                 sendKeyCode(4)
-            "blue"->                 sendKeyCode(186)
-            "cha+"->                 sendKeyCode(166)
-            "cha-"->                 sendKeyCode(167)
-            "down"->                 sendKeyCode(20)
-            "exit"->                 sendKeyCode(4)
-            "home"->                 sendKeyCode(3)
-            "info"->                 sendKeyCode(165)
-            "lang"->                 sendKeyCode(204)
-            "left"->                 sendKeyCode(21)
-            "menu"->                 sendKeyCode(3)
-            "mute"->                 sendKeyCode(164)
-            "next"->                 sendKeyCode(87)
-            "play"->                 sendKeyCode(85)
-            "stop"->                 sendKeyCode(86)
-            "chan+"->                sendKeyCode(166)
-            "chan-"->                sendKeyCode(167)
-            "eject"->                sendKeyCode(129)
-            "enter"->                sendKeyCode(66)
-            "green"->                sendKeyCode(184)
-            "guide"->                sendKeyCode(172)
-            "mutee"->                sendKeyCode(164)
-            "pause"->                sendKeyCode(85)
-            "power"->                sendKeyCode(26)
-            "right"->                sendKeyCode(22)
+            "3d"->                   sendKeyCode(KeyEvent.KEYCODE_3D_MODE)
+            "av"->                   sendKeyCode(KeyEvent.KEYCODE_AVR_INPUT)
+            "ff"->                   sendKeyCode(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
+            "p+"->                   sendKeyCode(KeyEvent.KEYCODE_CHANNEL_UP)
+            "p-"->                   sendKeyCode(KeyEvent.KEYCODE_CHANNEL_DOWN)
+            "ok"->                   sendKeyCode(KeyEvent.KEYCODE_ENTER)
+            "tv"->                   sendKeyCode(KeyEvent.KEYCODE_TV)
+            "up"->                   sendKeyCode(KeyEvent.KEYCODE_DPAD_UP)
+            "del"->                  sendKeyCode(KeyEvent.KEYCODE_DEL)
+            "rew"->                  sendKeyCode(KeyEvent.KEYCODE_MEDIA_REWIND)
+            "back"->                 sendKeyCode(KeyEvent.KEYCODE_BACK)
+            "blue"->                 sendKeyCode(KeyEvent.KEYCODE_PROG_BLUE)
+            "cha+"->                 sendKeyCode(KeyEvent.KEYCODE_CHANNEL_UP)
+            "cha-"->                 sendKeyCode(KeyEvent.KEYCODE_CHANNEL_DOWN)
+            "down"->                 sendKeyCode(KeyEvent.KEYCODE_DPAD_DOWN)
+            "exit"->                 sendKeyCode(KeyEvent.KEYCODE_BACK)
+            "home"->                 sendKeyCode(KeyEvent.KEYCODE_HOME)
+            "info"->                 sendKeyCode(KeyEvent.KEYCODE_INFO)
+            "lang"->                 sendKeyCode(KeyEvent.KEYCODE_LANGUAGE_SWITCH)
+            "left"->                 sendKeyCode(KeyEvent.KEYCODE_DPAD_LEFT)
+            "menu"->                 sendKeyCode(KeyEvent.KEYCODE_HOME)
+            "mute"->                 sendKeyCode(KeyEvent.KEYCODE_VOLUME_MUTE)
+            "next"->                 sendKeyCode(KeyEvent.KEYCODE_MEDIA_NEXT)
+            "play"->                 sendKeyCode(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+            "stop"->                 sendKeyCode(KeyEvent.KEYCODE_MEDIA_STOP)
+            "chan+"->                sendKeyCode(KeyEvent.KEYCODE_CHANNEL_UP)
+            "chan-"->                sendKeyCode(KeyEvent.KEYCODE_CHANNEL_DOWN)
+            "eject"->                sendKeyCode(KeyEvent.KEYCODE_MEDIA_EJECT)
+            "enter"->                sendKeyCode(KeyEvent.KEYCODE_ENTER)
+            "green"->                sendKeyCode(KeyEvent.KEYCODE_PROG_GREEN)
+            "guide"->                sendKeyCode(KeyEvent.KEYCODE_GUIDE)
+            "mutee"->                sendKeyCode(KeyEvent.KEYCODE_VOLUME_MUTE)
+            "pause"->                sendKeyCode(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+            "power"->                sendKeyCode(KeyEvent.KEYCODE_POWER)
+            "right"->                sendKeyCode(KeyEvent.KEYCODE_DPAD_RIGHT)
             "space"->                sendText(" ")
-            "vole+"->                sendKeyCode(24)
-            "vole-"->                sendKeyCode(25)
-            "backspace"->            sendKeyCode(67)
-            "settings"->             sendKeyCode(176)
+            "vole+"->                sendKeyCode(KeyEvent.KEYCODE_VOLUME_UP)
+            "vole-"->                sendKeyCode(KeyEvent.KEYCODE_VOLUME_DOWN)
+            "backspace"->            sendKeyCode(KeyEvent.KEYCODE_DEL)
+            "settings"->             sendKeyCode(KeyEvent.KEYCODE_SETTINGS)
             "netflix"->              sendText("netflix")
-            "0"->                    sendKeyCode(7)
-            "1"->                    sendKeyCode(8)
-            "2"->                    sendKeyCode(9)
-            "3"->                    sendKeyCode(10)
-            "4"->                    sendKeyCode(11)
-            "5"->                    sendKeyCode(12)
-            "6"->                    sendKeyCode(13)
-            "7"->                    sendKeyCode(14)
-            "8"->                    sendKeyCode(15)
-            "9"->                    sendKeyCode(16)
+            "0"->                    sendKeyCode(KeyEvent.KEYCODE_0)
+            "1"->                    sendKeyCode(KeyEvent.KEYCODE_1)
+            "2"->                    sendKeyCode(KeyEvent.KEYCODE_2)
+            "3"->                    sendKeyCode(KeyEvent.KEYCODE_3)
+            "4"->                    sendKeyCode(KeyEvent.KEYCODE_4)
+            "5"->                    sendKeyCode(KeyEvent.KEYCODE_5)
+            "6"->                    sendKeyCode(KeyEvent.KEYCODE_6)
+            "7"->                    sendKeyCode(KeyEvent.KEYCODE_7)
+            "8"->                    sendKeyCode(KeyEvent.KEYCODE_8)
+            "9"->                    sendKeyCode(KeyEvent.KEYCODE_9)
             "["->                    sendKeyCode(KeyEvent.KEYCODE_LEFT_BRACKET)
             "\\"->                    sendKeyCode(KeyEvent.KEYCODE_BACKSLASH)
             "]"->                    sendKeyCode(KeyEvent.KEYCODE_RIGHT_BRACKET)
-            "rec"->                  sendKeyCode(130)
-            "red"->                  sendKeyCode(183)
+            "rec"->                  sendKeyCode(KeyEvent.KEYCODE_MEDIA_RECORD)
+            "red"->                  sendKeyCode(KeyEvent.KEYCODE_PROG_RED)
             else -> if (RemoteUtils.isSingleWordChar(hexKeyName)) sendText(hexKeyName)
         }
     }
