@@ -1,9 +1,9 @@
 package app.device2;
 
 import app.rules.ConsumerIrRule;
-import app.rules.GoldenRule;
-import app.rules.MembershipRule;
-import app.rules.PremiumRule;
+import app.rules.SamsungIrdaRule;
+import app.rules.HtcCirRule;
+import app.rules.LgQuickRemoteRule;
 
 import app.logging.Logger;
 
@@ -44,13 +44,13 @@ public class DeviceDetector {
 
         logger.log("Build.MANUFACTURER: " + Build.MANUFACTURER);
 
-        // Order is priority: the first rule that matches wins, so PremiumRule is checked before
+        // Order is priority: the first rule that matches wins, so LgQuickRemoteRule is checked before
         // the others.
-        rules.add(new PremiumRule());
-        rules.add(new MembershipRule());
+        rules.add(new LgQuickRemoteRule());
+        rules.add(new HtcCirRule());
         rules.add(new ConsumerIrRule());
-        // GoldenRule only gets a chance when none of the three earlier rules matched.
-        rules.add(new GoldenRule());
+        // SamsungIrdaRule only gets a chance when none of the three earlier rules matched.
+        rules.add(new SamsungIrdaRule());
     }
 
     /**

@@ -8,7 +8,7 @@ import app.device2.DeviceDetector;
 /**
  * Samsung phones from before Android 4.4 with the "irda" system service.
  */
-public class GoldenRule implements DetectionRule {
+public class SamsungIrdaRule implements DetectionRule {
     @Override
     public boolean matches(DeviceDetector.DetectionContext ctx) {
         if (!DeviceBrand.isSamsung()) return false;

@@ -10,7 +10,7 @@ import app.device2.DeviceDetector;
 /**
  * HTC phones with the CIR service (the one app.vellevo.CirServiceClient binds to).
  */
-public class MembershipRule implements DetectionRule {
+public class HtcCirRule implements DetectionRule {
     @Override
     public boolean matches(DeviceDetector.DetectionContext ctx) {
         if (!DeviceBrand.isHtc()) return false;

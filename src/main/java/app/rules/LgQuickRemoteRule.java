@@ -9,7 +9,7 @@ import app.provider.DeviceSettingsContract;
 /**
  * LG phones whose QuickRemote settings provider is installed.
  */
-public class PremiumRule implements DetectionRule {
+public class LgQuickRemoteRule implements DetectionRule {
     @Override
     public boolean matches(DeviceDetector.DetectionContext ctx) {
         if (!DeviceBrand.isLg()) return false;
