@@ -128,8 +128,8 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         sendPairingRequest()
     }
 
-    override fun onInputCheckResult(isLoading: Boolean) {
-        if (isLoading) {
+    override fun onInputCheckResult(success: Boolean) {
+        if (success) {
             callback.onShow()
         }else {
             println("seems like the status check failed. Will clear the token and initSearchAdapter first connection")
@@ -166,8 +166,8 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         }
     }
 
-    override fun onCommandResult(isConnected: Boolean) {
-        if (!isConnected) {
+    override fun onCommandResult(success: Boolean) {
+        if (!success) {
             disconnect()
         }
     }
@@ -220,12 +220,12 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
         }
     }
 
-    override fun onHashValReceived(newTime: Long?) {
-        if (newTime != null) {
+    override fun onHashValReceived(hashVal: Long?) {
+        if (hashVal != null) {
             // The selected input wins only if the TV listed it. Otherwise inputs are taken in
             // turn.
             val name = if (selectedInput != null && inputsList.contains(selectedInput)) selectedInput!! else inputsList[currentInput]
-            client.setCurrentInput(jsonFactory.buildModifyRequest(name, newTime), SharedPrefs.getInstance().vizioToken)
+            client.setCurrentInput(jsonFactory.buildModifyRequest(name, hashVal), SharedPrefs.getInstance().vizioToken)
             currentInput++
         }
     }
