@@ -69,7 +69,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
     private fun handleDisconnect() {
         startScan()
         callback!!.onConnectionAttemptFailed()
-        callback!!.onConnected()
+        callback!!.onConnectionLost()
     }
 
     override fun registerListener(callback: RemoteDeviceListener) {
@@ -104,7 +104,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
         callback?.onRetry()
     }
 
-    override fun showItem(device: DeviceListItem, isReconnect: Boolean) {
+    override fun connectTo(device: DeviceListItem, isReconnect: Boolean) {
         // Throws ClassCastException if the item is not a ConnectableDeviceItem.
         connectDevice(device as ConnectableDeviceItem, isReconnect)
     }
@@ -180,7 +180,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
         DiscoveryManager.getInstance().registerDeviceService(WebOSTVService::class.java, SSDPDiscoveryProvider::class.java)
     }
 
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
         // Every key is dropped until onDeviceReady has found the webOS service; this guard is what
         // keeps the webOsService!! calls below from throwing.
         if (!connected) return

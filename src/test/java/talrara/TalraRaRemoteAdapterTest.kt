@@ -27,7 +27,7 @@ class TalraRaRemoteAdapterTest {
         waitUntil { listener.dialogs.isNotEmpty() }
         typeIntoDialog(listener.dialogs[0], "4321")
         waitUntil { listener.connectedName != null }
-        for (key in listOf("a", "power", "vole+", "mutee", "play", "up")) adapter.setDeviceName(key)
+        for (key in listOf("a", "power", "vole+", "mutee", "play", "up")) adapter.pressKey(key)
         waitUntil { tv.received.contains("button UP") }
 
         assertEquals(

@@ -103,7 +103,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
 
         /**
          * Companion storage, so the last selected id is shared by all instances. It stays empty
-         * until showItem runs and is what onConnectedReport passes to the view.
+         * until connectTo runs and is what onConnectedReport passes to the view.
          */
         private var selectedDeviceId = ""
         /**
@@ -171,11 +171,11 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
     }
 
     /**
-     * Called through resetConnection on the main looper. The view is told onConnected before scan
+     * Called through resetConnection on the main looper. The view is told onConnectionLost before scan
      * clears the connected flag.
      */
     private fun disconnectAndReset(androidTvRemoteController: AndroidTvRemoteController) {
-        androidTvRemoteController.view!!.onConnected()
+        androidTvRemoteController.view!!.onConnectionLost()
         androidTvRemoteController.startScan()
     }
 
@@ -193,7 +193,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
      * Records the id before connecting, so onConnectedReport reports this device even when the
      * connection finishes later.
      */
-    override fun showItem(contactableDevice: DeviceListItem, animate: Boolean) {
+    override fun connectTo(contactableDevice: DeviceListItem, animate: Boolean) {
         selectedDeviceId = contactableDevice.name
         androidTvManager.connectTo(contactableDevice.ipAddress)
     }
@@ -299,7 +299,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
 
     /**
      * The first slot is an EmptyItem. The touchpad keys use ids ("back", "home", "vole+", "vole-")
-     * that setDeviceName maps to key codes.
+     * that pressKey maps to key codes.
      */
     override fun getRemotes(): Array<RemoteKey> =
         arrayOf(
@@ -345,7 +345,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
         startScan()
     }
 
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
         // Every key is dropped until onConnectedReport has run, and again after any scan.
         if (!connected) {
             return

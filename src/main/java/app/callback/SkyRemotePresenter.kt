@@ -159,8 +159,8 @@ class SkyRemotePresenter(
             dialog!!.dismissDialog()
         }
         if (view != null) {
-            // The view is told through onConnected even on disconnect, after the state is cleared.
-            view!!.onConnected()
+            // The view is told through onConnectionLost, after the state is cleared.
+            view!!.onConnectionLost()
         }
     }
 
@@ -230,7 +230,7 @@ class SkyRemotePresenter(
 
     override fun onShow() {
         CrashReporter.reportFabric("reporting connection successful")
-        // connected must be true before any key is sent; setDeviceName drops every key until then.
+        // connected must be true before any key is sent; pressKey drops every key until then.
         connected = true
         hideDialog()
         // The presenter's own dialog field is never assigned in this class, so only the launcher's
@@ -268,7 +268,7 @@ class SkyRemotePresenter(
      * Despite the parameter name, this maps button ids to numeric key codes. Unknown ids are
      * ignored. Several ids share a code, for example "back", "exit" and "back_up" all send 2.
      */
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
         if (!connected) {
             return
         }
@@ -344,7 +344,7 @@ class SkyRemotePresenter(
 
     fun requestUpdate() {
         if (view != null) {
-            view!!.onConnected()
+            view!!.onConnectionLost()
         }
     }
 
@@ -358,7 +358,7 @@ class SkyRemotePresenter(
     }
 
 
-    override fun showItem(contactableDevice: DeviceListItem, canForce: Boolean) {
+    override fun connectTo(contactableDevice: DeviceListItem, canForce: Boolean) {
         // A listed device with a non-empty name and IP connects directly; otherwise the
         // instructions or IP dialog opens.
         if (hasSavedDevice(contactableDevice.name, contactableDevice.ipAddress)) saveAndConnect(contactableDevice.name, contactableDevice.ipAddress) else showRetry()

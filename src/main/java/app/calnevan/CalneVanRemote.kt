@@ -66,10 +66,10 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
     override fun onDisconnected() {
         CrashReporter.reportFabric("on disconnected")
         resetParams()
-        listener?.onConnected()
+        listener?.onConnectionLost()
     }
 
-    override fun showItem(listItem: DeviceListItem, autoConnecting: Boolean) {
+    override fun connectTo(listItem: DeviceListItem, autoConnecting: Boolean) {
         connectToDevice(listItem as ConnectableDeviceItem, autoConnecting)
     }
 
@@ -361,7 +361,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
     }
 
     // Maps a remote key name to an Android key event and sends it over adb
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
         if (!adbConnected) {
             return
         }

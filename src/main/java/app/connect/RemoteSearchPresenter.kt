@@ -302,7 +302,7 @@ class RemoteSearchPresenter(
         KeyboardMarginHelper.applyKeyboardMargin(this.touchPadView)
     }
 
-    override fun onConnected() {
+    override fun onConnectionLost() {
         val context = this.callback.getHostContext()
         context?.let { CacheManager.showToast(it, it.getString(StringIds.disconnectedMessage)) }
         if (!this.inactive) {
@@ -369,7 +369,7 @@ class RemoteSearchPresenter(
 
     override fun showMessage(name: String) {
         if (this.connected) {
-            this.currentDevice?.setDeviceName(name)
+            this.currentDevice?.pressKey(name)
         }
     }
 

@@ -52,7 +52,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
     override fun onDisconnected() {
         CrashReporter.reportFabric("on disconnected")
         clearParams()
-        callback?.onConnected()
+        callback?.onConnectionLost()
     }
 
     override fun onReady() {
@@ -105,7 +105,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
         socketHandler.notifySearchEnded()
     }
 
-    override fun showItem(device: DeviceListItem, isSmart: Boolean) {
+    override fun connectTo(device: DeviceListItem, isSmart: Boolean) {
         connectDevice(device as SmartDevice,isSmart)
     }
 
@@ -117,7 +117,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
      * Maps key names to codes sent over the socket. Nothing is sent until connected or for unknown
      * names. play and pause share one code, as do exit and esc.
      */
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
         if(!connected) return
         when(hexKeyName){
             "power"->{
@@ -276,7 +276,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
 
     /**
      * Only exit, menu and vod appear as top buttons; their ids match the names handled in
-     * setDeviceName.
+     * pressKey.
      */
     override fun getRemotes(): Array<RemoteKey> {
         val topButtons = listOf(TouchpadButton("exit","Exit"),

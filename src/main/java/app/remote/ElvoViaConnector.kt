@@ -27,7 +27,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
 
     private var remoteView: RemoteDeviceListener? = null
     /**
-     * Set true only in onShow and cleared by resetParams; setDeviceName drops every key while it
+     * Set true only in onShow and cleared by resetParams; pressKey drops every key while it
      * is false.
      */
     private var connected = false
@@ -103,10 +103,9 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun onDisconnected() {
         CrashReporter.reportFabric("on disconnected")
-        // The view is told through onConnected even on a disconnect, after the state has been
-        // cleared.
+        // The view is told through onConnectionLost, after the state has been cleared.
         resetParams()
-        remoteView?.onConnected()
+        remoteView?.onConnectionLost()
     }
 
     override fun startScan() {
@@ -144,7 +143,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
         remoteView?.onEvent(dialogActions)
     }
 
-    override fun showItem(device: DeviceListItem?, fromUser: Boolean) {
+    override fun connectTo(device: DeviceListItem?, fromUser: Boolean) {
         // Throws ClassCastException if the item is not a ConnectableDeviceItem, and
         // NullPointerException on null.
         connectToDevice(device as ConnectableDeviceItem, fromUser)
@@ -173,7 +172,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
 
     /**
      * Only back, cast, keyboard and the two volume keys appear on the touchpad; the other keys in
-     * setDeviceName come from elsewhere.
+     * pressKey come from elsewhere.
      */
     override fun getRemotes(): Array<RemoteKey> {
         val cast = TouchpadButton("vizio_btn", "Vizio")
@@ -188,7 +187,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
        registerServices()
     }
 
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
         // Maps a key name to a (codeset, code) pair; names that are not listed are ignored.
         // Several names share one code, for example "delete", "del", "backspace" and "left" all
         // send (3, 1), and the app keys all send (4, 15).

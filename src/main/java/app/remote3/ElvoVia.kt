@@ -91,11 +91,11 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
     }
 
     /**
-     * Despite the name, this reports onConnected to the listener; the UI side decides what to
+     * Despite the name, this reports onConnectionLost to the listener; the UI side decides what to
      * hide.
      */
     private fun hideUi(): Unit? {
-        return callback?.onConnected()
+        return callback?.onConnectionLost()
     }
 
     override fun registerListener(callback: RemoteDeviceListener) {
@@ -111,7 +111,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         return callback?.getContext()
     }
 
-    override fun showItem(contactableDevice: DeviceListItem, selected: Boolean) {
+    override fun connectTo(contactableDevice: DeviceListItem, selected: Boolean) {
         ip = contactableDevice.ipAddress
         name = contactableDevice.name
         CrashReporter.reportFabric("gained ip and friendly name. Trying to connect")
@@ -171,7 +171,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         return arrayOf(TopButtonList(tList), EmptyItem())
     }
 
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
         // Keys pressed before onShow, or after a disconnect or failure, are ignored instead of
         // being queued.
         if (!connected) {

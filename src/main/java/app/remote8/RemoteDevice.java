@@ -48,7 +48,7 @@ public interface RemoteDevice {
 		return isSmart();
 	}
 
-	void showItem(DeviceListItem deviceItem, boolean showSmart);
+	void connectTo(DeviceListItem deviceItem, boolean showSmart);
 
 	default void showPrompt() {}
 
@@ -62,7 +62,7 @@ public interface RemoteDevice {
 		return null;
 	}
 
-	default void setDeviceName(String deviceName) {}
+	default void pressKey(String keyName) {}
 
 	default RemoteKey[] getRemotes() {
 		return DefaultsHelper.getEmptyRemotes(this);

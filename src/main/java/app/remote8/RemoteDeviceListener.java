@@ -28,7 +28,7 @@ public interface RemoteDeviceListener {
 		}
 	}
 
-	void onConnected();
+	void onConnectionLost();
 
 	void onRemoteSelected(ElvoViaItem remote);
 

@@ -125,7 +125,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
      * Assumes every item handed to this adapter is a ConnectableDeviceItem; any other
      * DeviceListItem throws ClassCastException.
      */
-    override fun showItem(item: DeviceListItem, autoConnect: Boolean) {
+    override fun connectTo(item: DeviceListItem, autoConnect: Boolean) {
         val deviceItem = (item as ConnectableDeviceItem)
         connectDevice(deviceItem, autoConnect)
     }
@@ -142,11 +142,11 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
     }
 
     /**
-     * The callback is told via onConnected even on disconnect, and state is reset afterwards so
-     * later key presses are dropped by the ready check.
+     * The callback is told via onConnectionLost, and state is reset afterwards so later key
+     * presses are dropped by the ready check.
      */
     override fun onDeviceDisconnected(device: ConnectableDevice) {
-        callback!!.onConnected()
+        callback!!.onConnectionLost()
 
         resetState()
     }
@@ -167,7 +167,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
                 }
 
                 // ready must be set before subscribeTextInput and the callback, since the callback
-                // may immediately start sending keys through setDeviceName.
+                // may immediately start sending keys through pressKey.
                 ready = true
                 // Relies on rokuService having just been assigned above; calling this before that
                 // assignment would throw on the !! dereference.
@@ -192,7 +192,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
     override fun getLastSeen(): Long = 10
 
     /**
-     * The "vole+" and "vole-" ids here must match the cases in setDeviceName, or the buttons do
+     * The "vole+" and "vole-" ids here must match the cases in pressKey, or the buttons do
      * nothing.
      */
     override fun getRemotes(): Array<RemoteKey> {
@@ -217,7 +217,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
         DiscoveryManager.getInstance().registerDeviceService(RokuService::class.java, SSDPDiscoveryProvider::class.java)
     }
 
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
         if (!ready) {
             return
         }

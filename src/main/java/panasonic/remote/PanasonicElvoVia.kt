@@ -58,7 +58,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
     private fun stopListener() = listener?.let {
-        it.onConnected()
+        it.onConnectionLost()
     }
 
     override fun onRelease() {
@@ -117,7 +117,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
     fun onDeviceRemoved() {
     }
 
-    override fun showItem(item: DeviceListItem, seenBefore: Boolean) {
+    override fun connectTo(item: DeviceListItem, seenBefore: Boolean) {
         // Throws ClassCastException if handed any other DeviceListItem type.
         val contactableDevice = item as ConnectableDeviceItem
 
@@ -152,7 +152,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
     override fun getLastSeen() = 30L
 
     override fun getRemotes(): Array<RemoteKey> {
-        // Touchpad top row; these ids must match the names handled in setDeviceName.
+        // Touchpad top row; these ids must match the names handled in pressKey.
         return arrayOf(
                 TopButtonList(listOf(
                         TouchpadButton("back", "Back"),
@@ -165,7 +165,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun clearRemotes() = registerServices()
 
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
 
         // Every key is dropped until a probe has succeeded, so buttons do nothing until onShow has
         // run.

@@ -98,8 +98,8 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
     override fun onDisconnected() {
         CrashReporter.reportFabric("on disconnected")
         resetParams()
-        // A disconnect is passed to the listener through onConnected, not a separate callback.
-        callback?.onConnected()
+        // A disconnect is passed to the listener through onConnectionLost.
+        callback?.onConnectionLost()
     }
 
     override fun registerListener(callback: RemoteDeviceListener) {
@@ -147,7 +147,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
 
     }
 
-    override fun showItem(item: DeviceListItem?, wifi: Boolean) {
+    override fun connectTo(item: DeviceListItem?, wifi: Boolean) {
         // Any item that is not a ConnectableDeviceItem, or null, throws a ClassCastException here.
         connectDevice(item as ConnectableDeviceItem, wifi)
     }
@@ -166,7 +166,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
     // Maps the app's key names to Samsung remote key codes
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
         // Keys pressed before onShow marks the connection are dropped silently.
         if (!connected) return
         // Unknown names are ignored; "enter" and "select" both send KEY_ENTER, while "back" sends
@@ -237,7 +237,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
     override fun getRemotes(): Array<RemoteKey> {
-        // The ids must match names handled in setDeviceName or the buttons do nothing.
+        // The ids must match names handled in pressKey or the buttons do nothing.
         val topButtons = listOf(
                 TouchpadButton("back", "Back"),
                 TouchpadButton("home", "Home"),

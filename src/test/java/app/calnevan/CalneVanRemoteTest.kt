@@ -36,7 +36,7 @@ class CalneVanRemoteTest {
 
         val (listener, ssdp) = findAndConnect(adapter, context, DIALService.FILTER, "http://127.0.0.1:${freePort()}/")
         waitUntil { listener.connectedName != null }
-        adapter.setDeviceName("home")
+        adapter.pressKey("home")
         waitUntil { tv.commands.isNotEmpty() }
 
         assertEquals("signature", tv.auth)

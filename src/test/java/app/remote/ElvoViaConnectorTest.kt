@@ -33,14 +33,14 @@ class ElvoViaConnectorTest {
         assertEquals(VizioSmartCastStandIn.TOKEN, SharedPrefs.getInstance().vizioToken)
         assertEquals(1234, SharedPrefs.getInstance().vizioLastUsedPort)
 
-        adapter.setDeviceName("vole+")
-        adapter.setDeviceName("info")
-        adapter.setDeviceName("vizio_btn")
+        adapter.pressKey("vole+")
+        adapter.pressKey("info")
+        adapter.pressKey("vizio_btn")
         waitUntil { tv.currentInput == "CAST" }
         waitUntil { tv.received.count { it.startsWith("PUT /key_command/") } == 2 }
         assertTrue(tv.received.contains("PUT /key_command/ {\"KEYLIST\":[{\"CODESET\":5,\"CODE\":1,\"ACTION\":\"KEYPRESS\"}]}"))
         assertTrue(tv.received.contains("PUT /key_command/ {\"KEYLIST\":[{\"CODESET\":4,\"CODE\":6,\"ACTION\":\"KEYPRESS\"}]}"))
-        adapter.setDeviceName("exit")
+        adapter.pressKey("exit")
         waitUntil { tv.received.count { it.startsWith("PUT /key_command/") } == 3 }
         assertTrue(tv.received.contains("PUT /key_command/ {\"KEYLIST\":[{\"CODESET\":9,\"CODE\":0,\"ACTION\":\"KEYPRESS\"}]}"))
         assertEquals("Vizio TV", listener.connectedName)

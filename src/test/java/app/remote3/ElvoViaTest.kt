@@ -35,7 +35,7 @@ class ElvoViaTest {
         waitUntil { listener.found.isNotEmpty() }
         listener.found[0].connect()
         waitUntil { listener.connectedName != null }
-        for (key in listOf("vole+", "ok", "h", "netflix")) adapter.setDeviceName(key)
+        for (key in listOf("vole+", "ok", "h", "netflix")) adapter.pressKey(key)
         waitUntil { box.received.size == 4 }
 
         assertEquals("Shield", listener.connectedName)

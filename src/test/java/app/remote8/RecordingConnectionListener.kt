@@ -26,7 +26,7 @@ class RecordingConnectionListener(private val context: Context) : RemoteDeviceLi
     var lost = 0
     var searchesDone = 0
 
-    override fun onConnected() { lost++ }
+    override fun onConnectionLost() { lost++ }
     override fun onRemoteSelected(remote: ElvoViaItem) { found.add(remote) }
     override fun onConnectionAttemptFailed(errorCode: Int?, deviceName: String?) { failures++ }
     override fun getContext(): Context = context

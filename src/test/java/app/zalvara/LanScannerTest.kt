@@ -64,7 +64,7 @@ class LanScannerTest {
         assertEquals(listOf("127.0.0.1" to "Sky", "127.0.0.2" to "Sky"), hosts.map { it.ipAddress to it.name })
         listener.found.first { it.contactableDevice === hosts[0] }.connect()
         waitUntil { listener.connectedName == "Sky" }
-        sky.setDeviceName("sky")
+        sky.pressKey("sky")
         waitUntil { box.frames.size == 2 }
 
         assertArrayEquals(byteArrayOf(4, 1, 0, 0, 0, 0, 0xEF.toByte(), 1), box.frames[0])
@@ -97,7 +97,7 @@ class LanScannerTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         waitUntil { listener.connectedName?.startsWith("sky_") == true }
-        sky.setDeviceName("power")
+        sky.pressKey("power")
         waitUntil { box.frames.size == 2 }
 
         assertArrayEquals(byteArrayOf(4, 1, 0, 0, 0, 0, 0xE0.toByte(), 0), box.frames[0])

@@ -26,7 +26,7 @@ class RokuRemoteAdapterTest {
 
         val (listener, ssdp) = findAndConnect(adapter, context, RokuService.FILTER, "http://127.0.0.1:$port/")
         waitUntil { listener.connectedName != null }
-        for (key in listOf("home", "a", "vole+", "power", "youtube")) adapter.setDeviceName(key)
+        for (key in listOf("home", "a", "vole+", "power", "youtube")) adapter.pressKey(key)
         waitUntil { roku.received.size == 5 }
 
         assertEquals("Living Room Roku", listener.connectedName)

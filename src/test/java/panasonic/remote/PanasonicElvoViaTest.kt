@@ -22,9 +22,9 @@ class PanasonicElvoViaTest {
 
         val (listener, ssdp) = findAndConnect(adapter, context, DLNAService.FILTER, "http://127.0.0.1:55000/dmr.xml")
         waitUntil { listener.connectedName != null }
-        adapter.setDeviceName("vole+")
+        adapter.pressKey("vole+")
         waitUntil { tv.actions.size == 2 }
-        adapter.setDeviceName("netflix")
+        adapter.pressKey("netflix")
         waitUntil { tv.actions.size == 3 }
 
         val service = "\"urn:panasonic-com:service:p00NetworkControl:1#"

@@ -28,7 +28,7 @@ class SamsungRemoteTest {
         assertTrue(listener.dialogs[0] is ConnectDialogHelper)
         tv.allow()
         waitUntil { listener.connectedName != null }
-        for (key in listOf("vole+", "select", "back")) adapter.setDeviceName(key)
+        for (key in listOf("vole+", "select", "back")) adapter.pressKey(key)
         waitUntil { tv.keys.size == 3 }
 
         assertEquals("Samsung TV", listener.connectedName)

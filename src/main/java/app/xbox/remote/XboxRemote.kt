@@ -36,7 +36,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
 
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
 
         println(hexKeyName)
 
@@ -53,7 +53,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
 
             // Reconnects to the last chosen device; nothing is done (checked above) if no device
             // was chosen since the last clear.
-            showItem(ManualDeviceItem(this.deviceName!!, deviceIp!!), false)
+            connectTo(ManualDeviceItem(this.deviceName!!, deviceIp!!), false)
             return
         }
 
@@ -89,7 +89,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
 
     fun refreshAdapter() {
 
-        callback?.onConnected()
+        callback?.onConnectionLost()
     }
 
     private fun loadSavedDevice(name: String, ip: String): Session? {
@@ -196,7 +196,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
         callback?.onConnectionAttemptFailed(null, rawMessage)
     }
 
-    override fun showItem(contactableDevice: DeviceListItem, instant: Boolean) {
+    override fun connectTo(contactableDevice: DeviceListItem, instant: Boolean) {
         // Device fields are set first because the UDP connect, credential lookup and getRemoteId
         // all read them.
         deviceIp = contactableDevice.ipAddress
@@ -215,7 +215,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
     fun requestUpdate() {
-        callback?.onConnected()
+        callback?.onConnectionLost()
     }
 
     override fun showMessage(msg: String) {

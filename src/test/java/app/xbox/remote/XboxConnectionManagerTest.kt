@@ -83,7 +83,7 @@ class XboxConnectionManagerTest {
     fun powerAfterARescanClearedTheConsoleDoesNothing() {
         val xbox = XboxRemote()
         xbox.startScan()
-        xbox.setDeviceName("power")
+        xbox.pressKey("power")
         assertEquals(null, xbox.getRemoteId())
     }
 }

@@ -7,11 +7,11 @@ data class ElvoViaItem(val elvoViaAdapter: RemoteDevice,
                            val contactableDevice: DeviceListItem
                            ) {
     /**
-     * Passed to showItem on connect, so it must be set before connect is called.
+     * Passed to connectTo on connect, so it must be set before connect is called.
      */
     var isOldDevice:Boolean=false
     fun connect() {
-        elvoViaAdapter.showItem(contactableDevice,isOldDevice)
+        elvoViaAdapter.connectTo(contactableDevice,isOldDevice)
     }
 
     fun getIsOldDevice(): Boolean {

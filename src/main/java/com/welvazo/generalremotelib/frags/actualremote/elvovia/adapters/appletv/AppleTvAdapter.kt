@@ -50,7 +50,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
     }
 
     private fun releaseConnection() {
-        callback?.onConnected()
+        callback?.onConnectionLost()
 
 
     }
@@ -147,7 +147,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
 
     }
 
-    override fun setDeviceName(hexKeyName: String) {
+    override fun pressKey(hexKeyName: String) {
 
         // Key names are ignored until onConnected has marked the session as connected.
         if (!connected) {
@@ -201,7 +201,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
         )
     }
 
-    override fun showItem(deviceListItem: DeviceListItem, isRetry: Boolean) {
+    override fun connectTo(deviceListItem: DeviceListItem, isRetry: Boolean) {
         // The cast throws if the list item is not an AppleTvDevice.
         connectDevice(deviceListItem as AppleTvDevice, isRetry)
     }

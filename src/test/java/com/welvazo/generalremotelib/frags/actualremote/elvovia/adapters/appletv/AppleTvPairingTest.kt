@@ -68,7 +68,7 @@ class AppleTvPairingTest {
         val selected = ArrayList<ElvoViaItem>()
         val adapter = AppleTvAdapter()
         adapter.registerListener(object : RemoteDeviceListener {
-            override fun onConnected() {}
+            override fun onConnectionLost() {}
             override fun onRemoteSelected(remote: ElvoViaItem) { selected.add(remote) }
             override fun onConnectionAttemptFailed(errorCode: Int?, deviceName: String?) {}
             override fun getContext(): Context = app
