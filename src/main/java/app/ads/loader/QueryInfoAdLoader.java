@@ -10,44 +10,44 @@ import app.device.DeviceLoadListener;
 import android.content.Context;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.f_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.j_2;
-import com.unity3d.scar.adapter.common.k_2;
+import com.unity3d.scar.adapter.common.AdsErrorHandler;
+import com.unity3d.scar.adapter.common.ScarAdapter;
+import com.unity3d.scar.adapter.common.InterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.RewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.UiThreadUtils;
 
 /**
  * Loads interstitial and rewarded ads from query info stored under each device info name.
  */
-public class QueryInfoAdLoader extends j_2 implements f_2 {
+public class QueryInfoAdLoader extends ScarAdapterBase implements ScarAdapter {
 
     private SignalStore queryGenerator = new SignalStore();
 
-    public QueryInfoAdLoader(d_2 adFactory) {
+    public QueryInfoAdLoader(AdsErrorHandler adFactory) {
         super(adFactory);
         // The collector fills the same store the loaders read from, so signals must be collected
         // first.
-        a = new SignalRetriever(queryGenerator);
+        signalCollector = new SignalRetriever(queryGenerator);
     }
 
     @Override
-    public void c(Context context, final DeviceInfo2 deviceInfo, g_2 loadCallback) {
+    public void loadInterstitialAd(Context context, final DeviceInfo2 deviceInfo, InterstitialAdListenerWrapper loadCallback) {
 
         // Looked up by name and cast to QueryInfo; the name must match the one used when
         // collecting.
         final InterstitialQueryLoader loader = new InterstitialQueryLoader(context,
-                (QueryInfo) queryGenerator.getSignal(deviceInfo.getName()), deviceInfo, d, loadCallback);
+                (QueryInfo) queryGenerator.getSignal(deviceInfo.getName()), deviceInfo, errorHandler, loadCallback);
 
-        k_2.a(new Runnable() {
+        UiThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loader.loadAd(new DeviceLoadListener() {
                     @Override
                     public void onAdLoaded() {
                         // Only a successful load records the loader under the name; failures leave
-                        // b unchanged.
-                        b.put(deviceInfo.getName(), loader);
+                        // loadedAds unchanged.
+                        loadedAds.put(deviceInfo.getName(), loader);
                     }
                 });
             }
@@ -55,20 +55,20 @@ public class QueryInfoAdLoader extends j_2 implements f_2 {
     }
 
     @Override
-    public void e(Context context, final DeviceInfo2 deviceInfo, h_2 loadCallback) {
+    public void loadRewardedAd(Context context, final DeviceInfo2 deviceInfo, RewardedAdListenerWrapper loadCallback) {
 
 
         // Same flow as the interstitial path, using the rewarded loader and callback.
         final RewardedQueryLoader loader = new RewardedQueryLoader(context,
-                (QueryInfo) queryGenerator.getSignal(deviceInfo.getName()), deviceInfo, d, loadCallback);
+                (QueryInfo) queryGenerator.getSignal(deviceInfo.getName()), deviceInfo, errorHandler, loadCallback);
 
-        k_2.a(new Runnable() {
+        UiThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loader.loadAd(new DeviceLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        b.put(deviceInfo.getName(), loader);
+                        loadedAds.put(deviceInfo.getName(), loader);
                     }
                 });
             }

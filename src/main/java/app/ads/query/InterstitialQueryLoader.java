@@ -9,8 +9,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
+import com.unity3d.scar.adapter.common.AdsErrorHandler;
+import com.unity3d.scar.adapter.common.InterstitialAdListenerWrapper;
 
 /**
  * Loads one AdMob interstitial for the ad unit named in the metadata (its category).
@@ -19,11 +19,11 @@ public class InterstitialQueryLoader {
     private final Context context;
     private final QueryInfo queryInfo;
     private final DeviceInfo2 metadata;
-    private final d_2 errorHandler;
-    private final g_2 listener;
+    private final AdsErrorHandler errorHandler;
+    private final InterstitialAdListenerWrapper listener;
     private InterstitialAd ad;
 
-    public InterstitialQueryLoader(Context context, QueryInfo queryInfo, DeviceInfo2 metadata, d_2 errorHandler, g_2 listener) {
+    public InterstitialQueryLoader(Context context, QueryInfo queryInfo, DeviceInfo2 metadata, AdsErrorHandler errorHandler, InterstitialAdListenerWrapper listener) {
         this.context = context;
         this.queryInfo = queryInfo;
         this.metadata = metadata;

@@ -8,55 +8,55 @@ import app.device.DeviceInfo2;
 import android.content.Context;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.f_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.j_2;
-import com.unity3d.scar.adapter.common.k_2;
+import com.unity3d.scar.adapter.common.AdsErrorHandler;
+import com.unity3d.scar.adapter.common.ScarAdapter;
+import com.unity3d.scar.adapter.common.InterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.RewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.UiThreadUtils;
 
 /**
  * Keeps QueryInfo signals in a SignalStore keyed by device name.
  */
-public class QuerySignalAdLoader extends j_2 implements f_2 {
+public class QuerySignalAdLoader extends ScarAdapterBase implements ScarAdapter {
     private SignalStore signalStore;
 
-    public QuerySignalAdLoader(d_2 config) {
+    public QuerySignalAdLoader(AdsErrorHandler config) {
         super(config);
         this.signalStore = new SignalStore();
         // The retriever writes into this same store, so the loads below find its signals by name.
-        this.a = new SignalRetriever(this.signalStore);
+        this.signalCollector = new SignalRetriever(this.signalStore);
     }
 
     @Override
-    public void c(Context context, final DeviceInfo2 deviceInfo, g_2 adLoadCallback) {
+    public void loadInterstitialAd(Context context, final DeviceInfo2 deviceInfo, InterstitialAdListenerWrapper adLoadCallback) {
         // If no signal is stored under the name, the cast yields null and null is passed to the
         // ad.
-        final InterstitialQueryLoader banner = new InterstitialQueryLoader(context, (QueryInfo)this.signalStore.getSignal(deviceInfo.getName()), deviceInfo, this.d, adLoadCallback);
-        // Loading runs inside the Runnable handed to k_2.a. The ad is put into b under the same
+        final InterstitialQueryLoader banner = new InterstitialQueryLoader(context, (QueryInfo)this.signalStore.getSignal(deviceInfo.getName()), deviceInfo, this.errorHandler, adLoadCallback);
+        // Loading runs inside the Runnable handed to UiThreadUtils.runOnUiThread. The ad is put into loadedAds under the same
         // name only from onAdLoaded.
-        k_2.a(new Runnable() {
+        UiThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 banner.loadAd(new DeviceLoadListener(){
                     @Override
                     public void onAdLoaded(){
-                        QuerySignalAdLoader.this.b.put(deviceInfo.getName(), banner);
+                        QuerySignalAdLoader.this.loadedAds.put(deviceInfo.getName(), banner);
                     }
                 });
             }
         });
     }
     @Override
-    public void e(Context context, final DeviceInfo2 deviceInfo, h_2 interstitialLoadCallback) {
-        final RewardedQueryLoader interstitial = new RewardedQueryLoader(context, (QueryInfo)this.signalStore.getSignal(deviceInfo.getName()), deviceInfo, this.d, interstitialLoadCallback);
-        k_2.a(new Runnable() {
+    public void loadRewardedAd(Context context, final DeviceInfo2 deviceInfo, RewardedAdListenerWrapper interstitialLoadCallback) {
+        final RewardedQueryLoader interstitial = new RewardedQueryLoader(context, (QueryInfo)this.signalStore.getSignal(deviceInfo.getName()), deviceInfo, this.errorHandler, interstitialLoadCallback);
+        UiThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 interstitial.loadAd(new DeviceLoadListener(){
                     @Override
                     public void onAdLoaded(){
-                        QuerySignalAdLoader.this.b.put(deviceInfo.getName(), interstitial);
+                        QuerySignalAdLoader.this.loadedAds.put(deviceInfo.getName(), interstitial);
                     }
                 });
             }

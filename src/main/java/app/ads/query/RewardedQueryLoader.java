@@ -9,8 +9,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.h_2;
+import com.unity3d.scar.adapter.common.AdsErrorHandler;
+import com.unity3d.scar.adapter.common.RewardedAdListenerWrapper;
 
 /**
  * Loads one AdMob rewarded ad for the ad unit named in the metadata (its category).
@@ -19,11 +19,11 @@ public class RewardedQueryLoader {
     private final Context context;
     private final QueryInfo queryInfo;
     private final DeviceInfo2 metadata;
-    private final d_2 errorHandler;
-    private final h_2 listener;
+    private final AdsErrorHandler errorHandler;
+    private final RewardedAdListenerWrapper listener;
     private RewardedAd ad;
 
-    public RewardedQueryLoader(Context context, QueryInfo queryInfo, DeviceInfo2 metadata, d_2 errorHandler, h_2 listener) {
+    public RewardedQueryLoader(Context context, QueryInfo queryInfo, DeviceInfo2 metadata, AdsErrorHandler errorHandler, RewardedAdListenerWrapper listener) {
         this.context = context;
         this.queryInfo = queryInfo;
         this.metadata = metadata;

@@ -11,7 +11,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
  * Generates query signals per placement; collection by format alone is reported unsupported.
@@ -22,7 +22,7 @@ public class SignalRetriever extends AbstractSignalCollector implements SignalCo
         this.callback = callback;
     }
     @Override
-    public void collectSignalsForAd(Context context, String placement, boolean interstitial, a_2 metadata, SignalBuffer buffer) {
+    public void collectSignalsForAd(Context context, String placement, boolean interstitial, DispatchGroup metadata, SignalBuffer buffer) {
         AdRequest request = new AdRequest.Builder().build();
         // Any non-interstitial request is collected as rewarded.
         AdFormat adFormat = interstitial ? AdFormat.INTERSTITIAL : AdFormat.REWARDED;
@@ -32,7 +32,7 @@ public class SignalRetriever extends AbstractSignalCollector implements SignalCo
     }
 
     @Override
-    public void collectSignalsForFormat(Context context, boolean interstitial, a_2 metadata, SignalBuffer buffer) {
+    public void collectSignalsForFormat(Context context, boolean interstitial, DispatchGroup metadata, SignalBuffer buffer) {
         // Without a placement id nothing is generated; the buffer gets the unsupported report.
         reportUnsupported("GMA v1920 - SCAR signal retrieval required a placementId", metadata, buffer);
     }

@@ -2,52 +2,52 @@ package app.ads.signals;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * Runs every request into one shared SignalBuffer, then passes a SignalsReporter to listener.c.
+ * Runs every request into one shared SignalBuffer, then passes a SignalsReporter to listener.notify.
  */
 public abstract class AbstractSignalCollector implements SignalCollector {
     @Override
     public void collectSignals(Context context, SignalListener callback){
-        a_2 listener = new a_2();
+        DispatchGroup listener = new DispatchGroup();
         SignalBuffer signalBuffer = new SignalBuffer();
 
-        // a() is called once before each request: native template first, then the other format.
-        listener.a();
+        // enter() is called once before each request: native template first, then the other format.
+        listener.enter();
         collectSignalsForFormat(context, true, listener, signalBuffer);
-        listener.a();
+        listener.enter();
         collectSignalsForFormat(context, false, listener, signalBuffer);
 
-        listener.c(new SignalsReporter(callback, signalBuffer));
+        listener.notify(new SignalsReporter(callback, signalBuffer));
     }
     @Override
     public void collectSignalsWithKeys(Context context, String[] nativeTemplateAdUnitIds, String[] rewardedAdUnitIds, SignalListener callback){
-        a_2 listener = new a_2();
+        DispatchGroup listener = new DispatchGroup();
         SignalBuffer signalBuffer = new SignalBuffer();
 
         for (String adUnitId: nativeTemplateAdUnitIds) {
-            listener.a();
+            listener.enter();
             collectSignalsForAd(context, adUnitId, true, listener, signalBuffer);
         }
         for (String adUnitId: rewardedAdUnitIds) {
-            listener.a();
+            listener.enter();
             collectSignalsForAd(context, adUnitId, false, listener, signalBuffer);
         }
 
-        listener.c(new SignalsReporter(callback, signalBuffer));
+        listener.notify(new SignalsReporter(callback, signalBuffer));
     }
 
     /**
-     * Records the error and calls b(), so unsupported operations end the same way as onFailure.
+     * Records the error and calls leave(), so unsupported operations end the same way as onFailure.
      */
-    public void reportUnsupported(String operation, a_2 completionListener, SignalBuffer signalBuffer){
+    public void reportUnsupported(String operation, DispatchGroup completionListener, SignalBuffer signalBuffer){
         signalBuffer.setError(String.format("Operation Not supported: %s.", operation));
-        completionListener.b();
+        completionListener.leave();
     }
 
     private class SignalsReporter implements Runnable {

@@ -1,22 +1,22 @@
 package app.ads.signals;
 
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
- * Connects one signal request to the shared buffer. listener.b() is called after either outcome.
+ * Connects one signal request to the shared buffer. listener.leave() is called after either outcome.
  */
 public class SignalCallbackAdapter implements SignalCallback {
-    private a_2 listener;
+    private DispatchGroup listener;
     private SignalBuffer signalBuffer;
     private SignalStore signalStore;
 
     /**
      * Without a store, the token objects passed to onSuccess are dropped.
      */
-    public SignalCallbackAdapter(a_2 listener, SignalBuffer signalBuffer){
+    public SignalCallbackAdapter(DispatchGroup listener, SignalBuffer signalBuffer){
         this(listener, null, signalBuffer);
     }
-    public SignalCallbackAdapter(a_2 listener, SignalStore signalStore, SignalBuffer signalBuffer){
+    public SignalCallbackAdapter(DispatchGroup listener, SignalStore signalStore, SignalBuffer signalBuffer){
         this.listener = listener;
         this.signalStore = signalStore;
         this.signalBuffer = signalBuffer;
@@ -27,11 +27,11 @@ public class SignalCallbackAdapter implements SignalCallback {
         if (this.signalStore != null){
             this.signalStore.putSignal(key, token);
         }
-        this.listener.b();
+        this.listener.leave();
     }
     @Override
     public void onFailure(String error){
         this.signalBuffer.setError(error);
-        this.listener.b();
+        this.listener.leave();
     }
 }

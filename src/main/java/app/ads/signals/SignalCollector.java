@@ -2,7 +2,7 @@ package app.ads.signals;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 public interface SignalCollector {
     public void collectSignals(Context context, SignalListener callback);
@@ -13,6 +13,6 @@ public interface SignalCollector {
     /**
      * Implementations write their result into signalBuffer and report to listener.
      */
-    public void collectSignalsForAd(Context context, String adUnitId, boolean isNativeTemplate, a_2 listener, SignalBuffer signalBuffer);
-    public void collectSignalsForFormat(Context context, boolean isNativeTemplate, a_2 listener, SignalBuffer signalBuffer);
+    public void collectSignalsForAd(Context context, String adUnitId, boolean isNativeTemplate, DispatchGroup listener, SignalBuffer signalBuffer);
+    public void collectSignalsForFormat(Context context, boolean isNativeTemplate, DispatchGroup listener, SignalBuffer signalBuffer);
 }

@@ -1,20 +1,18 @@
-// Stand-in for Unity SCAR adapter common class a_2 (DispatchGroup): counts entered tasks and runs the notify action when all have left.
+// Stand-in for Unity SCAR adapter common class DispatchGroup: counts entered tasks and runs the notify action when all have left.
 package com.unity3d.scar.adapter.common;
 
-public class a_2 {
+public class DispatchGroup {
     private int count;
     private Runnable action;
 
-    public a_2() {
+    public DispatchGroup() {
     }
 
-    /** enter */
-    public synchronized void a() {
+    public synchronized void enter() {
         count++;
     }
 
-    /** leave */
-    public void b() {
+    public void leave() {
         Runnable run = null;
         synchronized (this) {
             count--;
@@ -28,8 +26,8 @@ public class a_2 {
         }
     }
 
-    /** notify: runs r once every entered task has left (at once if none is pending). */
-    public void c(Runnable r) {
+    /** Runs r once every entered task has left (at once if none is pending). */
+    public void notify(Runnable r) {
         synchronized (this) {
             if (count > 0) {
                 action = r;
