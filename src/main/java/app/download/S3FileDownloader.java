@@ -7,7 +7,7 @@ import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 
 import app.common.Download;
-import util.Logger2;
+import util.DebugLog;
 import app.sync.RequestFactory;
 
 /**
@@ -36,7 +36,7 @@ public class S3FileDownloader implements RequestFactory {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                Logger2.log("Downloading: " + key + " in bucket " + bucket);
+                DebugLog.log("Downloading: " + key + " in bucket " + bucket);
                 try {
                     S3ObjectInputStream stream = s3Client.getObject(bucket, key).getObjectContent();
                     builder.setStream(stream);

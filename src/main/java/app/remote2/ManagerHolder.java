@@ -3,7 +3,7 @@ package app.remote2;
 import com.valderen.android.ui.ProgressDialogController;
 
 import remotestore.AssetStore;
-import util.Logger2;
+import util.DebugLog;
 import app.events.EventSource;
 
 public abstract class ManagerHolder {
@@ -64,7 +64,7 @@ public abstract class ManagerHolder {
      * Nothing is shown when the event source is null; otherwise the dialog starts with one step.
      */
     public static void dispatchEvent(ProgressDialogController dlg, String message, EventSource eventSource) {
-        Logger2.log("is event source null? " + (eventSource == null));
+        DebugLog.log("is event source null? " + (eventSource == null));
         if (eventSource != null) {
             dlg.start(1, message, eventSource);
         }

@@ -21,7 +21,7 @@ import app.sync.RequestDispatcher;
 import app.sync.RequestFactory;
 import util.ConfigNode;
 import util.Downloader;
-import util.Logger2;
+import util.DebugLog;
 
 /**
  * Mirrors a remote index and its resources into a local store. It loads the cached index first and
@@ -102,7 +102,7 @@ public class SyncRemoteDataStore implements DelayedRequestSender.ValueListener, 
 
             // No files to fetch means the sync succeeds at once.
             if (urls.size() > 0) {
-                Logger2.log("OLEN: downloading " + urls.size() + " objects");
+                DebugLog.log("OLEN: downloading " + urls.size() + " objects");
                 this.dispatcher = new RequestDispatcher(5, this.context);
                 if (this.progress != null) this.progress.publish(ProgressState.Events.stage("fetching_resources"));
                 this.dispatcher.getReporter().subscribe(this);
@@ -145,7 +145,7 @@ public class SyncRemoteDataStore implements DelayedRequestSender.ValueListener, 
 
                 String target = buildThumbnailPath(path, remoteID);
                 t.put(remoteID, target);
-                Logger2.log("OLEN: remote's " + remoteID + "thumbnail does not exist locally, I'll download it in case I didn't already");
+                DebugLog.log("OLEN: remote's " + remoteID + "thumbnail does not exist locally, I'll download it in case I didn't already");
             }
         }
         return t;
@@ -202,7 +202,7 @@ public class SyncRemoteDataStore implements DelayedRequestSender.ValueListener, 
             @Override
             public void onProgress(int successCount, int errorCount, int totalCount) {
                 boolean success = errorCount == 0;
-                Logger2.log("sync complete with " + successCount + " files and " + errorCount + " failed");
+                DebugLog.log("sync complete with " + successCount + " files and " + errorCount + " failed");
                 dispatcher.stop();
                 dispatcher = null;
 
@@ -241,7 +241,7 @@ public class SyncRemoteDataStore implements DelayedRequestSender.ValueListener, 
         this.callback = callback;
         String assetPath = this.catalog.getPathByName(remoteIdentifier);
         if (assetPath == null) {
-            Logger2.log("OLEN: the remoteID " + remoteIdentifier + " does not exist within the config file of the app");
+            DebugLog.log("OLEN: the remoteID " + remoteIdentifier + " does not exist within the config file of the app");
         } else {
             this.dispatcher = new RequestDispatcher(5, this.context);
             dlg.start(1, name, this.dispatcher.getReporter());

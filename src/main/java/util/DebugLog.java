@@ -2,7 +2,7 @@ package util;
 
 import app.remote5.LogUtils;
 
-public abstract class Logger2 {
+public abstract class DebugLog {
     public static void log(String message) {
         LogUtils.logDebug(message);
     }
