@@ -14,13 +14,13 @@ import app.list.RemoteListAdapter;
 /**
  * A plain drawer row: icon, name and an optional click listener of its own.
  */
-public abstract class DeviceItem extends BaseRemoteItem implements RemoteListAdapter.DrawerRow {
+public abstract class NamedDrawerItem extends BaseRemoteItem implements RemoteListAdapter.DrawerRow {
     protected String name;
     protected int nameRes;
     protected Drawable icon;
     protected RemoteListAdapter.OnItemClickListener clickListener;
 
-    public DeviceItem withClickListener(RemoteListAdapter.OnItemClickListener clickListener) {
+    public NamedDrawerItem withClickListener(RemoteListAdapter.OnItemClickListener clickListener) {
         this.clickListener = clickListener;
         return this;
     }

@@ -7,30 +7,30 @@ import app.list.RemoteListAdapter;
 /**
  * The drawer's primary row, built step by step.
  */
-public class DeviceScanner extends DeviceItem {
+public class PrimaryDrawerItem extends NamedDrawerItem {
 
-    public DeviceScanner withNameRes(int nameRes) {
+    public PrimaryDrawerItem withNameRes(int nameRes) {
         this.nameRes = nameRes;
         return this;
     }
 
-    public DeviceScanner withName(String name) {
+    public PrimaryDrawerItem withName(String name) {
         this.name = name;
         return this;
     }
 
-    public DeviceScanner withIcon(Drawable icon) {
+    public PrimaryDrawerItem withIcon(Drawable icon) {
         this.icon = icon;
         return this;
     }
 
-    public DeviceScanner withTag(String tag) {
+    public PrimaryDrawerItem withTag(String tag) {
         this.tag = tag;
         return this;
     }
 
     @Override
-    public DeviceScanner withClickListener(RemoteListAdapter.OnItemClickListener clickListener) {
+    public PrimaryDrawerItem withClickListener(RemoteListAdapter.OnItemClickListener clickListener) {
         super.withClickListener(clickListener);
         return this;
     }

@@ -28,7 +28,7 @@ import app.drawer.items.RemoteItem;
 
 import app.list.RemoteListAdapter;
 import list.RemoteListBuilder;
-import list.RemoteSelector;
+import list.DrawerHeaderItem;
 
 import app.ui.noir.NoIrDialog;
 
@@ -71,18 +71,18 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
     private DrawerListenerHolder drawerListener;
     private Activity activity;
     private NativeAdLoader nativeAdLoader;
-    private RemoteSaveCallback alleVel;
+    private RemoteSaveCallback remoteSaveCallback;
     private DrawerSettings tvSelector;
     private AssetStore navigator;
     private AssetStore actualRemote;
-    private RemoteSelector remoteSelector;
+    private DrawerHeaderItem drawerHeader;
     private NativeAdItem nativeAdSlot;
     private boolean drawerBuilt = false;
     /**
      * Used only as the list item id of the native ad slot, so the old slot can be found and
      * removed by it.
      */
-    private long adRefreshIntervalSec = 9876543234L;
+    private long nativeAdItemId = 9876543234L;
     private DrawerListenerCallback drawerListenerCallback;
     /**
      * An ad that loaded before the drawer rows existed; shown by applyPendingUpdate.
@@ -93,7 +93,7 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
     private void setupDrawerModel() {
         drawerModel = new RemoteListBuilder()
                 .withActivity(activity)
-                .withSelector(remoteSelector)
+                .withHeader(drawerHeader)
                 .build();
         System.out.println("drawer: default items count is: " + drawerModel.getItems().size());
     }
@@ -135,7 +135,7 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
         drawerCallbacks = controller;
         this.navigator = navigator;
         SavedRemotes.getInstance().init(activity);
-        remoteSelector = new RemoteFactory().buildRandomRemote(activity);
+        drawerHeader = new RemoteFactory().buildRandomRemote(activity);
         favsController = new RemotePresenter(activity, this);
         drawerListener = new DrawerListenerHolder(this);
         savedRemotesTracker = new RemoteHolder(activity, this);
@@ -169,7 +169,7 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
         return savedRemotesTracker;
     }
 
-    public RemotePresenter getRemoteSelector() {
+    public RemotePresenter getRemotePresenter() {
         return favsController;
     }
 
@@ -225,8 +225,8 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
     public void createNativeAdSlot(){
         // Removes the previous ad slot, which shares this fixed id, so at most one ad item stays
         // in the list.
-        drawerModel.removeItem(adRefreshIntervalSec);
-        nativeAdSlot = (NativeAdItem)new NativeAdItem().withId(adRefreshIntervalSec);
+        drawerModel.removeItem(nativeAdItemId);
+        nativeAdSlot = (NativeAdItem)new NativeAdItem().withId(nativeAdItemId);
     }
 
     /**
@@ -258,8 +258,8 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
     }
 
     @Override
-    public void onItemClick(RemoteItem callback, int index) {
-        new ItemClickHandler().handle(activity, this, callback, index);
+    public void onItemClick(RemoteItem item, int index) {
+        new ItemClickHandler().handle(activity, this, item, index);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
         pendingNativeAd = null;
         nativeAdLoader = null;
         if (drawerModel != null) {
-            drawerModel.removeItem(adRefreshIntervalSec);
+            drawerModel.removeItem(nativeAdItemId);
         }
     }
 
@@ -487,10 +487,10 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
 
     public void onTvNameSelected(String friendlyTvName) {
         // The save helper is created on first use and then reused.
-        if(alleVel == null){
-            alleVel = new RemoteSaveCallback();
+        if(remoteSaveCallback == null){
+            remoteSaveCallback = new RemoteSaveCallback();
         }
-        alleVel.save(activity, this, friendlyTvName, remoteObj);
+        remoteSaveCallback.save(activity, this, friendlyTvName, remoteObj);
     }
 
     @Override

@@ -11,11 +11,11 @@ import app.list.BaseRemoteItem;
 /**
  * The drawer's header: the app name on a background picked by RemoteFactory.
  */
-public class RemoteSelector extends BaseRemoteItem {
+public class DrawerHeaderItem extends BaseRemoteItem {
     private final String title;
     private final int backgroundRes;
 
-    public RemoteSelector(String title, int backgroundRes) {
+    public DrawerHeaderItem(String title, int backgroundRes) {
         this.title = title;
         this.backgroundRes = backgroundRes;
         this.tag = "Header default";

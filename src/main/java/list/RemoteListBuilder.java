@@ -10,22 +10,22 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.obbenia.philips_remote.R;
 
 import app.list.RemoteListAdapter;
-import drawer.DeviceScanner;
+import drawer.PrimaryDrawerItem;
 
 /**
  * Puts the activity's content inside a DrawerLayout and fills the drawer with its default rows.
  */
 public class RemoteListBuilder {
     private Activity activity;
-    private RemoteSelector selector;
+    private DrawerHeaderItem header;
 
     public RemoteListBuilder withActivity(Activity activity) {
         this.activity = activity;
         return this;
     }
 
-    public RemoteListBuilder withSelector(RemoteSelector selector) {
-        this.selector = selector;
+    public RemoteListBuilder withHeader(DrawerHeaderItem header) {
+        this.header = header;
         return this;
     }
 
@@ -40,20 +40,20 @@ public class RemoteListBuilder {
         content.addView(drawerLayout);
 
         RemoteListAdapter adapter = new RemoteListAdapter(activity, drawerLayout, (ViewGroup) drawerLayout.findViewById(R.id.drawer_items));
-        if (selector != null) adapter.addItem(selector);
-        adapter.addItem(new DeviceScanner().withNameRes(R.string.drawer_main_menu).withTag("Main menu default"));
+        if (header != null) adapter.addItem(header);
+        adapter.addItem(new PrimaryDrawerItem().withNameRes(R.string.drawer_main_menu).withTag("Main menu default"));
         adapter.addItem(new SectionItem(R.string.drawer_saved_remotes, "Saved remotes open default"));
-        adapter.addItem(new DeviceScanner().withNameRes(R.string.drawer_save_remote).withTag("Save remote default"));
-        adapter.addItem(new DeviceScanner().withNameRes(R.string.drawer_missing_tv).withTag("Missing tv default"));
-        adapter.addItem(new DeviceScanner().withNameRes(R.string.drawer_about).withTag("About default"));
-        adapter.addItem(new DeviceScanner().withNameRes(R.string.drawer_not_working).withTag("Not working default"));
+        adapter.addItem(new PrimaryDrawerItem().withNameRes(R.string.drawer_save_remote).withTag("Save remote default"));
+        adapter.addItem(new PrimaryDrawerItem().withNameRes(R.string.drawer_missing_tv).withTag("Missing tv default"));
+        adapter.addItem(new PrimaryDrawerItem().withNameRes(R.string.drawer_about).withTag("About default"));
+        adapter.addItem(new PrimaryDrawerItem().withNameRes(R.string.drawer_not_working).withTag("Not working default"));
         return adapter;
     }
 
     /**
      * A section title; it takes no clicks.
      */
-    public static class SectionItem extends DeviceScanner {
+    public static class SectionItem extends PrimaryDrawerItem {
         public SectionItem(int nameRes, String tag) {
             withNameRes(nameRes);
             withTag(tag);

@@ -6,7 +6,7 @@ import com.obbenia.philips_remote.R;
 import com.welvazo.generalremotelib.tools.sharedprefs.SharedPrefs;
 
 import app.list.RemoteListAdapter;
-import drawer.DeviceScanner;
+import drawer.PrimaryDrawerItem;
 import drawer.RemoteHost;
 import drawer.SwitchItem;
 
@@ -16,7 +16,7 @@ import drawer.SwitchItem;
 public class DrawerSettings {
     private final Activity activity;
     private final RemoteHost host;
-    private DeviceScanner tvSelectorItem;
+    private PrimaryDrawerItem tvSelectorItem;
     private SwitchItem vibrateItem;
     private SwitchItem externalIrItem;
 
@@ -26,7 +26,7 @@ public class DrawerSettings {
     }
 
     public void init() {
-        tvSelectorItem = new DeviceScanner().withNameRes(R.string.drawer_select_tv).withTag("Tv selector default");
+        tvSelectorItem = new PrimaryDrawerItem().withNameRes(R.string.drawer_select_tv).withTag("Tv selector default");
         vibrateItem = new SwitchItem().withName(R.string.drawer_vibrate).withTag("Vibrate default")
                 .withOnCheckedChangeListener((item, button, isChecked) -> host.onVibrateClicked(isChecked));
         externalIrItem = new SwitchItem().withName(R.string.drawer_external_ir).withTag("External ir default")

@@ -54,12 +54,12 @@ public class RemoteHostTest {
         }
 
         // a saved remote gets its own row
-        assertFalse(drawer.getRemoteSelector().hasRemotes(activity));
+        assertFalse(drawer.getRemotePresenter().hasRemotes(activity));
         drawer.onActualRemoteEntered(new TvBoxRemoteObj("philips_box_1"));
         drawer.onFavoriteAdded("Living room");
         assertNotNull(drawer.getDrawerModel().findItem("Living room"));
         assertNull(drawer.getDrawerModel().findItem("No remotes default"));
-        assertTrue(drawer.getRemoteSelector().hasRemotes(activity));
+        assertTrue(drawer.getRemotePresenter().hasRemotes(activity));
 
         boolean vibrate = SharedPrefs.getInstance().getVibrateMode();
         click("Vibrate default");

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Random;
 
-import list.RemoteSelector;
+import list.DrawerHeaderItem;
 
 /**
  * Makes the drawer header with a randomly chosen background.
@@ -15,8 +15,8 @@ public class RemoteFactory {
             com.obbenia.philips_remote.R.drawable.drawer_header_c
     };
 
-    public RemoteSelector buildRandomRemote(Activity activity) {
+    public DrawerHeaderItem buildRandomRemote(Activity activity) {
         String title = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
-        return new RemoteSelector(title, BACKGROUNDS[new Random().nextInt(BACKGROUNDS.length)]);
+        return new DrawerHeaderItem(title, BACKGROUNDS[new Random().nextInt(BACKGROUNDS.length)]);
     }
 }

@@ -1,7 +1,7 @@
 package app.remote9;
 
-import drawer.DeviceItem;
-import drawer.DeviceScanner;
+import drawer.NamedDrawerItem;
+import drawer.PrimaryDrawerItem;
 
 import drawer.RemoteHost;
 
@@ -36,8 +36,8 @@ public class RemotePresenter {
     private DrawerRemoteClickFactory labelHelper;
     private Navigator navigator;
     private RemoteAdder remoteAdapter;
-    private DeviceScanner favsItem;
-    private DeviceScanner volumeItem;
+    private PrimaryDrawerItem favsItem;
+    private PrimaryDrawerItem volumeItem;
     private Handler handler;
 
     public RemotePresenter(Activity activity, RemoteHost remote) {
@@ -57,7 +57,7 @@ public class RemotePresenter {
     private void createFavsItem() {
         // Needs navigator from initControllers. The item is built once and reused on later
         // selections.
-        favsItem = new DeviceScanner()
+        favsItem = new PrimaryDrawerItem()
                 .withNameRes(StringIds.favsTitle)
                 .withIcon(ContextCompat.getDrawable(activity, DrawableIds.favsIcon))
                 .withTag("Favs default")
@@ -65,7 +65,7 @@ public class RemotePresenter {
     }
 
     private void createVolumeItem() {
-        volumeItem = new DeviceScanner()
+        volumeItem = new PrimaryDrawerItem()
                 .withNameRes(StringIds.volumeTitle)
                 .withIcon(ContextCompat.getDrawable(activity, DrawableIds.volumeIcon))
                 .withTag("Volume default")
@@ -77,7 +77,7 @@ public class RemotePresenter {
         remote.getActualRemote().setStamp(stamp);
 
         Drawable icon = loadIcon(stamp);
-        DeviceItem item = new DeviceScanner()
+        NamedDrawerItem item = new PrimaryDrawerItem()
                 .withIcon(icon)
                 .withName(name)
                 .withTag(stamp);

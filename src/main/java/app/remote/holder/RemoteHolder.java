@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.drawer.items.RemoteItem;
 import app.list.RemoteListAdapter;
-import drawer.DeviceScanner;
+import drawer.PrimaryDrawerItem;
 import drawer.RemoteHost;
 
 /**
@@ -43,10 +43,10 @@ public class RemoteHolder {
         int position = model.getPosition(model.findItem("Saved remotes open default")) + 1;
         List<String> names = new ArrayList<>(host.getSavedRemotesStore().load().keySet());
         if (names.isEmpty()) {
-            savedRows.add(new DeviceScanner().withNameRes(R.string.drawer_no_saved_remotes).withTag("No remotes default"));
+            savedRows.add(new PrimaryDrawerItem().withNameRes(R.string.drawer_no_saved_remotes).withTag("No remotes default"));
         }
         for (String name : names) {
-            savedRows.add(new DeviceScanner().withName(name).withTag(name));
+            savedRows.add(new PrimaryDrawerItem().withName(name).withTag(name));
         }
         for (RemoteItem row : savedRows) model.addItem(row, position++);
     }
