@@ -36,7 +36,7 @@ class CompanyAdapter extends RecyclerView.Adapter {
     static List items;
     private final Context context;
     private String missingLabel;
-    private int[] colorResIds;
+    private int[] iconResIds;
 
     private OnItemClickListener clickListener = null;
 
@@ -44,19 +44,19 @@ class CompanyAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.context = context;
         missingLabel = context.getResources().getString(StringIds.missing_company);
-        initColorResIds();
+        initIconResIds();
     }
 
     /**
      * Rows within the 22 icons get a fixed icon by position. Rows past the end get a random icon
      * from the array.
      */
-    private int pickColor(int pos) {
-        if (pos >= colorResIds.length) {
+    private int pickIcon(int pos) {
+        if (pos >= iconResIds.length) {
             Random random = new Random();
-            return colorResIds[random.nextInt(colorResIds.length - 1)];
+            return iconResIds[random.nextInt(iconResIds.length - 1)];
         } else {
-            return colorResIds[pos];
+            return iconResIds[pos];
         }
     }
 
@@ -157,9 +157,9 @@ class CompanyAdapter extends RecyclerView.Adapter {
             bindMissingItem(holder);
         } else {
             // otherwise we use one of the company icons
-            int pos = pickColor(position);
-            System.out.println("got the res: " + pos);
-            holder.iconView.setImageResource(pos);
+            int iconRes = pickIcon(position);
+            System.out.println("got the res: " + iconRes);
+            holder.iconView.setImageResource(iconRes);
         }
     }
 
@@ -179,8 +179,8 @@ class CompanyAdapter extends RecyclerView.Adapter {
         return new CompanyHolder(view);
     }
 
-    private void initColorResIds() {
-        colorResIds = new int[]{
+    private void initIconResIds() {
+        iconResIds = new int[]{
                 DrawableIds.company_icon_1,
                 DrawableIds.company_icon_2,
                 DrawableIds.company_icon_3,
