@@ -80,8 +80,8 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         listener.onDisconnectClicked()
     }
 
-    private fun getStringRes(i: Int): String {
-        return this@ConnectAlleVel.context.getString(i)
+    private fun getStringRes(resId: Int): String {
+        return this@ConnectAlleVel.context.getString(resId)
     }
 
     private fun updateTexts() {
@@ -94,17 +94,17 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
     private fun onRetryClicked(view: View?) {
         setBusy(false)
         adapter?.clear()
-        // Zero fades the overlay in; any other value, such as 8 elsewhere, fades it out.
-        setOverlayVisible(0)
+        // VISIBLE fades the overlay in; any other value, such as GONE elsewhere, fades it out.
+        setOverlayVisible(View.VISIBLE)
         listener.onRetryClicked()
     }
 
-    private fun setCloseEnabled(enabled: Boolean) {
+    private fun setRefreshEnabled(enabled: Boolean) {
         this.findViewById<ImageView>(ViewIds.refresh_iv)!!.isClickable = enabled
     }
 
-    private fun setOverlayVisible(i: Int) {
-        if (i == 0) {
+    private fun setOverlayVisible(visibility: Int) {
+        if (visibility == View.VISIBLE) {
             this.findViewById<View>(ViewIds.overlay_view)!!.animate().alpha(1.0f)
         } else {
             this.findViewById<View>(ViewIds.overlay_view)!!.animate().alpha(0.0f)
@@ -130,7 +130,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
 
     fun resetUi() {
         adapter?.setSelectedLoading(false)
-        setCloseEnabled(true)
+        setRefreshEnabled(true)
         setContainerClickable(true)
     }
 
@@ -162,19 +162,19 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
     }
 
     fun updateWifiStatus(networkName: String?, newWifiStatus: String) {
-        val connecting = StringIds.wifi_connected
+        val connectedRes = StringIds.wifi_connected
         findViewById<VarelaTextView>(ViewIds.wifi_name_tv)!!.text =
             context.getString(StringIds.wifi_name, networkName)
         findViewById<VarelaTextView>(ViewIds.wifi_status_tv)!!.text =
             context.getString(StringIds.wifi_status, newWifiStatus)
         // Only an exact match with the wifi_connected string counts as connected; any other status
         // clears the list and makes the refresh button unclickable.
-        if (newWifiStatus == this.getStringRes(connecting)) {
-            setCloseEnabled(true)
+        if (newWifiStatus == this.getStringRes(connectedRes)) {
+            setRefreshEnabled(true)
             setBusy(false)
         } else {
             adapter?.clear()
-            setCloseEnabled(false)
+            setRefreshEnabled(false)
             setBusy(true)
         }
     }
@@ -191,7 +191,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         if (connecting) {
             this.presenter?.reconnectIfLast(elvoViaItem, this.remoteId)
         } else {
-            setOverlayVisible(8)
+            setOverlayVisible(View.GONE)
             adapter?.addItem(elvoViaItem)
             adapter?.notifyDataSetChanged()
         }
@@ -228,7 +228,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         setBusy(true)
         adapter?.let {
             if (it.itemCount == 0) {
-                setOverlayVisible(0)
+                setOverlayVisible(View.VISIBLE)
             }
         }
     }
@@ -253,7 +253,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
 
     override fun onRemoteConnect(elvoViaItem: ElvoViaItem) {
         listener.onRemoteConnect(elvoViaItem)
-        setCloseEnabled(false)
+        setRefreshEnabled(false)
         setContainerClickable(false)
     }
 
@@ -262,7 +262,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         setDisplayMode(0)
         setupClickListeners()
         setupRecycler()
-        setOverlayVisible(8)
+        setOverlayVisible(View.GONE)
         setBusy(true)
     }
 
