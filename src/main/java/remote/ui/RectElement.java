@@ -17,7 +17,7 @@ public class RectElement extends RemoteElement implements RemoteInteractiveView.
     }
 
     @Override
-    public Rect getBounds2() {
+    public Rect getBounds() {
         return new Rect(bounds);
     }
 

@@ -6,5 +6,5 @@ import android.graphics.Rect;
  * A shape on a remote image, in image coordinates.
  */
 public abstract class RemoteElement {
-    public abstract Rect getBounds2();
+    public abstract Rect getBounds();
 }

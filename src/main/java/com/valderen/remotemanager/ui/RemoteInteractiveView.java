@@ -156,7 +156,7 @@ public class RemoteInteractiveView extends ImageView
 	{
 		for (RemoteButton button : buttons)
 		{
-			Rect r = scaleRect(((RemoteElement) button).getBounds2());
+			Rect r = scaleRect(((RemoteElement) button).getBounds());
 			if (button.getName().equals(acDisplayName))
 			{
 				return r;
@@ -201,7 +201,7 @@ public class RemoteInteractiveView extends ImageView
 			paint.setStrokeWidth(2);
 			paint.setStyle(Paint.Style.STROKE);
 			for (RemoteButton button : buttons) {
-				final Rect bounds = scaleRect(((RemoteElement) button).getBounds2());
+				final Rect bounds = scaleRect(((RemoteElement) button).getBounds());
 				canvas.drawRect(bounds, paint);
 			}
 		}
