@@ -38,7 +38,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      */
     public static boolean isConnected(Context context) {
         // Any state other than NOT_CONNECTED counts as having internet.
-        if (ConnectableAppleTv.getConnectionState(context) == ConnectableAppleTv.NOT_CONNECTED)
+        if (ConnectionType.getConnectionState(context) == ConnectionType.NOT_CONNECTED)
             return false;
         else
             return true;

@@ -46,7 +46,7 @@ class WifiStateMonitor private constructor() : BroadcastReceiver() {
         val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val state = if (!wifi.isWifiEnabled) {
             Pair(STATE_DISABLED, remote.R.string.wifi_state_disabled)
-        } else if (ConnectableAppleTv.getConnectionState(context) == ConnectableAppleTv.WIFI) {
+        } else if (ConnectionType.getConnectionState(context) == ConnectionType.WIFI) {
             Pair(STATE_CONNECTED, remote.R.string.wifi_state_connected)
         } else {
             Pair(STATE_DISCONNECTED, remote.R.string.wifi_state_disconnected)

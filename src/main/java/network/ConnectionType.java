@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * The kind of the active network connection.
  */
-public class ConnectableAppleTv {
+public class ConnectionType {
 
     public static final int WIFI = 1;
     public static final int MOBILE = 2;
