@@ -3,7 +3,7 @@ package items;
 import packet.RemoteItem;
 
 /**
- * Shows an ItemData in the list; atPosition marks whether it is shown as loaded.
+ * Shows an ItemData in the list; withLoaded marks whether it is shown as loaded.
  */
 public class ItemView implements RemoteItem {
     private final ItemData data;
@@ -13,7 +13,7 @@ public class ItemView implements RemoteItem {
         this.data = data;
     }
 
-    public ItemView atPosition(boolean loaded) {
+    public ItemView withLoaded(boolean loaded) {
         this.loaded = loaded;
         return this;
     }

@@ -46,7 +46,7 @@ public class ItemListHelper {
 
             // The loaded flag is passed through as the position argument, so the wrapped view
             // reflects whether the list counts as loaded.
-            return new ItemView(data).atPosition(loaded);
+            return new ItemView(data).withLoaded(loaded);
         }
 
         return null;
