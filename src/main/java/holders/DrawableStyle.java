@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import app.ui.style.ColorStyle;
 
-/** Shape, colours and corner radius of a badge background (MaterialDrawer's BadgeStyle, renamed). */
+/** Shape, colours and corner radius of a badge background (like MaterialDrawer's BadgeStyle). */
 public class DrawableStyle {
 
     /** A size in dp. */
