@@ -3,7 +3,7 @@ package R
 public abstract class PacketSchemas {
     companion object {
         // Field layout of every known packet format, in wire order.
-        public fun fieldsFor(status: String): Array<Pair<String, PacketField>> = hashMapOf(
+        public fun fieldsFor(format: String): Array<Pair<String, PacketField>> = hashMapOf(
             "poweron" to arrayOf<Pair<String, PacketField>>(
                 "liveid" to StringField()
             ),
@@ -45,6 +45,6 @@ public abstract class PacketSchemas {
                 "pairing_state" to IntField(2),
                 "participant_id" to ShortField(0)
             )
-        )[status]!!
+        )[format]!!
     }
 }

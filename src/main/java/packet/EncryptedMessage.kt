@@ -13,7 +13,7 @@ class EncryptedMessage : Codec {
    private var data: ByteArray? = null
    private var label = "message"
    private var channel = byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0)
-   private var stringCodec: PacketHeaderCodec = PacketHeaderCodec()
+   private var headerCodec: PacketHeaderCodec = PacketHeaderCodec()
 
    private fun findField(fields: Array<Pair<String, *>>, name: String): Pair<String, *>? {
       for (field in fields) {
@@ -34,7 +34,7 @@ class EncryptedMessage : Codec {
           "sequence_number" to packet.readShort(),
           "target_participant_id" to packet.readShort(),
           "source_participant_id" to packet.readShort(),
-          "flags" to stringCodec.parseFlags(packet.readBytes(2)),
+          "flags" to headerCodec.parseFlags(packet.readBytes(2)),
           "channel_id" to packet.readBytes(8),
           "protected_payload" to packet.readRemaining()
       )
@@ -60,16 +60,16 @@ class EncryptedMessage : Codec {
          val decrypted = session.cipher.decryptBlock(fields["protected_payload"] as ByteArray, iv)
          val decryptedPacket = PacketStructure(decrypted)
          fields["decrypted_payload"] = decrypted
-         val temp = HashMap<String, Any?>()
+         val payloadFields = HashMap<String, Any?>()
          // Schema is stored so setField and encode can reuse it for this message type.
          this.schema = SchemaRegistry.schemaFor(fields["name"] as String)
          for (field in schema!!) {
             if (decryptedPacket.remaining() < 0) return null
             // Fields are read strictly in schema order; each codec consumes its own bytes from the
             // decrypted stream.
-            temp[field.first] = decryptedPacket.let { (field.second as FieldCodec).read(it) }
+            payloadFields[field.first] = decryptedPacket.let { (field.second as FieldCodec).read(it) }
          }
-         fields["protected_payload"] = temp
+         fields["protected_payload"] = payloadFields
       }
       return fields
    }
@@ -95,15 +95,15 @@ class EncryptedMessage : Codec {
       header.writeShort(0x00)
       header.writeShort(session.targetId)
       // The flags code for this message name follows the participant ids in the header.
-      header.writeBytes(stringCodec.findCode(name) as ByteArray)
+      header.writeBytes(headerCodec.findCode(name) as ByteArray)
       header.writeBytes(channel)
       // pad the payload up to a multiple of 16 bytes
-      val white = payload.size % 16
+      val remainder = payload.size % 16
       // For example a 37 byte payload leaves 5, so 11 bytes are needed to reach 48.
-      if (white > 0) {
-         val zeros = 16 - white
-         for (i in white + 1..16) {
-            packet.writePadding(zeros)
+      if (remainder > 0) {
+         val paddingSize = 16 - remainder
+         for (i in remainder + 1..16) {
+            packet.writePadding(paddingSize)
          }
       }
       // Same IV derivation as decode, taken from the first 16 bytes of the finished header.

@@ -8,7 +8,7 @@ abstract class SchemaRegistry {
        * Builds a fresh map and fresh codec instances on each call, so values set on one message's
        * fields never leak into another's.
        */
-      fun schemaFor(status: String): Array<Pair<String, *>> {
+      fun schemaFor(name: String): Array<Pair<String, *>> {
          // Labels for the media_type code in media_state.
          val systemMedia = hashMapOf(
              0 to "No Media",
@@ -123,11 +123,11 @@ abstract class SchemaRegistry {
                  "reason" to ShortCodec(1),
                  "error_code" to ShortCodec(0)
              )
-         )[status] as Array<Pair<String, *>>? ?: arrayOf()
+         )[name] as Array<Pair<String, *>>? ?: arrayOf()
       }
 
       /** The same layout with its codecs typed, for the list and array codecs. */
       @Suppress("UNCHECKED_CAST")
-      fun getFields(status: String): Array<Pair<String, FieldCodec>> = schemaFor(status) as Array<Pair<String, FieldCodec>>
+      fun getFields(name: String): Array<Pair<String, FieldCodec>> = schemaFor(name) as Array<Pair<String, FieldCodec>>
    }
 }

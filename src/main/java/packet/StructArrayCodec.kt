@@ -21,7 +21,7 @@ class StructArrayCodec(structure: String, list: ArrayList<*>?) : FieldCodec(list
     }
 
     override fun read(packet: PacketStructure): ArrayList<*> {
-        val length: Int = packet.readShort() as Int
+        val length: Int = packet.readShort()
         val valuesParsed = java.util.ArrayList<Any>()
         for (i in 0..<length) {
             val fields = SchemaRegistry.getFields(this.structStr)

@@ -11,7 +11,7 @@ class StructListCodec(structure: String, list: ArrayList<*>? = null) : FieldCode
         val valueList = value
         if (valueList is List<*>) {
             packet.writeInt(valueList.size)
-            val fields = SchemaRegistry.getFields(this.structStr as String)
+            val fields = SchemaRegistry.getFields(this.structStr)
             var result = packet
             for (entry in valueList) {
                 for (field in fields) {
@@ -28,7 +28,7 @@ class StructListCodec(structure: String, list: ArrayList<*>? = null) : FieldCode
     }
 
     override fun read(packet: PacketStructure): ArrayList<*> {
-        val length: Int = packet.readInt() as Int
+        val length: Int = packet.readInt()
         val valuesParsed = java.util.ArrayList<Any>()
         for (i in 0..<length) {
             val fields = SchemaRegistry.getFields(this.structStr)
