@@ -11,6 +11,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import app.remote8.ConnectionListener
 import java.io.IOException
+import java.net.HttpURLConnection
 
 class SoapKeySender(private val callback: ConnectionListener) {
     companion object {
@@ -83,12 +84,12 @@ class SoapKeySender(private val callback: ConnectionListener) {
                         // ordinary keys, any non-200 status is treated as a lost connection, and a
                         // 200 needs no action.
                         if (checkSuccess) {
-                            if (code == 200) {
+                            if (code == HttpURLConnection.HTTP_OK) {
                                 callback.onShow()
                             } else {
                                 callback.onConnectionFailed()
                             }
-                        } else if (code != 200) {
+                        } else if (code != HttpURLConnection.HTTP_OK) {
                             callback.onDisconnected()
                         }
                     }
