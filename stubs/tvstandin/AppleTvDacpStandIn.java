@@ -40,10 +40,10 @@ public class AppleTvDacpStandIn extends NanoHTTPD {
                 byte[] body = ByteBuffer.allocate(16).put("mlog".getBytes()).putInt(8).put("mlid".getBytes()).putInt(sessionId).array();
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) { gz.write(body); }
-                byte[] z = zipped.toByteArray();
-                Response r = newFixedLengthResponse(Response.Status.OK, "application/x-dmap-tagged", new ByteArrayInputStream(z), z.length);
-                r.addHeader("Content-Encoding", "gzip");
-                return r;
+                byte[] gzippedBody = zipped.toByteArray();
+                Response response = newFixedLengthResponse(Response.Status.OK, "application/x-dmap-tagged", new ByteArrayInputStream(gzippedBody), gzippedBody.length);
+                response.addHeader("Content-Encoding", "gzip");
+                return response;
             }
             if (!Integer.toUnsignedString(sessionId).equals(query.get("session-id"))) {
                 return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "");
