@@ -15,18 +15,15 @@ public class HtcIrData implements Serializable {
         this.frame = frame;
     }
 
-    /** the pulse frame */
-    public int[] b() {
+    public int[] getFrame() {
         return frame;
     }
 
-    /** the carrier frequency */
-    public int c() {
+    public int getFrequency() {
         return frequency;
     }
 
-    /** the repeat count */
-    public int d() {
+    public int getRepeatCount() {
         return repeatCount;
     }
 }

@@ -180,8 +180,8 @@ public class CirServiceClient {
 				cookie.putSerializable("RID", uuid);
 				Log.w(logTag, "Control(L&S): UUID=" + uuid);
 				Log.w(logTag, "transmitIRCmd: drop=" + droppable
-						+ " {" + data.d() + " and "
-						+ data.c() + " and " + data.b().length
+						+ " {" + data.getRepeatCount() + " and "
+						+ data.getFrequency() + " and " + data.getFrame().length
 						+ "}");
 				cookie.putBoolean("Drop", droppable);
 				sendToService(4, cookie);
