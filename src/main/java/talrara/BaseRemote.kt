@@ -18,7 +18,7 @@ abstract class BaseRemote : AutoOffTimer(), DiscoveryManagerListener {
 
     private fun initDiscovery(context: Context) {
         DiscoveryManager.init(context)
-        (this as RemoteDevice).clearRemotes()
+        (this as RemoteDevice).registerDiscovery()
 
         DiscoveryManager.getInstance().pairingLevel = DiscoveryManager.PairingLevel.ON
         DiscoveryManager.getInstance().addListener(this)

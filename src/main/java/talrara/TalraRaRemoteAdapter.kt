@@ -64,10 +64,10 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
 
     /**
      * Both failure and connected callbacks fire, in that order, after the state is reset by
-     * startScan.
+     * disconnectDevice.
      */
     private fun handleDisconnect() {
-        startScan()
+        disconnectDevice()
         callback!!.onConnectionAttemptFailed()
         callback!!.onConnectionLost()
     }
@@ -155,8 +155,8 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
         showPairingDialog()
     }
 
-    override fun refreshState() {
-        startScan()
+    override fun cancelConnectionAttempt() {
+        disconnectDevice()
     }
 
     override fun getRemotes(): Array<RemoteKey> {
@@ -174,7 +174,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
 
     }
 
-    override fun clearRemotes() {
+    override fun registerDiscovery() {
         // Registers the webOS service with SSDP discovery on the shared DiscoveryManager
         // singleton.
         DiscoveryManager.getInstance().registerDeviceService(WebOSTVService::class.java, SSDPDiscoveryProvider::class.java)
@@ -242,7 +242,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
     }
 
 
-    override fun getLastSeen(): Long {
+    override fun getAttemptTimeoutSeconds(): Long {
         return 60
     }
 
@@ -253,7 +253,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
         device!!.connect()
     }
 
-    override fun startScan() {
+    override fun disconnectDevice() {
         // Any exception from disconnecting the old service is swallowed so the reset below always
         // runs.
         try {

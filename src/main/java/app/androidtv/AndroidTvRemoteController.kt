@@ -125,7 +125,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
      * about the failure. The view must already be registered or the !! throws.
      */
     private fun showErrorState() {
-        startScan()
+        disconnectDevice()
         view!!.onConnectionAttemptFailed()
     }
 
@@ -171,12 +171,12 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
     }
 
     /**
-     * Called through resetConnection on the main looper. The view is told onConnectionLost before scan
-     * clears the connected flag.
+     * Called through resetConnection on the main looper. The view is told onConnectionLost before
+     * disconnectDevice clears the connected flag.
      */
     private fun disconnectAndReset(androidTvRemoteController: AndroidTvRemoteController) {
         androidTvRemoteController.view!!.onConnectionLost()
-        androidTvRemoteController.startScan()
+        androidTvRemoteController.disconnectDevice()
     }
 
     private fun sendText(text: String) {
@@ -315,7 +315,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
             )
         )
 
-    override fun getLastSeen(): Long = 85
+    override fun getAttemptTimeoutSeconds(): Long = 85
 
     override fun onRelease() {
         startRemote()
@@ -325,8 +325,8 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
 
     }
 
-    override fun refreshState() {
-        startScan()
+    override fun cancelConnectionAttempt() {
+        disconnectDevice()
     }
 
     fun stop2() {
@@ -342,7 +342,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
     }
 
     override fun onCancelScan() {
-        startScan()
+        disconnectDevice()
     }
 
     override fun pressKey(hexKeyName: String) {
@@ -461,7 +461,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
     }
 
     // Disconnects quietly and clears the connected flag
-    override fun startScan() {
+    override fun disconnectDevice() {
         // A failure to disconnect is swallowed so the connected flag is still cleared.
         try {
             androidTvManager.disconnect()

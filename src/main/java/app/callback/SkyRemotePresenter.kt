@@ -177,7 +177,7 @@ class SkyRemotePresenter(
         super<ConnectionListener>.showMessage(message)
     }
 
-    override fun getLastSeen(): Long {
+    override fun getAttemptTimeoutSeconds(): Long {
         // Returns the fixed 15, not a timestamp.
         return connectTimeout
     }
@@ -191,7 +191,7 @@ class SkyRemotePresenter(
         return manufacturerName == "tatasky"
     }
 
-    override fun startScan() {
+    override fun disconnectDevice() {
         connector.stopConnecting()
     }
 
@@ -203,7 +203,7 @@ class SkyRemotePresenter(
 
     }
 
-    override fun refreshState() {
+    override fun cancelConnectionAttempt() {
         connector.cancelConnect()
         CrashReporter.reportFabric("requesting to stop the connection attempt")
     }
@@ -260,8 +260,8 @@ class SkyRemotePresenter(
         saveAndConnect("sky_" + Random().nextInt(100), ip)
     }
 
-    override fun clearRemotes() {
-        super<RemoteDevice>.clearRemotes()
+    override fun registerDiscovery() {
+        super<RemoteDevice>.registerDiscovery()
     }
 
     /**

@@ -60,7 +60,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
     /**
      * Reports the search timeout value, which is 8.
      */
-    override fun getLastSeen(): Long {
+    override fun getAttemptTimeoutSeconds(): Long {
             return searchTimeout
         }
     override fun onDisconnected() {
@@ -111,14 +111,14 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
      * Clearing the stored ip means the next connect will show the instructions again. Dismissing the
      * searching view is posted, so it runs after this method returns.
      */
-    override fun refreshState() {
+    override fun cancelConnectionAttempt() {
         Handler(Looper.getMainLooper()).post {
             dismissSearchingView()
         }
         SharedPrefs.getInstance().setLastCalnevanIp(null)
         CrashReporter.reportFabric("requesting to stop the adbConnection attempt")
         listener?.onConnectionAttemptFailed()
-        startScan()
+        disconnectDevice()
     }
 
     fun stop2() {
@@ -147,7 +147,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
         super.stop()
     }
 
-    override fun startScan() {
+    override fun disconnectDevice() {
         closeConnection()
         resetParams()
     }
@@ -169,7 +169,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
     /**
      * Registers the DIAL service with SSDP discovery on the shared discovery manager.
      */
-    override fun clearRemotes() {
+    override fun registerDiscovery() {
         DiscoveryManager.getInstance()
             .registerDeviceService(DIALService::class.java, SSDPDiscoveryProvider::class.java)
     }
@@ -249,7 +249,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
     private fun showInstructionsOnMain() {
         Handler(Looper.getMainLooper()).post {
             showInstructions()
-            refreshState()
+            cancelConnectionAttempt()
         }
     }
 
@@ -266,7 +266,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
             Debug.waitForDebugger()
         }
         // The connect timeout is given in milliseconds: 3 seconds becomes 3 * 1000 = 3000 ms. On
-        // any failure the socket is closed, and the instructions plus refreshState are posted to
+        // any failure the socket is closed, and the instructions plus cancelConnectionAttempt are posted to
         // the main thread. Nothing after this point runs.
         var socket: Socket? = null
         try {
@@ -298,7 +298,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
         // The connection is stored from the main thread before the handshake. This way a later
         // closeConnection can close it while connect() is still blocking. If connect() throws an
         // IOException (the device refused or dropped the handshake), the instructions plus
-        // refreshState are posted as on a socket failure, and refreshState closes the connection.
+        // cancelConnectionAttempt are posted as on a socket failure, and cancelConnectionAttempt closes the connection.
         val connection = AdbConnection.create(socket, keyPair)
         Handler(Looper.getMainLooper()).post { storeConnection(connection) }
         try {

@@ -52,7 +52,7 @@ class RemoteSearchPresenter(
     private var wifiName = ""
     private var wifiStateText = ""
     /**
-     * Posted by connectToItem with a delay of the adapter's last-seen value in seconds; if it
+     * Posted by connectToItem with a delay of the adapter's connect timeout in seconds; if it
      * fires before onMessage cancels it, the attempt is treated as failed.
      */
     private val connectTimeout = Runnable { notifyConnectTimeout(this) }
@@ -185,9 +185,9 @@ class RemoteSearchPresenter(
     private fun connectToItem(elvoViaItem: ElvoViaItem) {
         val adapter = elvoViaItem.elvoViaAdapter
         this.currentDevice = adapter
-        // getLastSeen is multiplied by 1000 to get milliseconds; a value of 5 gives a 5000 ms
+        // getAttemptTimeoutSeconds is multiplied by 1000 to get milliseconds; a value of 5 gives a 5000 ms
         // timeout.
-        this.handler.postDelayed(this.connectTimeout, (adapter.getLastSeen() * 1000).toLong())
+        this.handler.postDelayed(this.connectTimeout, (adapter.getAttemptTimeoutSeconds() * 1000).toLong())
         elvoViaItem.connect()
     }
 
@@ -225,7 +225,7 @@ class RemoteSearchPresenter(
         setRegistered(false)
         this.searchStateHandler.destroy()
         if (this.currentDevice != null) {
-            this.currentDevice!!.startScan()
+            this.currentDevice!!.disconnectDevice()
             this.currentDevice!!.stop()
         }
     }
@@ -357,7 +357,7 @@ class RemoteSearchPresenter(
         RemoteUtils.clearLastConnectedDevice()
         stopAdapterSearch()
         if (this.currentDevice != null) {
-            this.currentDevice!!.startScan()
+            this.currentDevice!!.disconnectDevice()
         }
     }
 
@@ -554,7 +554,7 @@ class RemoteSearchPresenter(
     companion object {
 
         private fun notifyConnectTimeout(presenter: RemoteSearchPresenter) {
-            presenter.currentDevice?.refreshState()
+            presenter.currentDevice?.cancelConnectionAttempt()
             presenter.onConnectionAttemptFailed()
         }
 

@@ -83,7 +83,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
     /**
      * Clears local state, then closes the socket.
      */
-    override fun refreshState() {
+    override fun cancelConnectionAttempt() {
         CrashReporter.reportFabric("requesting to stop the connection attempt")
         clearParams()
         socketHandler.stopSocket()
@@ -242,7 +242,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
      * Clears state, then disconnectAndStop reports onDisconnected back here, which clears again
      * and notifies the listener.
      */
-    override fun startScan() {
+    override fun disconnectDevice() {
         clearParams()
         socketHandler.disconnectAndStop()
     }
@@ -250,7 +250,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
     /**
      * Returns the shared companion value, 40.
      */
-    override fun getLastSeen(): Long = retryDelayMs
+    override fun getAttemptTimeoutSeconds(): Long = retryDelayMs
 
     private fun clearParams(){
         connected = false

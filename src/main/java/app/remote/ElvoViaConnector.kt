@@ -108,7 +108,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
         remoteView?.onConnectionLost()
     }
 
-    override fun startScan() {
+    override fun disconnectDevice() {
         // Clears state before cancelling, so a late callback finds connected already false.
         resetParams()
         connection.disconnect()
@@ -129,7 +129,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
         return if(friendlyName != null) friendlyName!! else ""
     }
 
-    override fun getLastSeen(): Long {
+    override fun getAttemptTimeoutSeconds(): Long {
         return 30
     }
 
@@ -165,9 +165,9 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
         super<RemoteDevice>.showPrompt()
     }
 
-    override fun refreshState() {
+    override fun cancelConnectionAttempt() {
         CrashReporter.reportFabric("requesting to stop the connection attempt")
-        startScan()
+        disconnectDevice()
     }
 
     /**
@@ -183,7 +183,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
         return arrayOf(EmptyItem(), TopButtonList(listOf(back, cast, keyboard, audioDown, audioUp)))
     }
 
-    override fun clearRemotes() {
+    override fun registerDiscovery() {
        registerServices()
     }
 

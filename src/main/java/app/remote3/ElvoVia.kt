@@ -84,7 +84,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         socket.disconnect()
     }
 
-    override fun refreshState() {
+    override fun cancelConnectionAttempt() {
         socket.closeSocket()
         CrashReporter.reportFabric("requesting to stop the connection attempt")
         hideUi()
@@ -102,7 +102,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         this.callback = callback
     }
 
-    override fun getLastSeen(): Long {
+    override fun getAttemptTimeoutSeconds(): Long {
         // Always returns 30, whatever the device state.
         return 30
     }
@@ -140,7 +140,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         callback?.onRetry()
     }
 
-    override fun startScan() {
+    override fun disconnectDevice() {
         clearParams()
         hideUi()
     }

@@ -30,7 +30,7 @@ public interface RemoteDevice {
 		public static void onPause(RemoteDevice ref) {}
 	}
 
-	void startScan();
+	void disconnectDevice();
 
 	void stop();
 
@@ -38,7 +38,7 @@ public interface RemoteDevice {
 
 	void registerListener(RemoteDeviceListener listener);
 
-	void refreshState();
+	void cancelConnectionAttempt();
 
 	void connect(Context context);
 
@@ -52,7 +52,7 @@ public interface RemoteDevice {
 
 	default void showPrompt() {}
 
-	long getLastSeen();
+	long getAttemptTimeoutSeconds();
 
 	default String getStatus() {
 		return "";
@@ -68,7 +68,7 @@ public interface RemoteDevice {
 		return DefaultsHelper.getEmptyRemotes(this);
 	}
 
-	default void clearRemotes() {}
+	default void registerDiscovery() {}
 
 	default boolean isSmartRequired() {
 		return DefaultsHelper.isSmartRequired(this);

@@ -100,7 +100,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
      * Tears down the pairing, device and service in that order, swallowing any failure, so
      * resetState always runs and a fresh scan starts from an empty state.
      */
-    override fun startScan() {
+    override fun disconnectDevice() {
         try {
             device?.cancelPairing()
             device?.disconnect()
@@ -182,14 +182,14 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
         println(service)
     }
 
-    override fun refreshState() {
-        startScan()
+    override fun cancelConnectionAttempt() {
+        disconnectDevice()
     }
 
     /**
-     * Always reports the same fixed value regardless of when the device was actually seen.
+     * Always the same fixed ten seconds.
      */
-    override fun getLastSeen(): Long = 10
+    override fun getAttemptTimeoutSeconds(): Long = 10
 
     /**
      * The "vole+" and "vole-" ids here must match the cases in pressKey, or the buttons do
@@ -213,7 +213,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
      * Registers RokuService with SSDP discovery on the shared DiscoveryManager, so Roku devices
      * are found on the local network during startDiscovery.
      */
-    override fun clearRemotes() {
+    override fun registerDiscovery() {
         DiscoveryManager.getInstance().registerDeviceService(RokuService::class.java, SSDPDiscoveryProvider::class.java)
     }
 

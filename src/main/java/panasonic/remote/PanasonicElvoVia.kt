@@ -99,14 +99,14 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun getContext() = listener?.getContext()
 
-    override fun refreshState() {
+    override fun cancelConnectionAttempt() {
 
         CrashReporter.reportFabric("requesting to stop the connection attempt")
 
         stopListener()
     }
 
-    override fun startScan() {
+    override fun disconnectDevice() {
 
         // A new scan drops the current connection state before any new device is probed.
         clearParams()
@@ -149,7 +149,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
         listener!!.onRemoteSelected(ElvoViaItem(this, device))
     }
 
-    override fun getLastSeen() = 30L
+    override fun getAttemptTimeoutSeconds() = 30L
 
     override fun getRemotes(): Array<RemoteKey> {
         // Touchpad top row; these ids must match the names handled in pressKey.
@@ -163,7 +163,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
         )
     }
 
-    override fun clearRemotes() = registerServices()
+    override fun registerDiscovery() = registerServices()
 
     override fun pressKey(hexKeyName: String) {
 

@@ -32,7 +32,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
 
         private val port = 8001
 
-        private val timeoutMs = 40L
+        private val connectTimeoutSeconds = 40L
 
         fun getDeviceType() = deviceType
         fun getBrand() = brand
@@ -112,7 +112,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         callback?.onConnectionAttemptFailed()
     }
 
-    override fun startScan() {
+    override fun disconnectDevice() {
         resetParams()
         connector.stopSocket()
     }
@@ -156,9 +156,8 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         return ip
     }
 
-    override fun getLastSeen(): Long {
-        // Returns the fixed 40 ms constant, not a time when the device was seen.
-        return timeoutMs
+    override fun getAttemptTimeoutSeconds(): Long {
+        return connectTimeoutSeconds
     }
 
     override fun setDialogActions(dialogActions: DialogActions) {
@@ -225,10 +224,10 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         return connected
     }
 
-    override fun refreshState() {
+    override fun cancelConnectionAttempt() {
         CrashReporter.reportFabric("requesting to stop the connection attempt")
-        // Stopping an attempt reuses startScan, which clears state and closes the socket.
-        startScan()
+        // Stopping an attempt reuses disconnectDevice, which clears state and closes the socket.
+        disconnectDevice()
     }
 
     override fun disconnect() {
@@ -247,7 +246,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         return arrayOf(TopButtonList(topButtons))
     }
 
-    override fun clearRemotes() {
+    override fun registerDiscovery() {
         registerServices()
     }
 

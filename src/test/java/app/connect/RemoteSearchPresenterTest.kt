@@ -143,7 +143,7 @@ class RemoteSearchPresenterTest {
         // The "accept the connection on your TV" dialog reaches the screen.
         assertTrue(ShadowDialog.getLatestDialog() is InstructionsDialog)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(adapter.getLastSeen()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(adapter.getAttemptTimeoutSeconds()))
         assertTrue(ShadowToast.showedToast(activity.getString(app.res.StringIds.connectionAttemptFailed)))
         assertFalse(presenter.isDeviceConnected())
         presenter.onDestroy()

@@ -43,7 +43,7 @@ class ElvoViaTest {
         assertEquals(listOf("key24", "key66", "h", "netflix"), box.received)
         adapter.disconnect()
         waitUntil { listener.searchesDone == 1 }
-        adapter.refreshState()
+        adapter.cancelConnectionAttempt()
         box.stop()
     }
 }

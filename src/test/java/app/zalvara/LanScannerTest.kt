@@ -71,7 +71,7 @@ class LanScannerTest {
         assertArrayEquals(byteArrayOf(4, 0, 0, 0, 0, 0, 0xEF.toByte(), 1), box.frames[1])
         assertEquals(49160, SharedPrefs.getInstance().skyLastUsedPort) // the last box is kept
         assertEquals("127.0.0.1", SharedPrefs.getInstance().skyLastUsedDeviceIp)
-        sky.refreshState()
+        sky.cancelConnectionAttempt()
         box.close()
         vendors.stop()
     }
@@ -102,7 +102,7 @@ class LanScannerTest {
 
         assertArrayEquals(byteArrayOf(4, 1, 0, 0, 0, 0, 0xE0.toByte(), 0), box.frames[0])
         assertEquals(5900, SharedPrefs.getInstance().skyLastUsedPort)
-        sky.refreshState()
+        sky.cancelConnectionAttempt()
         box.close()
     }
 

@@ -45,7 +45,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
         if (hexKeyName == "power") {
             if (connectionManager.isReady()) {
                 connectionManager.disconnect()
-                startScan()
+                disconnectDevice()
                 return
             }
             if (deviceName == null || deviceIp == null) return
@@ -119,7 +119,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
 
     companion object {}
 
-    override fun startScan() {
+    override fun disconnectDevice() {
         clearDeviceInfo()
         refreshAdapter()
         // Clears device state first, then blocks until any running heartbeat thread ends.
@@ -135,11 +135,11 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
         return deviceName!!
     }
 
-    override fun getLastSeen(): Long {
+    override fun getAttemptTimeoutSeconds(): Long {
         return 15
     }
 
-    override fun refreshState() {
+    override fun cancelConnectionAttempt() {
         connectionManager.reconnect()
     }
 

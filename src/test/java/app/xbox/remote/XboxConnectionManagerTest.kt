@@ -82,7 +82,7 @@ class XboxConnectionManagerTest {
     @Test
     fun powerAfterARescanClearedTheConsoleDoesNothing() {
         val xbox = XboxRemote()
-        xbox.startScan()
+        xbox.disconnectDevice()
         xbox.pressKey("power")
         assertEquals(null, xbox.getRemoteId())
     }

@@ -66,13 +66,13 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
         appleTvLogin.startLogin(device!!)
     }
 
-    override fun getLastSeen(): Long = 120L
+    override fun getAttemptTimeoutSeconds(): Long = 120L
     override fun isSmart(): Boolean = connected
 
     val context: Context?
         get() = callback?.context
 
-    override fun refreshState() {
+    override fun cancelConnectionAttempt() {
         CrashReporter.reportFabric("requesting to stop the connection attempt")
         releaseConnection()
 
@@ -109,7 +109,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
 
     }
 
-    override fun startScan() {
+    override fun disconnectDevice() {
         clearParams()
         releaseConnection()
 
