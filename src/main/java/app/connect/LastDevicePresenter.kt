@@ -39,14 +39,14 @@ class LastDevicePresenter(private val callback: RemoteScreen) {
         // finished.
         pendingRunnable?.let { handler.removeCallbacks(it) }
 
-        callback.hideOverlay()
+        callback.clearConnecting()
         callback.showIntro()
         callback.resetAnimation()
-        callback.setBusy(true)
-        // The saved device id is cleared before playback starts, so a later reconnectIfLast match
-        // on the old id is no longer possible.
+        callback.setIdle(true)
+        // The saved device id is cleared before the presenter is released, so a later
+        // reconnectIfLast match on the old id is no longer possible.
         RemoteUtils.clearLastConnectedDevice()
-        callback.startPlayback()
+        callback.releasePresenter()
     }
 
     private fun showLastDeviceName() {

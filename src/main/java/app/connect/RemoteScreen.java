@@ -14,9 +14,9 @@ public interface RemoteScreen {
     Context getContext();
     void resetAnimation();
     void showIntro();
-    void setBusy(boolean busy);
-    void startPlayback();
+    void setIdle(boolean idle);
+    void releasePresenter();
     void bindRemote(ElvoViaItem remoteItem);
     void setDisplayMode(int mode);
-    void hideOverlay();
+    void clearConnecting();
 }

@@ -92,7 +92,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
     }
 
     private fun onRetryClicked(view: View?) {
-        setBusy(false)
+        setIdle(false)
         adapter?.clear()
         // VISIBLE fades the overlay in; any other value, such as GONE elsewhere, fades it out.
         setOverlayVisible(View.VISIBLE)
@@ -134,7 +134,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         setContainerClickable(true)
     }
 
-    override fun hideOverlay() {
+    override fun clearConnecting() {
         connecting = false
     }
 
@@ -155,7 +155,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         return findViewById<TextView>(ViewIds.loading_device_title_tv)!!
     }
 
-    override fun startPlayback() {
+    override fun releasePresenter() {
         // Dropping the presenter makes later reconnectIfLast and finishSetup calls do nothing
         // until startSearch makes a new one.
         presenter = null
@@ -171,11 +171,11 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         // clears the list and makes the refresh button unclickable.
         if (newWifiStatus == this.getStringRes(connectedRes)) {
             setRefreshEnabled(true)
-            setBusy(false)
+            setIdle(false)
         } else {
             adapter?.clear()
             setRefreshEnabled(false)
-            setBusy(true)
+            setIdle(true)
         }
     }
 
@@ -225,7 +225,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
 
     fun showEmptyState() {
         this.presenter?.finishSetup()
-        setBusy(true)
+        setIdle(true)
         adapter?.let {
             if (it.itemCount == 0) {
                 setOverlayVisible(View.VISIBLE)
@@ -233,10 +233,10 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         }
     }
 
-    override fun setBusy(isLoading: Boolean) {
+    override fun setIdle(idle: Boolean) {
         // A true argument hides the progress bar, shows the refresh button and sets loading to
         // false; false does the reverse.
-        if (isLoading) {
+        if (idle) {
             loading = false
             findViewById<ProgressBar>(ViewIds.loading_pb)!!.visibility = View.GONE
             findViewById<ImageView>(ViewIds.refresh_iv)!!.visibility = View.VISIBLE
@@ -263,7 +263,7 @@ class ConnectAlleVel : BaseDialog, RemoteScreen, ConnectDialogView {
         setupClickListeners()
         setupRecycler()
         setOverlayVisible(View.GONE)
-        setBusy(true)
+        setIdle(true)
     }
 
     override fun setDisplayMode(mode: Int) {
