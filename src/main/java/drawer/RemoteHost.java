@@ -38,7 +38,7 @@ import app.remoteui.RemoteUiHandler;
 
 import app.remotelist.NativeAdItem;
 
-import app.belbelix.RemoteFactory;
+import app.belbelix.DrawerHeaderFactory;
 import app.belbelix.RemoteSaveCallback;
 import app.belbelix.TvSelectionHandler;
 
@@ -135,7 +135,7 @@ public class RemoteHost implements ItemClickListener, DrawerListenerHolder.Drawe
         drawerCallbacks = controller;
         this.navigator = navigator;
         SavedRemotes.getInstance().init(activity);
-        drawerHeader = new RemoteFactory().buildRandomRemote(activity);
+        drawerHeader = new DrawerHeaderFactory().buildDrawerHeader(activity);
         favsController = new RemotePresenter(activity, this);
         drawerListener = new DrawerListenerHolder(this);
         savedRemotesTracker = new RemoteHolder(activity, this);

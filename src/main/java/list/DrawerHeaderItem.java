@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.list.BaseRemoteItem;
 
 /**
- * The drawer's header: the app name on a background picked by RemoteFactory.
+ * The drawer's header: the app name on a background picked by DrawerHeaderFactory.
  */
 public class DrawerHeaderItem extends BaseRemoteItem {
     private final String title;
