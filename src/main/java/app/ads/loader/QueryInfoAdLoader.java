@@ -24,8 +24,8 @@ public class QueryInfoAdLoader extends ScarAdapterBase implements ScarAdapter {
 
     private SignalStore signalStore = new SignalStore();
 
-    public QueryInfoAdLoader(AdsErrorHandler adFactory) {
-        super(adFactory);
+    public QueryInfoAdLoader(AdsErrorHandler errorHandler) {
+        super(errorHandler);
         // The collector fills the same store the loaders read from, so signals must be collected
         // first.
         signalCollector = new SignalRetriever(signalStore);

@@ -21,8 +21,8 @@ import com.unity3d.scar.adapter.common.UiThreadUtils;
 public class QuerySignalAdLoader extends ScarAdapterBase implements ScarAdapter {
     private SignalStore signalStore;
 
-    public QuerySignalAdLoader(AdsErrorHandler config) {
-        super(config);
+    public QuerySignalAdLoader(AdsErrorHandler errorHandler) {
+        super(errorHandler);
         this.signalStore = new SignalStore();
         // The retriever writes into this same store, so the loads below find its signals by name.
         this.signalCollector = new SignalRetriever(this.signalStore);

@@ -22,18 +22,18 @@ public class SignalRetriever extends AbstractSignalCollector implements SignalCo
         this.signalStore = signalStore;
     }
     @Override
-    public void collectSignalsForAd(Context context, String placement, boolean interstitial, DispatchGroup metadata, SignalBuffer buffer) {
+    public void collectSignalsForAd(Context context, String placement, boolean interstitial, DispatchGroup group, SignalBuffer buffer) {
         AdRequest request = new AdRequest.Builder().build();
         // Any non-interstitial request is collected as rewarded.
         AdFormat adFormat = interstitial ? AdFormat.INTERSTITIAL : AdFormat.REWARDED;
         // Generation is asynchronous; the result reaches the store and buffer through the adapter
         // callback, tagged with the placement.
-        QueryInfo.generate(context, adFormat, request, new QueryInfoCallback(placement, new SignalCallbackAdapter(metadata, signalStore, buffer)));
+        QueryInfo.generate(context, adFormat, request, new QueryInfoCallback(placement, new SignalCallbackAdapter(group, signalStore, buffer)));
     }
 
     @Override
-    public void collectSignalsForFormat(Context context, boolean interstitial, DispatchGroup metadata, SignalBuffer buffer) {
+    public void collectSignalsForFormat(Context context, boolean interstitial, DispatchGroup group, SignalBuffer buffer) {
         // Without a placement id nothing is generated; the buffer gets the unsupported report.
-        reportUnsupported("GMA v1920 - SCAR signal retrieval required a placementId", metadata, buffer);
+        reportUnsupported("GMA v1920 - SCAR signal retrieval required a placementId", group, buffer);
     }
 }

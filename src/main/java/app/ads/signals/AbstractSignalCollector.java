@@ -9,45 +9,45 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Runs every request into one shared SignalBuffer, then passes a SignalsReporter to listener.notify.
+ * Runs every request into one shared SignalBuffer, then passes a SignalsReporter to group.notify.
  */
 public abstract class AbstractSignalCollector implements SignalCollector {
     @Override
     public void collectSignals(Context context, SignalListener callback){
-        DispatchGroup listener = new DispatchGroup();
+        DispatchGroup group = new DispatchGroup();
         SignalBuffer signalBuffer = new SignalBuffer();
 
         // enter() is called once before each request: interstitial first, then rewarded.
-        listener.enter();
-        collectSignalsForFormat(context, true, listener, signalBuffer);
-        listener.enter();
-        collectSignalsForFormat(context, false, listener, signalBuffer);
+        group.enter();
+        collectSignalsForFormat(context, true, group, signalBuffer);
+        group.enter();
+        collectSignalsForFormat(context, false, group, signalBuffer);
 
-        listener.notify(new SignalsReporter(callback, signalBuffer));
+        group.notify(new SignalsReporter(callback, signalBuffer));
     }
     @Override
     public void collectSignalsWithKeys(Context context, String[] interstitialAdUnitIds, String[] rewardedAdUnitIds, SignalListener callback){
-        DispatchGroup listener = new DispatchGroup();
+        DispatchGroup group = new DispatchGroup();
         SignalBuffer signalBuffer = new SignalBuffer();
 
         for (String adUnitId: interstitialAdUnitIds) {
-            listener.enter();
-            collectSignalsForAd(context, adUnitId, true, listener, signalBuffer);
+            group.enter();
+            collectSignalsForAd(context, adUnitId, true, group, signalBuffer);
         }
         for (String adUnitId: rewardedAdUnitIds) {
-            listener.enter();
-            collectSignalsForAd(context, adUnitId, false, listener, signalBuffer);
+            group.enter();
+            collectSignalsForAd(context, adUnitId, false, group, signalBuffer);
         }
 
-        listener.notify(new SignalsReporter(callback, signalBuffer));
+        group.notify(new SignalsReporter(callback, signalBuffer));
     }
 
     /**
      * Records the error and calls leave(), so unsupported operations end the same way as onFailure.
      */
-    public void reportUnsupported(String operation, DispatchGroup completionListener, SignalBuffer signalBuffer){
+    public void reportUnsupported(String operation, DispatchGroup group, SignalBuffer signalBuffer){
         signalBuffer.setError(String.format("Operation Not supported: %s.", operation));
-        completionListener.leave();
+        group.leave();
     }
 
     private class SignalsReporter implements Runnable {

@@ -3,21 +3,21 @@ package app.ads.signals;
 import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
- * Connects one signal request to the shared buffer. listener.leave() is called after either outcome.
+ * Connects one signal request to the shared buffer. group.leave() is called after either outcome.
  */
 public class SignalCallbackAdapter implements SignalCallback {
-    private DispatchGroup listener;
+    private DispatchGroup group;
     private SignalBuffer signalBuffer;
     private SignalStore signalStore;
 
     /**
      * Without a store, the token objects passed to onSuccess are dropped.
      */
-    public SignalCallbackAdapter(DispatchGroup listener, SignalBuffer signalBuffer){
-        this(listener, null, signalBuffer);
+    public SignalCallbackAdapter(DispatchGroup group, SignalBuffer signalBuffer){
+        this(group, null, signalBuffer);
     }
-    public SignalCallbackAdapter(DispatchGroup listener, SignalStore signalStore, SignalBuffer signalBuffer){
-        this.listener = listener;
+    public SignalCallbackAdapter(DispatchGroup group, SignalStore signalStore, SignalBuffer signalBuffer){
+        this.group = group;
         this.signalStore = signalStore;
         this.signalBuffer = signalBuffer;
     }
@@ -27,11 +27,11 @@ public class SignalCallbackAdapter implements SignalCallback {
         if (this.signalStore != null){
             this.signalStore.putSignal(key, token);
         }
-        this.listener.leave();
+        this.group.leave();
     }
     @Override
     public void onFailure(String error){
         this.signalBuffer.setError(error);
-        this.listener.leave();
+        this.group.leave();
     }
 }

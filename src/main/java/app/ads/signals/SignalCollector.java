@@ -11,8 +11,8 @@ public interface SignalCollector {
      */
     public void collectSignalsWithKeys(Context context, String[] interstitialAdUnitIds, String[] rewardedAdUnitIds, SignalListener callback);
     /**
-     * Implementations write their result into signalBuffer and report to listener.
+     * Implementations write their result into signalBuffer and report to group.
      */
-    public void collectSignalsForAd(Context context, String adUnitId, boolean isInterstitial, DispatchGroup listener, SignalBuffer signalBuffer);
-    public void collectSignalsForFormat(Context context, boolean isInterstitial, DispatchGroup listener, SignalBuffer signalBuffer);
+    public void collectSignalsForAd(Context context, String adUnitId, boolean isInterstitial, DispatchGroup group, SignalBuffer signalBuffer);
+    public void collectSignalsForFormat(Context context, boolean isInterstitial, DispatchGroup group, SignalBuffer signalBuffer);
 }
