@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-/** A dialog with an optional text input (material-dialogs' MaterialDialog, renamed). */
+/** A dialog with an optional text input (like material-dialogs' MaterialDialog). */
 public abstract class AppDialog extends Dialog {
 
     /** What builds the dialog. */

@@ -1,6 +1,6 @@
 package app.res;
 
-/** Where a dialog's text sits (material-dialogs' GravityEnum, renamed). */
+/** Where a dialog's text sits (like material-dialogs' GravityEnum). */
 public enum Gravity {
     START, CENTER, END
 }

@@ -3,7 +3,7 @@ package app.ui.style;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 
-/** A colour given as a value (MaterialDrawer's ColorHolder, renamed). */
+/** A colour given as a value (like MaterialDrawer's ColorHolder). */
 public class ColorStyle {
     private final int color;
 
