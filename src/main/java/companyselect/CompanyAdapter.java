@@ -69,9 +69,9 @@ class CompanyAdapter extends RecyclerView.Adapter {
         CompanyHolder(View itemView) {
             super(itemView);
 
-            itemLayout = (RelativeLayout) itemView.findViewById(ViewIds.company_item_layout);
-            iconView = (ImageView) itemView.findViewById(ViewIds.company_icon);
-            nameView = (VarelaTextView) itemView.findViewById(ViewIds.company_name);
+            itemLayout = itemView.findViewById(ViewIds.company_item_layout);
+            iconView = itemView.findViewById(ViewIds.company_icon);
+            nameView = itemView.findViewById(ViewIds.company_name);
             itemView.setOnClickListener(this);
         }
 

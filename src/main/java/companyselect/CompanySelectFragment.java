@@ -58,7 +58,7 @@ public class CompanySelectFragment extends BaseRemoteFragment implements OnItemC
     }
 
     private void setupSearch() {
-        searchView = (SearchView) rootView.findViewById(ViewIds.company_search);
+        searchView = rootView.findViewById(ViewIds.company_search);
         SearchViewSetup searchViewSetup = new SearchViewSetup();
         searchViewSetup.setup(this, searchView);
     }
@@ -180,7 +180,7 @@ public class CompanySelectFragment extends BaseRemoteFragment implements OnItemC
 
     public void setupRecycler() {
         Log.d("testZone","setup recycler view for companies");
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.company_recycler);
+        recyclerView = rootView.findViewById(ViewIds.company_recycler);
         // set layout manager
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

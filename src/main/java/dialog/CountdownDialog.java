@@ -54,7 +54,7 @@ public class CountdownDialog extends BaseDialog implements CacheManager.TickList
     }
 
     private void bindViews() {
-        animationView = (LottieAnimationView) findViewById(ViewIds.countdown_animation);
+        animationView = findViewById(ViewIds.countdown_animation);
     }
 
     private void startCountdown() {

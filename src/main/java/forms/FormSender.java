@@ -36,7 +36,7 @@ abstract class FormSender implements FeedbackSender {
 
     @Override
     public void setUp() {
-        LinearLayout layout = (LinearLayout) activity.findViewById(ViewIds.sendLayout);
+        LinearLayout layout = activity.findViewById(ViewIds.sendLayout);
         fields = new EditText[keys.length];
         for (int i = 0; i < keys.length; i++) {
             fields[i] = new EditText(activity);

@@ -39,7 +39,7 @@ public class RemoteListBuilder {
         }
         content.addView(drawerLayout);
 
-        RemoteListAdapter adapter = new RemoteListAdapter(activity, drawerLayout, (ViewGroup) drawerLayout.findViewById(R.id.drawer_items));
+        RemoteListAdapter adapter = new RemoteListAdapter(activity, drawerLayout, drawerLayout.findViewById(R.id.drawer_items));
         if (header != null) adapter.addItem(header);
         adapter.addItem(new PrimaryDrawerItem().withNameRes(R.string.drawer_main_menu).withTag("Main menu default"));
         adapter.addItem(new SectionItem(R.string.drawer_saved_remotes, "Saved remotes open default"));

@@ -52,8 +52,8 @@ public class CloseAppDialog extends app.dialogs2.BaseDialog{
 
     private void bindButtons() {
 
-        cancelButton = (TextView) findViewById(res.ViewIds.CANCEL_BUTTON);
-        closeAppButton = (TextView) findViewById(res.ViewIds.CLOSE_APP_BUTTON);
+        cancelButton = findViewById(res.ViewIds.CANCEL_BUTTON);
+        closeAppButton = findViewById(res.ViewIds.CLOSE_APP_BUTTON);
         cancelButton.setOnClickListener(createCancelListener());
         closeAppButton.setOnClickListener(createCloseAppListener());
     }

@@ -105,8 +105,8 @@ class RemoteAssetAdapter extends RecyclerView.Adapter{
 
 		ItemViewHolder(View itemView) {
 	        super(itemView);
-			image = (ImageView) itemView.findViewById(ViewIds.remote_thumbnail);
-	        label = (TextView) itemView.findViewById(ViewIds.blank_remote_label);
+			image = itemView.findViewById(ViewIds.remote_thumbnail);
+	        label = itemView.findViewById(ViewIds.blank_remote_label);
 	    }
 
 

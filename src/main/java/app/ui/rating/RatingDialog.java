@@ -37,11 +37,11 @@ public class RatingDialog extends BaseDialog {
         this.setCanceledOnTouchOutside(false);
     }
     private void bindViews(){
-        this.starAnimation = (LottieAnimationView)this.findViewById(ViewIds.ratingAnimation);
-        this.ratingPrompt = (TextView)this.findViewById(ViewIds.ratingPrompt);
-        this.titleText = (TextView)this.findViewById(ViewIds.titleText);
-        this.laterButton = (TextView)this.findViewById(ViewIds.laterButton);
-        this.rateButton = (TextView)this.findViewById(ViewIds.rateButton);
+        this.starAnimation = this.findViewById(ViewIds.ratingAnimation);
+        this.ratingPrompt = this.findViewById(ViewIds.ratingPrompt);
+        this.titleText = this.findViewById(ViewIds.titleText);
+        this.laterButton = this.findViewById(ViewIds.laterButton);
+        this.rateButton = this.findViewById(ViewIds.rateButton);
         this.laterButton.setOnClickListener(this.createDismissListener());
         this.rateButton.setOnClickListener(this.createRateListener());
     }
