@@ -36,7 +36,7 @@ import dialogs.WifiDialog
 class RemoteSearchPresenter(
     private val adaptersList: List<RemoteDevice>,
     private val callback: RemoteHost
-) : RemoteDeviceListener, SearchDialogListener, ResultCallback, MessageReceiver,
+) : RemoteDeviceListener, SearchDialogListener, ResultCallback, ButtonPressListener,
     ActionDialogListener, WifiDialog.ActionListener, SearchStateHandler.Listener,
     TouchPadView.SoftInputCallback, TouchpadDialog.ParentCallback, TouchPadView.KeyboardListener {
 
@@ -367,7 +367,7 @@ class RemoteSearchPresenter(
         }
     }
 
-    override fun showMessage(name: String) {
+    override fun onButtonPressed(name: String) {
         if (this.connected) {
             this.currentDevice?.pressKey(name)
         }

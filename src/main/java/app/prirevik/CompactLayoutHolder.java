@@ -15,7 +15,7 @@ import com.valderen.remotemanager.ui.RemoteController;
 import com.valderen.remotemanager.ui.RemoteInteractiveView;
 
 import app.R;
-import app.connect.MessageReceiver;
+import app.connect.ButtonPressListener;
 import app.remote6.RemoteSnackbarController;
 import app.remote6.RemoteTouchHandler;
 import app.remotepackage.RemotePackage;
@@ -108,8 +108,8 @@ public class CompactLayoutHolder implements RemoteScreen, RemoteTouchHandler.Rem
     }
 
     @Override
-    public void attachCommands(MessageReceiver messageReceiver) {
-        interactionHelper.setListener(messageReceiver);
+    public void attachCommands(ButtonPressListener buttonListener) {
+        interactionHelper.setListener(buttonListener);
     }
 
     @Override

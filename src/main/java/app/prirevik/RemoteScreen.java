@@ -12,7 +12,7 @@ import com.valderen.remotemanager.ui.RemoteInteractiveView;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 
 import app.ads.AdBanner;
-import app.connect.MessageReceiver;
+import app.connect.ButtonPressListener;
 import app.remote6.RemoteSnackbarController;
 import app.remoteui.RemoteUiHandler;
 
@@ -44,7 +44,7 @@ public interface RemoteScreen {
 
     void applyState(RemoteSnackbarController controller);
 
-    void attachCommands(MessageReceiver messageReceiver);
+    void attachCommands(ButtonPressListener buttonListener);
 
     void setUp(Activity activity, AdBanner adBanner);
 

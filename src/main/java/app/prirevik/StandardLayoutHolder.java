@@ -16,7 +16,7 @@ import com.valderen.remotemanager.ui.RemoteController;
 import com.valderen.remotemanager.ui.RemoteInteractiveView;
 
 import app.R;
-import app.connect.MessageReceiver;
+import app.connect.ButtonPressListener;
 import app.remote6.RemoteSnackbarController;
 import app.remote6.RemoteTouchHandler;
 import app.remotepackage.RemotePackage;
@@ -148,9 +148,9 @@ public class StandardLayoutHolder implements RemoteScreen, RemoteTouchHandler.Re
     }
 
     @Override
-    public void attachCommands(MessageReceiver messageReceiver)
+    public void attachCommands(ButtonPressListener buttonListener)
     {
-        interactionHelper.setListener(messageReceiver);
+        interactionHelper.setListener(buttonListener);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valderen.remotemanager.ui.RemoteController;
 
-import app.connect.MessageReceiver;
+import app.connect.ButtonPressListener;
 import app.remote.catalog.RemoteLayout;
 import ixvadex.IrHandler;
 
@@ -25,7 +25,7 @@ public class RemoteTouchHandler {
     private final Activity activity;
     private final RemoteLayout config;
     private RemoteSnackbarController controller;
-    private MessageReceiver listener;
+    private ButtonPressListener listener;
     private String selectedButton;
 
     /**
@@ -52,7 +52,7 @@ public class RemoteTouchHandler {
     public void setSelectedButton(boolean pressed, RemoteController.ButtonPress press) {
         if (!pressed || press == null) return;
         selectedButton = press.name;
-        if (listener != null) listener.showMessage(press.name);
+        if (listener != null) listener.onButtonPressed(press.name);
         String irCode = press.label != null ? press.label : config != null ? config.mapKey(press.name) : null;
         IrHandler.getInstance().onIrCommand(press.name, irCode, activity);
     }
@@ -69,7 +69,7 @@ public class RemoteTouchHandler {
         this.controller = controller;
     }
 
-    public void setListener(MessageReceiver listener) {
+    public void setListener(ButtonPressListener listener) {
         this.listener = listener;
     }
 }

@@ -89,7 +89,7 @@ class RemoteSearchPresenterTest {
         assertEquals(activity.getString(res.StringIds.connectedMessage), ShadowToast.getTextOfLatestToast())
         assertEquals("Living Room Roku_roku_x", SharedPrefs.getInstance().lastConnectedSmartDeviceId)
 
-        presenter.showMessage("home")
+        presenter.onButtonPressed("home")
         waitUntil { roku.received.isNotEmpty() }
         assertEquals(listOf("POST /keypress/Home"), roku.received)
         presenter.onDestroy()

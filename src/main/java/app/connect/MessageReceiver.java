@@ -1,5 +1,0 @@
-package app.connect;
-
-public interface MessageReceiver {
-    void showMessage(String message);
-}
