@@ -88,7 +88,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
     }
 
     override fun onRemoteEvent(device: DeviceListItem) {
-        callback!!.onRemoteSelected(ElvoViaItem(this, device))
+        callback!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
     override fun disconnect() {
@@ -101,7 +101,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
 
 
     override fun onRelease() {
-        callback?.onRetry()
+        callback?.onSearchFinished()
     }
 
     override fun connectTo(device: DeviceListItem, isReconnect: Boolean) {
@@ -145,7 +145,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
                 // The text-input subscription runs after webOsService is set, since it
                 // dereferences that field.
                 subscribeTextInputStatus()
-                callback!!.onMessage(device.friendlyName)
+                callback!!.onDeviceConnected(device.friendlyName)
             }
         }
     }

@@ -150,12 +150,12 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
     }
 
     /**
-     * Fires onRetry once per connect cycle; connect resets started to false.
+     * Fires onSearchFinished once per connect cycle; connect resets started to false.
      */
     private fun startRemote() {
         if (!started) {
             started = true
-            view?.onRetry()
+            view?.onSearchFinished()
         }
     }
 
@@ -251,7 +251,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
      * SmartContactableDevice for ElvoViaItem.
      */
     override fun onRemoteEvent(device: DeviceListItem) {
-        view!!.onRemoteSelected(ElvoViaItem(this, device))
+        view!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
     override fun onIdle() {
@@ -275,7 +275,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
             CrashReporter.reportFabric("androidtv_v2_connected_gstore")
         else
             CrashReporter.reportFabric("androidtv_v2_connected")
-        view!!.onMessage(selectedDeviceId)
+        view!!.onDeviceConnected(selectedDeviceId)
         connected = true
     }
 

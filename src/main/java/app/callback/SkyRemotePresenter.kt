@@ -128,7 +128,7 @@ class SkyRemotePresenter(
 
     override fun onRemoteEvent(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: " + device.name + " and ip: " + device.ipAddress)
-        view!!.onRemoteSelected(ElvoViaItem(this, device))
+        view!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
     override fun setDialogActions(dialogActions: DialogActions) {
@@ -170,7 +170,7 @@ class SkyRemotePresenter(
     }
 
     override fun onRelease() {
-        view?.onRetry()
+        view?.onSearchFinished()
     }
 
     override fun showMessage(message: String) {
@@ -242,7 +242,7 @@ class SkyRemotePresenter(
         if (deviceIp == null) deviceIp = connector.getLastIp()
         // This throws if no name was set by saveAndConnect before the connection opened.
         connector.saveDevice(deviceName!!, deviceIp!!)
-        if (view != null) view!!.onMessage(deviceName!!)
+        if (view != null) view!!.onDeviceConnected(deviceName!!)
     }
 
     fun startConnection() {

@@ -96,7 +96,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
     override fun onShow() {
         CrashReporter.reportFabric("reporting adbConnection successful")
         adbConnected = true
-        listener?.onMessage(friendlyName!!)
+        listener?.onDeviceConnected(friendlyName!!)
         SharedPrefs.getInstance().setLastCalnevanIp(deviceIp!!)
     }
 
@@ -205,7 +205,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
     }
     override fun onRelease() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
-        listener?.onRetry()
+        listener?.onSearchFinished()
     }
 
     /**
@@ -218,7 +218,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
             notifyListenerIgnore()
         } else {
             CrashReporter.reportFabric("report back found device: " + listItem.name + " and ip: " + listItem.ipAddress)
-            listener!!.onRemoteSelected(ElvoViaItem(this, listItem))
+            listener!!.onDeviceFound(ElvoViaItem(this, listItem))
         }
     }
 

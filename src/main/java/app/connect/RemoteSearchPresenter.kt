@@ -53,7 +53,7 @@ class RemoteSearchPresenter(
     private var wifiStateText = ""
     /**
      * Posted by connectToItem with a delay of the adapter's connect timeout in seconds; if it
-     * fires before onMessage cancels it, the attempt is treated as failed.
+     * fires before onDeviceConnected cancels it, the attempt is treated as failed.
      */
     private val connectTimeout = Runnable { notifyConnectTimeout(this) }
     private var connectDialog: ConnectAlleVel? = null
@@ -123,8 +123,8 @@ class RemoteSearchPresenter(
         LogUtils.logDebug("searching devices")
         this.connectDialog?.updateWifiStatus(this.wifiName, this.wifiStateText)
         this.connectDialog?.refreshList()
-        // The searching flag is set before the adapters connect, so onRetry counting from zero
-        // works against a live search.
+        // The searching flag is set before the adapters connect, so onSearchFinished counting from
+        // zero works against a live search.
         setSearching(true)
         for (adapter in this.adaptersList) {
             adapter.connect(this.callback.getActivity()!!)
@@ -310,7 +310,7 @@ class RemoteSearchPresenter(
         }
     }
 
-    override fun onMessage(friendlyName: String) {
+    override fun onDeviceConnected(friendlyName: String) {
         if (this.currentDevice == null) {
             // A message with no device selected is treated as a failed attempt rather than a
             // connection.
@@ -383,7 +383,7 @@ class RemoteSearchPresenter(
         this.callback.reset()
     }
 
-    override fun onRemoteSelected(elvoViaObj: ElvoViaItem) {
+    override fun onDeviceFound(elvoViaObj: ElvoViaItem) {
         this.connectDialog?.onRemoteItemUpdated(elvoViaObj)
     }
 
@@ -523,7 +523,7 @@ class RemoteSearchPresenter(
         stopSearch()
     }
 
-    override fun onRetry() {
+    override fun onSearchFinished() {
         this.searchCount++
         if (this.searchCount == this.adaptersList.size) {
             onAdapterSearchDone()

@@ -39,7 +39,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
         val contactableDevice = device as SmartDevice
         contactableDevice.name = contactableDevice.deviceId
         CrashReporter.reportFabric("report back found device: "+contactableDevice.name+" and id: "+contactableDevice.deviceId+" and status: "+contactableDevice.deviceStatus)
-        callback!!.onRemoteSelected(ElvoViaItem(this,contactableDevice))
+        callback!!.onDeviceFound(ElvoViaItem(this,contactableDevice))
     }
 
     override fun connect(context: Context) {
@@ -72,12 +72,12 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
     override fun onShow() {
         CrashReporter.reportFabric("reporting connection successful")
         connected = true
-        callback?.onMessage(deviceName!!)
+        callback?.onDeviceConnected(deviceName!!)
     }
 
     override fun onRelease() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
-        callback?.onRetry()
+        callback?.onSearchFinished()
     }
 
     /**

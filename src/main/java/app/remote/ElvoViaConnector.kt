@@ -49,7 +49,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     override fun onRemoteEvent(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: ${device.name} and ip: ${device.ipAddress}")
         // Throws if a device is found before registerListener has been called.
-        remoteView!!.onRemoteSelected(ElvoViaItem(this, device))
+        remoteView!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
     override fun getDeviceName(): String {
@@ -319,7 +319,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     override fun onShow() {
          CrashReporter.reportFabric("reporting connection successful")
         connected = true
-        remoteView?.onMessage(friendlyName!!)
+        remoteView?.onDeviceConnected(friendlyName!!)
     }
 
     /**
@@ -331,7 +331,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun onRelease() {
          CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
-        remoteView?.onRetry()
+        remoteView?.onSearchFinished()
     }
 
     override fun showMessage(message: String) {

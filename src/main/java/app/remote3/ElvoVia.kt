@@ -137,7 +137,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
      */
     override fun onRelease() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
-        callback?.onRetry()
+        callback?.onSearchFinished()
     }
 
     override fun disconnectDevice() {
@@ -152,7 +152,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         CrashReporter.reportFabric("reporting connection successful")
         connected = true
         // Throws if onShow arrives without addDevice having set name first.
-        callback?.onMessage(name!!)
+        callback?.onDeviceConnected(name!!)
     }
 
     override fun onDisconnected() {
@@ -263,7 +263,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         cancelTimeout()
         // Throws if no listener has been registered yet; every other callback use is
         // null-tolerant.
-        callback!!.onRemoteSelected(ElvoViaItem(this, device))
+        callback!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
     override fun getRemoteId(): String? {

@@ -30,7 +30,7 @@ public interface RemoteDeviceListener {
 
 	void onConnectionLost();
 
-	void onRemoteSelected(ElvoViaItem remote);
+	void onDeviceFound(ElvoViaItem remote);
 
 	void onConnectionAttemptFailed(Integer errorCode, String deviceName);
 
@@ -44,8 +44,8 @@ public interface RemoteDeviceListener {
 
 	void onEvent(DialogActions actions);
 
-	void onRetry();
+	void onSearchFinished();
 
 	void onCancel();
-	void onMessage(String message);
+	void onDeviceConnected(String message);
 }

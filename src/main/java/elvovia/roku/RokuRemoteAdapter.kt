@@ -77,7 +77,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
      * dereference.
      */
     override fun onRemoteEvent(device: DeviceListItem) {
-        callback!!.onRemoteSelected(ElvoViaItem(this, device))
+        callback!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
     /**
@@ -117,7 +117,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
 
     override fun onRelease() {
         if (callback != null) {
-            callback!!.onRetry()
+            callback!!.onSearchFinished()
         }
     }
 
@@ -173,7 +173,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
                 // assignment would throw on the !! dereference.
                 subscribeTextInput()
                 val deviceName = device.friendlyName
-                callback!!.onMessage(deviceName)
+                callback!!.onDeviceConnected(deviceName)
             }
         }
     }

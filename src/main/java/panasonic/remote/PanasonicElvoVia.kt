@@ -64,7 +64,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
     override fun onRelease() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
 
-        listener?.onRetry()
+        listener?.onSearchFinished()
     }
 
     override fun onShow() {
@@ -73,7 +73,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
         connected = true
         // friendlyName is set in onContactableDeviceReady before the probe is sent, so it is
         // non-null when the probe succeeds; onShow reached any other way would throw here.
-        listener?.onMessage(friendlyName!!)
+        listener?.onDeviceConnected(friendlyName!!)
     }
 
     override fun registerListener(calback: RemoteDeviceListener) {
@@ -146,7 +146,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
         CrashReporter.reportFabric("report back found device: ${device.name} and ip: ${device.ipAddress}")
 
         // Throws if no listener has been registered yet.
-        listener!!.onRemoteSelected(ElvoViaItem(this, device))
+        listener!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
     override fun getAttemptTimeoutSeconds() = 30L

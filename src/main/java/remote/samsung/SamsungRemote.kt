@@ -121,7 +121,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         CrashReporter.reportFabric("reporting connection successful")
         connected = true
         // Throws if onShow arrives before connectDevice has set friendlyName.
-        callback?.onMessage(friendlyName!!)
+        callback?.onDeviceConnected(friendlyName!!)
     }
 
     override fun onReady() {
@@ -140,7 +140,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
     override fun onRemoteEvent(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: ${device.name} and ip: ${device.ipAddress}")
         // Throws if no listener has been registered before a device is found.
-        callback!!.onRemoteSelected(ElvoViaItem(this, device))
+        callback!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
     fun stop2() {
@@ -252,6 +252,6 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun onRelease() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
-        callback?.onRetry()
+        callback?.onSearchFinished()
     }
 }

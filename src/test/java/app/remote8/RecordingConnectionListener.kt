@@ -27,14 +27,14 @@ class RecordingConnectionListener(private val context: Context) : RemoteDeviceLi
     var searchesDone = 0
 
     override fun onConnectionLost() { lost++ }
-    override fun onRemoteSelected(remote: ElvoViaItem) { found.add(remote) }
+    override fun onDeviceFound(remote: ElvoViaItem) { found.add(remote) }
     override fun onConnectionAttemptFailed(errorCode: Int?, deviceName: String?) { failures++ }
     override fun getContext(): Context = context
     override fun onDisconnected() {}
     override fun onEvent(actions: DialogActions) { dialogs.add(actions) }
-    override fun onRetry() { searchesDone++ }
+    override fun onSearchFinished() { searchesDone++ }
     override fun onCancel() {}
-    override fun onMessage(message: String) { connectedName = message }
+    override fun onDeviceConnected(message: String) { connectedName = message }
 
     companion object {
         /** Runs the main looper until the condition holds (10 s at most). */

@@ -84,7 +84,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun onRemoteEvent(device: DeviceListItem) {
         // Throws if no listener was registered before a device is reported.
-        callback!!.onRemoteSelected(ElvoViaItem(this, device))
+        callback!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
     fun refreshAdapter() {
@@ -147,7 +147,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
     }
 
     override fun onRelease() {
-        callback?.onRetry()
+        callback?.onSearchFinished()
     }
 
     override fun getRemotes(): Array<RemoteKey?> {
@@ -187,7 +187,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
     override fun onShow() {
         connected = true
 
-        callback?.onMessage(deviceName!!)
+        callback?.onDeviceConnected(deviceName!!)
         println("connection made! informing out")
 
     }

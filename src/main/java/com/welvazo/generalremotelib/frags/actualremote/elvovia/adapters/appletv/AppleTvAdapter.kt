@@ -82,7 +82,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
     override fun onRelease() {
 
         CrashReporter.reportFabric("reporting back the search has ended (apple search adapter)")
-        callback?.onRetry()
+        callback?.onSearchFinished()
     }
 
     fun stop2() {
@@ -121,13 +121,13 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
         dialogController?.dismissDialog()
         // Requires connectDevice to have set deviceAddress first; after clearParams it is null and
         // this throws.
-        callback?.onMessage(deviceAddress!!)
+        callback?.onDeviceConnected(deviceAddress!!)
     }
 
 
     fun connectDevice(device: AppleTvDevice, isRetry: Boolean) {
         // The device name, not its IP address, is what gets stored and later reported through
-        // onMessage.
+        // onDeviceConnected.
         deviceAddress = device.name
 
         appleTvLogin.startLogin(device)
@@ -193,7 +193,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
     override fun onRemoteEvent(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: ${device.name} and ip: ${device.ipAddress}")
         // Throws if a device is found before registerListener has stored a callback.
-        callback!!.onRemoteSelected(
+        callback!!.onDeviceFound(
             ElvoViaItem(
                 this,
                 device

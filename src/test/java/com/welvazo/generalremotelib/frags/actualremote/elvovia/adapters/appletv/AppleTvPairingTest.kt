@@ -69,14 +69,14 @@ class AppleTvPairingTest {
         val adapter = AppleTvAdapter()
         adapter.registerListener(object : RemoteDeviceListener {
             override fun onConnectionLost() {}
-            override fun onRemoteSelected(remote: ElvoViaItem) { selected.add(remote) }
+            override fun onDeviceFound(remote: ElvoViaItem) { selected.add(remote) }
             override fun onConnectionAttemptFailed(errorCode: Int?, deviceName: String?) {}
             override fun getContext(): Context = app
             override fun onDisconnected() {}
             override fun onEvent(actions: DialogActions) {}
-            override fun onRetry() {}
+            override fun onSearchFinished() {}
             override fun onCancel() {}
-            override fun onMessage(message: String) {}
+            override fun onDeviceConnected(message: String) {}
         })
         adapter.connect(app)
         val end = System.currentTimeMillis() + 15_000
