@@ -38,7 +38,7 @@ abstract class BaseRemote : AutoOffTimer(), DiscoveryManagerListener {
         DiscoveryManager.getInstance().registerDeviceService(DIALService::class.java, SSDPDiscoveryProvider::class.java)
     }
 
-    override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice) = onRemoteEvent(ConnectableDeviceItem(device))
+    override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice) = onDeviceFound(ConnectableDeviceItem(device))
     override fun onDeviceRemoved(manager: DiscoveryManager?, device: ConnectableDevice?) = Unit
     override fun onDeviceUpdated(manager: DiscoveryManager?, device: ConnectableDevice) = println(device)
     override fun onDiscoveryFailed(manager: DiscoveryManager?, error: ServiceCommandError?) {

@@ -87,7 +87,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
         start(context)
     }
 
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         callback!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
@@ -100,7 +100,7 @@ class TalraRaRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListen
     }
 
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
         callback?.onSearchFinished()
     }
 

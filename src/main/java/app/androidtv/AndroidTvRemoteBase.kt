@@ -15,12 +15,12 @@ abstract class AndroidTvRemoteBase : AutoOffTimer(), RemoteCommands {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onStopRemote() {
-        onRelease()
+        onSearchFinished()
     }
 
     /**
      * Discovered devices are wrapped as a DeviceInfo URI on the calling thread and handed to
-     * onRemoteEvent on the main thread.
+     * onDeviceFound on the main thread.
      */
     override fun onDeviceFound(name: String?, ipAddress: String?) {
 
@@ -49,6 +49,6 @@ abstract class AndroidTvRemoteBase : AutoOffTimer(), RemoteCommands {
         androidTvBaseController: AndroidTvRemoteBase,
         contactableDevice: ContactableDevice
     ) {
-        androidTvBaseController.onRemoteEvent(contactableDevice)
+        androidTvBaseController.onDeviceFound(contactableDevice)
     }
 }

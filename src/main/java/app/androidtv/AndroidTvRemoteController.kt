@@ -250,7 +250,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
      * The unchecked cast lets this controller be wrapped as a ElvoViaAdapter over
      * SmartContactableDevice for ElvoViaItem.
      */
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         view!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
@@ -317,7 +317,7 @@ class AndroidTvRemoteController : AndroidTvRemoteBase(), RemoteCommands, RemoteD
 
     override fun getAttemptTimeoutSeconds(): Long = 85
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
         startRemote()
     }
 

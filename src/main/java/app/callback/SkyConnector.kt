@@ -46,7 +46,7 @@ class SkyConnector(
     override fun onStart() {
         handler.post {
             System.out.println(port)
-            callback.onShow()
+            callback.onConnected()
         }
     }
 

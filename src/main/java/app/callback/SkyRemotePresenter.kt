@@ -94,7 +94,7 @@ class SkyRemotePresenter(
         deviceIp = ip
         deviceName = name
         // Name and IP must be set first, because the connector reads the IP back through
-        // getRemoteId and onShow saves deviceName.
+        // getRemoteId and onConnected saves deviceName.
         connector.connectNext()
     }
 
@@ -105,7 +105,7 @@ class SkyRemotePresenter(
     }
 
     /**
-     * deviceName is kept on purpose, so a later onShow can still save it after a retry.
+     * deviceName is kept on purpose, so a later onConnected can still save it after a retry.
      */
     private fun resetParams() {
         connected = false
@@ -119,14 +119,14 @@ class SkyRemotePresenter(
         val oldDeviceIp = SharedPrefs.getInstance().getSkyLastUsedDeviceIp()
         // A remembered device is listed before the add-TV entry and before the network search
         // starts.
-        if (hasSavedDevice(oldDeviceName, oldDeviceIp)) onRemoteEvent(
+        if (hasSavedDevice(oldDeviceName, oldDeviceIp)) onDeviceFound(
             ManualDeviceItem(oldDeviceName, oldDeviceIp)
         )
-        onRemoteEvent(AddTvItem(context))
+        onDeviceFound(AddTvItem(context))
         super.start(context)
     }
 
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: " + device.name + " and ip: " + device.ipAddress)
         view!!.onDeviceFound(ElvoViaItem(this, device))
     }
@@ -169,7 +169,7 @@ class SkyRemotePresenter(
 
     }
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
         view?.onSearchFinished()
     }
 
@@ -228,7 +228,7 @@ class SkyRemotePresenter(
         )
     }
 
-    override fun onShow() {
+    override fun onConnected() {
         CrashReporter.reportFabric("reporting connection successful")
         // connected must be true before any key is sent; pressKey drops every key until then.
         connected = true

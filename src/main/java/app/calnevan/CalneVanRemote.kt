@@ -93,7 +93,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
      * adbConnected gates sendKey, so keys are ignored until this runs. Saving the ip here is what
      * lets the next connect skip the instructions and lets autoConnect reuse the address.
      */
-    override fun onShow() {
+    override fun onConnected() {
         CrashReporter.reportFabric("reporting adbConnection successful")
         adbConnected = true
         listener?.onDeviceConnected(friendlyName!!)
@@ -203,7 +203,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
         }
         sendToListener(instructionsView!!)
     }
-    override fun onRelease() {
+    override fun onSearchFinished() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
         listener?.onSearchFinished()
     }
@@ -212,7 +212,7 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
      * Devices on the internal address are not offered. Setting skipNextSearch stops the next
      * connect from reopening the instructions.
      */
-    override fun onRemoteEvent(listItem: DeviceListItem) {
+    override fun onDeviceFound(listItem: DeviceListItem) {
         if (isAmazonInternalIp(listItem.ipAddress)) {
             skipNextSearch = true
             notifyListenerIgnore()
@@ -338,12 +338,12 @@ class CalneVanRemote : BaseRemote(), RemoteDevice, ConnectionListener, Instructi
 
     /**
      * Runs on the main thread. It stores the connection, dismisses the searching view, then marks the
-     * device connected. onShow needs friendlyName and deviceIp already set by connectToDevice.
+     * device connected. onConnected needs friendlyName and deviceIp already set by connectToDevice.
      */
     private fun onConnectedOnMain(connection: AdbConnection) {
         adbConnection = connection
         dismissSearchingView()
-        onShow()
+        onConnected()
     }
 
     private fun startConnect(ip: String, absoluteFilesDirPath: String, port: Int) {

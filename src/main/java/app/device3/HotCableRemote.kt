@@ -33,7 +33,7 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
      */
     private val socketHandler = SocketDeviceManager(this)
 
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         // The cast throws if the item is not a SmartDevice; each found device is renamed to its id
         // before being reported.
         val contactableDevice = device as SmartDevice
@@ -69,13 +69,13 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
      * Reached synchronously from connectDevice, which stores deviceName beforehand; without it the
      * !! throws.
      */
-    override fun onShow() {
+    override fun onConnected() {
         CrashReporter.reportFabric("reporting connection successful")
         connected = true
         callback?.onDeviceConnected(deviceName!!)
     }
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
         callback?.onSearchFinished()
     }
@@ -264,8 +264,8 @@ class HotCableRemote:ConnectionListener, RemoteDevice {
     }
 
     /**
-     * Name and id must be stored first, because socketHandler.connectDevice calls onShow at once
-     * and onShow reads deviceName.
+     * Name and id must be stored first, because socketHandler.connectDevice calls onConnected at once
+     * and onConnected reads deviceName.
      */
     fun connectDevice(contactableDevice: SmartDevice,isSmart: Boolean){
         this.deviceName = contactableDevice.name

@@ -60,7 +60,7 @@ class SocketDeviceManager(private val callback: ConnectionListener) : SocketCall
 
     override fun onDevicesFound(devicesList: ArrayList<SmartDevice>) {
         for (device in devicesList) {
-            callback.onRemoteEvent(device)
+            callback.onDeviceFound(device)
         }
     }
 
@@ -69,11 +69,11 @@ class SocketDeviceManager(private val callback: ConnectionListener) : SocketCall
     }
 
     /**
-     * No network exchange happens here; the device is only recorded and onShow fires immediately.
+     * No network exchange happens here; the device is only recorded and onConnected fires immediately.
      */
     fun connectDevice(contactableDevice: SmartDevice){
         this.connectedDevice = contactableDevice
-        callback.onShow()
+        callback.onConnected()
     }
 
     fun disconnectAndStop(){
@@ -86,6 +86,6 @@ class SocketDeviceManager(private val callback: ConnectionListener) : SocketCall
     }
 
     fun notifySearchEnded(){
-        callback.onRelease()
+        callback.onSearchFinished()
     }
 }

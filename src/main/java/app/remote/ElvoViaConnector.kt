@@ -27,7 +27,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
 
     private var remoteView: RemoteDeviceListener? = null
     /**
-     * Set true only in onShow and cleared by resetParams; pressKey drops every key while it
+     * Set true only in onConnected and cleared by resetParams; pressKey drops every key while it
      * is false.
      */
     private var connected = false
@@ -46,7 +46,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
         super.start(context)
     }
 
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: ${device.name} and ip: ${device.ipAddress}")
         // Throws if a device is found before registerListener has been called.
         remoteView!!.onDeviceFound(ElvoViaItem(this, device))
@@ -91,7 +91,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
 
     /**
      * fromUser is accepted but not used; the address and name are stored before connecting so that
-     * onShow and getRemoteId can read them.
+     * onConnected and getRemoteId can read them.
      */
     fun connectToDevice(contactableDevice: ConnectableDeviceItem, fromUser: Boolean) {
         ipAddress = contactableDevice.device.ipAddress
@@ -316,7 +316,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
     /**
      * Marks the link as usable; throws if connectToDevice never set a friendly name.
      */
-    override fun onShow() {
+    override fun onConnected() {
          CrashReporter.reportFabric("reporting connection successful")
         connected = true
         remoteView?.onDeviceConnected(friendlyName!!)
@@ -329,7 +329,7 @@ class ElvoViaConnector: BaseRemote(), RemoteDevice, ConnectionListener {
 
     }
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
          CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
         remoteView?.onSearchFinished()
     }

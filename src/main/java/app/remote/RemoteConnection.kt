@@ -130,7 +130,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
 
     override fun onInputCheckResult(success: Boolean) {
         if (success) {
-            callback.onShow()
+            callback.onConnected()
         }else {
             println("seems like the status check failed. Will clear the token and initSearchAdapter first connection")
             clearVizioPrefs()
@@ -242,7 +242,7 @@ class RemoteConnection(private val callback: ConnectionListener) : RemoteStateLi
                 if (!DEFAULT_PORTS.contains(port)) {
                     this.reportPairingResult(true)
                 }
-                callback.onShow()
+                callback.onConnected()
             } else {
                 // The TV answered without a token, so the code was taken as wrong and the user is
                 // asked again.

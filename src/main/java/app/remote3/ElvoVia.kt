@@ -62,7 +62,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
 
     // Shows the connection dialog if no device was found before the timeout
     private fun scheduleTimeout() {
-        // Runs startConnection after timeoutMs (8000 ms) unless cancelTimeout or onRemoteEvent
+        // Runs startConnection after timeoutMs (8000 ms) unless cancelTimeout or onDeviceFound
         // removes it first.
         handler.postDelayed({
             startConnection()
@@ -135,7 +135,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
     /**
      * Called when connect sdk searching is completed
      */
-    override fun onRelease() {
+    override fun onSearchFinished() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
         callback?.onSearchFinished()
     }
@@ -148,10 +148,10 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
     /**
      * Called when connection has been established.
      */
-    override fun onShow() {
+    override fun onConnected() {
         CrashReporter.reportFabric("reporting connection successful")
         connected = true
-        // Throws if onShow arrives without addDevice having set name first.
+        // Throws if onConnected arrives without addDevice having set name first.
         callback?.onDeviceConnected(name!!)
     }
 
@@ -172,7 +172,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
     }
 
     override fun pressKey(hexKeyName: String) {
-        // Keys pressed before onShow, or after a disconnect or failure, are ignored instead of
+        // Keys pressed before onConnected, or after a disconnect or failure, are ignored instead of
         // being queued.
         if (!connected) {
             return
@@ -256,7 +256,7 @@ class ElvoVia(): RemoteDevice, ConnectionListener, BelbeLix {
         }
     }
 
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: " + device.name + " and ip: " + device.ipAddress)
         // A found device cancels the pending timeout, so the connection dialog from
         // scheduleTimeout only appears when nothing answered within timeoutMs.

@@ -39,7 +39,7 @@ class SocketConnection(private val callback: ConnectionListener): MessageListene
         // Socket callbacks come from the socket's own thread; posting moves listener calls onto
         // the main thread.
         mainHandler.post {
-            callback.onShow()
+            callback.onConnected()
         }
     }
 
@@ -78,7 +78,7 @@ class SocketConnection(private val callback: ConnectionListener): MessageListene
         // connect clears the list.
         if (!devices.contains(ip)) {
             devices.add(ip)
-            callback.onRemoteEvent(DeviceListItem(name, ip))
+            callback.onDeviceFound(DeviceListItem(name, ip))
         }
     }
 
@@ -107,7 +107,7 @@ class SocketConnection(private val callback: ConnectionListener): MessageListene
         workerThread = Thread {
             scanner.startListening(context, this)
             // Listening ends when the scanner is stopped or fails; this adapter's search is then over.
-            mainHandler.post { callback.onRelease() }
+            mainHandler.post { callback.onSearchFinished() }
         }
         workerThread!!.start()
     }

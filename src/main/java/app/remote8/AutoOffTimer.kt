@@ -33,14 +33,14 @@ abstract class AutoOffTimer {
         if(isRunning) {
             isRunning = false
             onStopped()
-            onRelease()
+            onSearchFinished()
         }
         // Runs even when already stopped, so a pending tick is always cleared.
         handler.removeCallbacks(tickTask)
     }
 
     abstract fun onStart(context: Context)
-    abstract fun onRemoteEvent(remoteDevice: DeviceListItem)
+    abstract fun onDeviceFound(remoteDevice: DeviceListItem)
     abstract fun onStopped()
-    abstract fun onRelease()
+    abstract fun onSearchFinished()
 }

@@ -19,10 +19,10 @@ interface ConnectionListener {
 
     }
 
-    fun onRemoteEvent(remoteDeviceId: DeviceListItem)
+    fun onDeviceFound(remoteDeviceId: DeviceListItem)
     fun onDisconnected()
-    fun onShow()
-    fun onRelease()
+    fun onConnected()
+    fun onSearchFinished()
     fun onReady() {}
 
     /**

@@ -23,7 +23,7 @@ class ConnectionManager(private val callback: ConnectionListener) : SocketRunner
     override fun onRunnerConnected(socketRunner: SocketRunner) {
         this.socketRunner = socketRunner
         CrashReporter.reportFabric("setting the new socket runner!")
-        callback.onShow()
+        callback.onConnected()
     }
 
     override fun getIpAddress(): String? = callback.getRemoteId()

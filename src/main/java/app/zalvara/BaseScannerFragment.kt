@@ -24,12 +24,12 @@ abstract class BaseScannerFragment : AutoOffTimer(), ScanListener {
         if (device.ipAddress == gatewayIp) return
         // Matching ignores case; the device name is changed in place before it is passed on.
         if (StringUtils.contains(device.name, "Wistron NeWeb", true)) device.name = "Sky"
-        onRemoteEvent(device)
+        onDeviceFound(device)
     }
 
     override fun onScanFinished() {
-        // Clears the running flag before onRelease runs.
+        // Clears the running flag before onSearchFinished runs.
         setRunning(false)
-        onRelease()
+        onSearchFinished()
     }
 }

@@ -76,7 +76,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
      * Requires registerListener to have been called first; with no callback this throws on the !!
      * dereference.
      */
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         callback!!.onDeviceFound(ElvoViaItem(this, device))
     }
 
@@ -115,7 +115,7 @@ class RokuRemoteAdapter : BaseRemote(), RemoteDevice, ConnectableDeviceListener 
 
     }
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
         if (callback != null) {
             callback!!.onSearchFinished()
         }

@@ -61,18 +61,18 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
         it.onConnectionLost()
     }
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
 
         listener?.onSearchFinished()
     }
 
-    override fun onShow() {
+    override fun onConnected() {
         CrashReporter.reportFabric("reporting connection successful")
 
         connected = true
         // friendlyName is set in onContactableDeviceReady before the probe is sent, so it is
-        // non-null when the probe succeeds; onShow reached any other way would throw here.
+        // non-null when the probe succeeds; onConnected reached any other way would throw here.
         listener?.onDeviceConnected(friendlyName!!)
     }
 
@@ -136,13 +136,13 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
 
         CrashReporter.reportFabric("gained ip and friendly name. Trying to connect")
 
-        // The cancel key doubles as a connection probe: a 200 reply to it triggers onShow, which
+        // The cancel key doubles as a connection probe: a 200 reply to it triggers onConnected, which
         // marks the remote connected, and a non-200 reply or network failure triggers
         // onConnectionFailed.
         sender.sendCancelKey()
     }
 
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: ${device.name} and ip: ${device.ipAddress}")
 
         // Throws if no listener has been registered yet.
@@ -167,7 +167,7 @@ class PanasonicElvoVia : BaseRemote(), RemoteDevice, ConnectionListener {
 
     override fun pressKey(hexKeyName: String) {
 
-        // Every key is dropped until a probe has succeeded, so buttons do nothing until onShow has
+        // Every key is dropped until a probe has succeeded, so buttons do nothing until onConnected has
         // run.
         if (!connected) {
             return

@@ -54,7 +54,7 @@ class SoapKeySender(private val callback: ConnectionListener) {
     private fun buildBody(key: String) = if (key.contains("product_id")) wrapEnvelope(buildLaunchAppBody(key)) else wrapEnvelope(buildSendKeyBody(key))
 
     fun sendCancelKey() {
-        // Passing true makes the reply decide between onShow and onConnectionFailed instead of
+        // Passing true makes the reply decide between onConnected and onConnectionFailed instead of
         // onDisconnected.
         sendKeyRequest("NRC_CANCEL-ONOFF", true)
     }
@@ -85,7 +85,7 @@ class SoapKeySender(private val callback: ConnectionListener) {
                         // 200 needs no action.
                         if (checkSuccess) {
                             if (code == HttpURLConnection.HTTP_OK) {
-                                callback.onShow()
+                                callback.onConnected()
                             } else {
                                 callback.onConnectionFailed()
                             }

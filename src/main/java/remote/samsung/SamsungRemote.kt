@@ -75,7 +75,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
     private var friendlyName: String? = null
 
     /**
-     * friendlyName is kept, so onShow after a reset still has a name only if connectDevice ran
+     * friendlyName is kept, so onConnected after a reset still has a name only if connectDevice ran
      * first.
      */
     private fun resetParams() {
@@ -117,10 +117,10 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         connector.stopSocket()
     }
 
-    override fun onShow() {
+    override fun onConnected() {
         CrashReporter.reportFabric("reporting connection successful")
         connected = true
-        // Throws if onShow arrives before connectDevice has set friendlyName.
+        // Throws if onConnected arrives before connectDevice has set friendlyName.
         callback?.onDeviceConnected(friendlyName!!)
     }
 
@@ -137,7 +137,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         super.start(context)
     }
 
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: ${device.name} and ip: ${device.ipAddress}")
         // Throws if no listener has been registered before a device is found.
         callback!!.onDeviceFound(ElvoViaItem(this, device))
@@ -166,7 +166,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
 
     // Maps the app's key names to Samsung remote key codes
     override fun pressKey(hexKeyName: String) {
-        // Keys pressed before onShow marks the connection are dropped silently.
+        // Keys pressed before onConnected marks the connection are dropped silently.
         if (!connected) return
         // Unknown names are ignored; "enter" and "select" both send KEY_ENTER, while "back" sends
         // KEY_EXIT and "return" sends KEY_BACK.
@@ -250,7 +250,7 @@ class SamsungRemote: BaseRemote(), RemoteDevice, ConnectionListener {
         registerServices()
     }
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
         CrashReporter.reportFabric("reporting back the search has ended (from the connect sdk)")
         callback?.onSearchFinished()
     }

@@ -19,9 +19,9 @@ class AutoOffTimerTest {
         val calls = mutableListOf<String>()
         val scan = object : AutoOffTimer() {
             override fun onStart(context: Context) { calls.add("start") }
-            override fun onRemoteEvent(remoteDevice: DeviceListItem) {}
+            override fun onDeviceFound(remoteDevice: DeviceListItem) {}
             override fun onStopped() { calls.add("stopped") }
-            override fun onRelease() { calls.add("released") }
+            override fun onSearchFinished() { calls.add("released") }
         }
         scan.start(RuntimeEnvironment.getApplication())
         scan.start(RuntimeEnvironment.getApplication())

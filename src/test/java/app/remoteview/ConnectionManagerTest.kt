@@ -31,10 +31,10 @@ class ConnectionManagerTest {
         override fun getContext(): Context = RuntimeEnvironment.getApplication()
         override fun getRemoteId() = "127.0.0.1"
         override fun setDialogActions(dialogActions: DialogActions) { events.add("dialog") }
-        override fun onRemoteEvent(remoteDeviceId: DeviceListItem) {}
+        override fun onDeviceFound(remoteDeviceId: DeviceListItem) {}
         override fun onDisconnected() { events.add("closed") }
-        override fun onShow() { events.add("connected") }
-        override fun onRelease() {}
+        override fun onConnected() { events.add("connected") }
+        override fun onSearchFinished() {}
         override fun onConnectionFailed(errorCode: Int?, errorMessage: String?) { events.add("failed") }
     }
 

@@ -114,10 +114,10 @@ class LanScannerTest {
         val connector = SkyConnector(object : ConnectionListener {
             override fun getContext(): Context? = null
             override fun getRemoteId(): String = "127.0.0.1"
-            override fun onRemoteEvent(remoteDeviceId: DeviceListItem) {}
+            override fun onDeviceFound(remoteDeviceId: DeviceListItem) {}
             override fun onDisconnected() {}
-            override fun onShow() { shown++ }
-            override fun onRelease() {}
+            override fun onConnected() { shown++ }
+            override fun onSearchFinished() {}
             override fun onConnectionFailed(errorCode: Int?, errorMessage: String?) { failed++ }
         })
         connector.connectNext() // nothing answers on 49160 or 5900 yet

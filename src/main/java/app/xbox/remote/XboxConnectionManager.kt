@@ -171,7 +171,7 @@ internal class XboxConnectionManager(private val callback: ConnectionListener) :
 
     override fun onSessionOpened() {
         connected = true
-        callback.onShow()
+        callback.onConnected()
     }
 
     fun pressButton(keyCode: Int) {

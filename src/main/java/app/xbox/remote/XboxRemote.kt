@@ -30,7 +30,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
         val oldDeviceIp = SharedPrefs.getInstance().getString(XboxPrefsKeys.lastDeviceIpKey())
         // A saved device is offered only when both its name and address were stored.
         if (hasSavedDevice(oldDeviceName, oldDeviceIp)) {
-            onRemoteEvent(ManualDeviceItem(oldDeviceName, oldDeviceIp))
+            onDeviceFound(ManualDeviceItem(oldDeviceName, oldDeviceIp))
         }
         super.start(context)
     }
@@ -82,7 +82,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
         }
     }
 
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         // Throws if no listener was registered before a device is reported.
         callback!!.onDeviceFound(ElvoViaItem(this, device))
     }
@@ -146,7 +146,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
     fun stop2() {
     }
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
         callback?.onSearchFinished()
     }
 
@@ -184,7 +184,7 @@ class XboxRemote(): BaseRemote(), RemoteDevice, ConnectionListener {
         refreshAdapter()
     }
 
-    override fun onShow() {
+    override fun onConnected() {
         connected = true
 
         callback?.onDeviceConnected(deviceName!!)

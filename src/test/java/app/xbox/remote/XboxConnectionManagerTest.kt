@@ -51,10 +51,10 @@ class XboxConnectionManagerTest {
         var shown = 0
         val manager = XboxConnectionManager(object : ConnectionListener {
             override fun getContext(): Context = RuntimeEnvironment.getApplication()
-            override fun onRemoteEvent(remoteDeviceId: DeviceListItem) {}
+            override fun onDeviceFound(remoteDeviceId: DeviceListItem) {}
             override fun onDisconnected() {}
-            override fun onShow() { shown++ }
-            override fun onRelease() {}
+            override fun onConnected() { shown++ }
+            override fun onSearchFinished() {}
             override fun onConnectionFailed(errorCode: Int?, errorMessage: String?) {}
         })
         // The phone binds the console's port number locally too; on one loopback host the console

@@ -79,7 +79,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
 
     }
 
-    override fun onRelease() {
+    override fun onSearchFinished() {
 
         CrashReporter.reportFabric("reporting back the search has ended (apple search adapter)")
         callback?.onSearchFinished()
@@ -190,7 +190,7 @@ class AppleTvAdapter : AppleTvSearch(), RemoteDevice, AppleTvLogin.LoginCallback
     }
 
 
-    override fun onRemoteEvent(device: DeviceListItem) {
+    override fun onDeviceFound(device: DeviceListItem) {
         CrashReporter.reportFabric("report back found device: ${device.name} and ip: ${device.ipAddress}")
         // Throws if a device is found before registerListener has stored a callback.
         callback!!.onDeviceFound(

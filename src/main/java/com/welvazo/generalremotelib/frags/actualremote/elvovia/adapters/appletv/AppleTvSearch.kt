@@ -179,7 +179,7 @@ abstract class AppleTvSearch : AutoOffTimer() {
             // Throws if the service has no DvTy property.
             if (deviceType.contains("AppleTV")) {
                 Log.d("kadmo appletv search", "Going on with resolve")
-                mainHandler.post { onRemoteEvent(createDevice(serviceInfo)) }
+                mainHandler.post { onDeviceFound(createDevice(serviceInfo)) }
             }
         }
 
